@@ -1,0 +1,87 @@
+package account.info;
+
+import android.app.Dialog;
+
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.bean.BaseApiResult;
+import com.calmelin.ytj.ui.settings.SettingsActivity;
+
+import dispatch.CoroutineScope;
+
+import checks.Preconditions;
+
+import common.Unit;
+
+import coroutines.Continuation;
+
+import suspending.BaseSuspendLambda;
+
+import functions.SuspendLambda;
+
+import app.dialog.PrivacyDialog;
+
+import helper.AppHelper;
+
+import session.UserSession;
+
+/**
+ * Handles the server's answer to the account deletion request on the settings screen.
+ */
+public final class LogoutSuspendLambda extends BaseSuspendLambda implements SuspendLambda {
+    private final SettingsActivity activity;
+    private final BaseApiResult result;
+
+    public LogoutSuspendLambda(SettingsActivity activity, BaseApiResult baseApiResult, Continuation continuation) {
+        super(continuation);
+        this.activity = activity;
+        this.result = baseApiResult;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each call copies the captured activity and result into a new instance; obj is not used.
+        return new LogoutSuspendLambda(this.activity, this.result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LogoutSuspendLambda logoutSuspendLambda = (LogoutSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so invoke runs it at once and always returns Unit.
+        logoutSuspendLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure from the previous step is rethrown before any UI is touched.
+        Preconditions.throwOnFailure(obj);
+        SettingsActivity settingsActivity = this.activity;
+        Dialog dialog = settingsActivity.loadingDialog;
+        // The loading dialog is null if it was never created.
+        if (dialog != null) {
+            dialog.hide();
+        }
+        BaseApiResult baseApiResult = this.result;
+        // Code 0 is success; any other code only reports the server message.
+        if (baseApiResult.getCode() == 0) {
+            UserSession userSession = AppHelper.getUserSession();
+            if (userSession != null) {
+                userSession.logout();
+            }
+            settingsActivity.updateAccountViews();
+            PrivacyDialog confirmDialog = settingsActivity.ensureConfirmDialog();
+            String string = settingsActivity.getString(R.string.tip);
+            Preconditions.checkNotNullExpressionValue(string, "getString(R.string.tip)");
+            confirmDialog.setTitleAndContent(string, "注销成功");
+            // The success dialog has no buttons and cannot be cancelled.
+            confirmDialog.setButtonsVisible(false);
+            confirmDialog.setCancelable(false);
+            confirmDialog.actionListener = new AccountDialogCallback(settingsActivity, 0);
+        } else {
+            // A null message is shown as the text "null".
+            settingsActivity.showMessageDialog("注销失败：" + baseApiResult.getMsg());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import util.Preconditions;
+
+import helper.AppHelper;
+
+public final class PolicyLinkSpan extends ClickableSpan {
+  public final int action;
+  public final PrivacyDialog dialog;
+
+  public PolicyLinkSpan(PrivacyDialog privacyDialog, int i) {
+    this.action = i;
+    this.dialog = privacyDialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Action 0 opens the privacy policy and any other value the user agreement, matching the spans
+    // set in setupPrivacyText.
+    int i = this.action;
+    PrivacyDialog privacyDialog = this.dialog;
+    switch (i) {
+      case 0:
+        // view must be non-null; the check throws before anything opens.
+        Preconditions.checkNotNullParameter(view, "widget");
+        Context context = privacyDialog.getContext();
+        Preconditions.checkNotNullExpressionValue(context, "context");
+        AppHelper.openPrivacyPolicy(context);
+        return;
+      default:
+        Preconditions.checkNotNullParameter(view, "widget");
+        Context context2 = privacyDialog.getContext();
+        Preconditions.checkNotNullExpressionValue(context2, "context");
+        AppHelper.openUserAgreement(context2);
+        return;
+    }
+  }
+}

@@ -1,0 +1,232 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.b4_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.calmelin.ytj.R;
+
+import dispatch.CommonUtils;
+
+import strings.StringUtils;
+
+import util.Preconditions;
+
+import helper.AppHelper;
+
+/**
+ * Built in one of two layouts chosen by type. binding holds a different type for each, so methods
+ * that cast it only work on the matching dialog.
+ */
+public final class PrivacyDialog extends Dialog {
+  public static final int defaultIndex=0;
+  /**
+   * Always true for the base dialog. For the privacy tip it starts false; the first refusal sets
+   * it, switching the texts and making the next refusal final.
+   */
+  public boolean isSecondConfirm;
+  public final Object binding;
+  /**
+   * Must be a DialogActionListener for the base dialog and a DialogCallback for the privacy tip,
+   * because each click handler casts it.
+   */
+  public Object listener;
+  public PrivacyDialog(Context context,int type) {
+    super(context);
+    Preconditions.checkNotNullParameter(context, "context");
+
+    // Type 1 shows the privacy tip, any other type the base dialog
+    if(type!=1){
+      this.isSecondConfirm = true;
+      LayoutInflater inflater = LayoutInflater.from(context);
+      int layoutId = R.layout.dialog_base;
+      View root = inflater.inflate(layoutId, null, false);
+      int viewId = R.id.button_divider;
+      // Each required view is looked up in turn and viewId tracks the current one, so the
+      // exception below names the first missing view.
+      View buttonDivider = CommonUtils.findChildViewById(root, viewId);
+      if (buttonDivider != null) {
+        viewId = R.id.divider;
+        View divider = CommonUtils.findChildViewById(root, viewId);
+        if (divider != null) {
+          viewId = R.id.tv_cancel;
+          TextView cancelView = (TextView) CommonUtils.findChildViewById(root, viewId);
+          if (cancelView != null) {
+            viewId = R.id.tv_confirm;
+            TextView confirmView = (TextView) CommonUtils.findChildViewById(root, viewId);
+            if (confirmView != null) {
+              viewId = R.id.tv_content;
+              TextView contentText = (TextView) CommonUtils.findChildViewById(root, viewId);
+              if (contentText != null) {
+                viewId = R.id.tv_title;
+                TextView titleText = (TextView) CommonUtils.findChildViewById(root, viewId);
+                if (titleText != null) {
+                  b4_2 baseBinding = new b4_2((ConstraintLayout) root, buttonDivider, divider, cancelView, confirmView, contentText, titleText);
+                  this.binding = baseBinding;
+                  setContentView(baseBinding.a());
+                  Window window = getWindow();
+                  WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+                  if (attributes != null) {
+                    // Width is 85% of the screen, e.g. 918 px on a 1080 px screen.
+                    attributes.width = (int) (AppHelper.getScreenWidth(context) * 0.85f);
+                    Window window2 = getWindow();
+                    if (window2 != null) {
+                      window2.setAttributes(attributes);
+                    }
+                  }
+                  Window window3 = getWindow();
+                  if (window3 != null) {
+                    window3.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
+                  }
+                  cancelView.setOnClickListener(new DialogButtonListener(this, 0));
+                  confirmView.setOnClickListener(new DialogButtonListener(this, 1));
+                  return;
+                }
+              }
+            }
+          }
+        }
+      }
+      // Reached only when one of the required views is absent from the layout.
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
+    }
+    LayoutInflater tipInflater = LayoutInflater.from(context);
+    int tipLayoutId = R.layout.dialog_privacy_tip;
+    View tipRoot = tipInflater.inflate(tipLayoutId, null, false);
+    int tipViewId = R.id.btn_agree;
+    AppCompatTextView agreeView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+    if (agreeView != null) {
+      tipViewId = R.id.btn_disagree;
+      AppCompatTextView disagreeView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+      if (disagreeView != null) {
+        tipViewId = R.id.content;
+        AppCompatTextView tipContentView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+        if (tipContentView != null) {
+          tipViewId = R.id.tv_title;
+          AppCompatTextView tipTitleView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+          if (tipTitleView != null) {
+            androidx.fragment.app.f_2 tipBinding = new androidx.fragment.app.f_2((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
+            this.binding = tipBinding;
+            setContentView(tipBinding.b());
+            Window window4 = getWindow();
+            WindowManager.LayoutParams attributes2 = window4 != null ? window4.getAttributes() : null;
+            if (attributes2 != null) {
+              attributes2.width = (int) (AppHelper.getScreenWidth(context) * 0.85f);
+              Window window5 = getWindow();
+              if (window5 != null) {
+                window5.setAttributes(attributes2);
+              }
+            }
+            Window window6 = getWindow();
+            if (window6 != null) {
+              window6.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
+            }
+            ((AppCompatTextView) tipBinding.e).setMovementMethod(LinkMovementMethod.getInstance());
+            // Back and outside touches cannot close the tip, so the user has to answer through its
+            // buttons.
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            // Runs after binding is assigned, because it casts binding and writes into it.
+            setupPrivacyText();
+            ((AppCompatTextView) tipBinding.c).setOnClickListener(new PrivacyDialogClickListener(this, 0));
+            ((AppCompatTextView) tipBinding.d).setOnClickListener(new PrivacyDialogClickListener(this, 1));
+            return;
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(tipRoot.getResources().getResourceName(tipViewId)));
+
+  }
+
+  /**
+   * Base dialog only; on the privacy tip the binding cast throws ClassCastException.
+   */
+  public final void setTitle(String title) {
+    ((TextView) ((b4_2) this.binding).f).setText(title);
+  }
+
+  public final void setTitleAndContent(String title, String content) {
+    Preconditions.checkNotNullParameter(content, "content");
+    setTitleAndContentWithHtml(title, content, false);
+  }
+
+  /**
+   * Base dialog only. With html set, both strings go through Html.fromHtml; otherwise they are
+   * shown as plain text.
+   */
+  public final void setTitleAndContentWithHtml(String title, String content, boolean html) {
+    Preconditions.checkNotNullParameter(content, "content");
+    Object obj = this.binding;
+    if (!html) {
+      b4_2 baseBinding = (b4_2) obj;
+      ((TextView) baseBinding.h).setText(title);
+      ((TextView) baseBinding.g).setText(content);
+      return;
+    }
+    b4_2 htmlBinding = (b4_2) obj;
+    ((TextView) htmlBinding.h).setText(Html.fromHtml(title, 0));
+    ((TextView) htmlBinding.g).setText(Html.fromHtml(content, 0));
+  }
+
+  /**
+   * Base dialog only. Uses VISIBLE (0) or GONE (8), so hidden views take no layout space.
+   */
+  public final void setButtonsVisible(boolean visible) {
+    Object obj = this.binding;
+    if (visible) {
+      b4_2 baseBinding = (b4_2) obj;
+      ((TextView) baseBinding.d).setVisibility(0);
+      ((View) baseBinding.c).setVisibility(0);
+      return;
+    }
+    b4_2 hiddenBinding = (b4_2) obj;
+    ((TextView) hiddenBinding.d).setVisibility(8);
+    ((View) hiddenBinding.c).setVisibility(8);
+  }
+
+  /**
+   * Privacy tip only. The texts depend on isSecondConfirm, so they are rebuilt whenever that flag
+   * changes.
+   */
+  public final void setupPrivacyText() {
+    String tip;
+    if (this.isSecondConfirm) {
+      tip = getContext().getString(R.string.privacy_tip_second_confirm, getContext().getString(R.string.app_name));
+    } else {
+      tip = getContext().getString(R.string.privacy_tip, getContext().getString(R.string.app_name));
+    }
+    Preconditions.checkNotNullExpressionValue(tip, "if (isSecondConfirm) {\n \u2026ring.app_name))\n        }");
+    if (this.isSecondConfirm) {
+      androidx.fragment.app.f_2 tipBinding = (androidx.fragment.app.f_2) this.binding;
+      ((AppCompatTextView) tipBinding.c).setText("同意并继续");
+      ((AppCompatTextView) tipBinding.d).setText("放弃使用");
+      ((AppCompatTextView) tipBinding.f).setText("温馨提示");
+    } else {
+      androidx.fragment.app.f_2 firstBinding = (androidx.fragment.app.f_2) this.binding;
+      ((AppCompatTextView) firstBinding.c).setText("同意");
+      ((AppCompatTextView) firstBinding.d).setText("不同意");
+      ((AppCompatTextView) firstBinding.f).setText("个人信息保护指引");
+    }
+    SpannableString spannableString = new SpannableString(tip);
+    // Both markers are 6 characters long, hence the +6 span ends. Each must appear in the string
+    // resource, because a missing one gives -1 and setSpan throws.
+    int privacyStart = StringUtils.indexOf(tip, "《隐私政策》", false, 6);
+    int agreementStart = StringUtils.indexOf(tip, "《用户协议》", false, 6);
+    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text at either end does not join the link.
+    spannableString.setSpan(new PolicyLinkSpan(this, 0), privacyStart, privacyStart + 6, 33);
+    spannableString.setSpan(new PolicyLinkSpan(this, 1), agreementStart, agreementStart + 6, 33);
+    ((AppCompatTextView) ((androidx.fragment.app.f_2) this.binding).e).setText(spannableString);
+  }
+}

@@ -1,0 +1,38 @@
+package app.http;
+
+import java.io.IOException;
+
+import okio.BufferedSink;
+
+public final class ByteArrayRequestBody extends RequestBody {
+    public final MediaTypeInfo mediaType;
+    public final byte[] content;
+    public final int offset;
+    public final int length;
+
+    /**
+     * i is the byte count written. offset is always 0, so i must not exceed bytes.length.
+     */
+    public ByteArrayRequestBody(int i, MediaTypeInfo mediaType, byte[] bytes) {
+        this.mediaType = mediaType;
+        this.length = i;
+        this.content = bytes;
+        offset = 0;
+    }
+
+    @Override
+    public final long contentLength() {
+        return (long) length;
+    }
+
+    @Override
+    public final MediaTypeInfo contentType() {
+        return this.mediaType;
+    }
+
+    @Override
+    public final void writeTo(BufferedSink bufferedSink) throws IOException {
+        // Writes the same range on every call, so the body can be written more than once.
+        bufferedSink.write(content, offset, length);
+    }
+}

@@ -1,0 +1,18 @@
+package app.media;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+
+public interface ContentClip {
+
+	Uri getLinkUri();
+
+	Uri getContentUri();
+
+	Object getSource();
+
+	ClipDescription getDescription();
+
+	void releasePermission();
+
+}

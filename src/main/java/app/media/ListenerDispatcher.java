@@ -1,0 +1,192 @@
+package app.media;
+
+import android.view.Display;
+
+import androidx.fragment.app.c0_2;
+import androidx.media3.common.Metadata;
+import androidx.swiperefreshlayout.widget.j_2;
+
+import app.picselect.PicSelectFragment;
+import app.video.VideoSaveFragment;
+
+import codec.CodecDescriptor;
+import codec.CodecLookup;
+import codec.CodecScorer;
+
+import display.DisplayListener;
+
+import events.ErrorListener;
+
+import extractor.AudioStreamInfo;
+import extractor.TimeConverter;
+
+import java.util.List;
+
+import player.MediaInfo;
+import player.PlayerError;
+import player.PlayerEventListener;
+import player.PlayerItem;
+import player.TrackGroups;
+
+import playback.PlayerHolder;
+
+import text.CueBundle;
+
+import ui.base.BaseActivity;
+
+import util.ListenerEvent;
+import util.Logger;
+import util.ValueConsumer;
+import util.Values;
+
+import video.FrameReleaseTimer;
+
+/**
+ * kind picks how value is read. Each interface method assumes the value type that matches the kind
+ * it is called for.
+ */
+public final class ListenerDispatcher implements ListenerEvent,
+        ValueConsumer,
+        CodecScorer, TimeConverter,
+        DisplayListener,
+        com.google.android.material.navigation.k_2,
+        j_2,
+        androidx.activity.result.a_2 {
+
+    public final int kind;
+    public final Object value;
+
+    public ListenerDispatcher(int i, Object value) {
+        this.kind = i;
+        this.value = value;
+    }
+
+    @Override
+    public long toTargetTime(long positionUs) {
+        AudioStreamInfo window = (AudioStreamInfo) value;
+        // This converts microseconds to a sample index. For example, 500000 µs at 44100 Hz gives
+        // 22050, then it is clamped to 0..totalSamples-1.
+        final long unwrappedUs = positionUs * window.sampleRate / 1000000L;
+        return Values.clamp(unwrappedUs, 0L, window.totalSamples - 1L);
+    }
+
+    @Override
+    public void accept(Object listener) {
+        Exception exception = (Exception) value;
+        ((ErrorListener) listener).onError(exception);
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        // Kinds 1 to 7 select the event. Any other kind is treated as a track-group change.
+        switch (kind) {
+            case 1:
+                PlayerItem item = (PlayerItem) value;
+                PlayerEventListener listener1 = (PlayerEventListener) listener;
+                listener1.onItemChanged(item);
+                break;
+            case 2:
+                MediaInfo volume = (MediaInfo) value;
+                PlayerEventListener listener2 = (PlayerEventListener) listener;
+                listener2.onMediaInfoChanged(volume);
+                break;
+            case 3:
+                List list = (List) value;
+                ((PlayerEventListener) listener).onCues(list);
+                break;
+            case 4:
+                PlayerHolder playbackParameters = (PlayerHolder) value;
+                ((PlayerEventListener) listener).onMediaInfoChanged(playbackParameters.player.mediaInfo);
+                break;
+            case 5:
+                Metadata metadata = (Metadata) value;
+                ((PlayerEventListener) listener).onMetadata(metadata);
+                break;
+            case 6:
+                CueBundle cueGroup = (CueBundle) value;
+                ((PlayerEventListener) listener).onCueBundle(cueGroup);
+                break;
+            case 7:
+                PlayerError playerError = (PlayerError) value;
+                ((PlayerEventListener) listener).onPlayerError(playerError);
+                break;
+            default:
+                TrackGroups tracks = (TrackGroups) value;
+                ((PlayerEventListener) listener).onTrackGroupsChanged(tracks);
+                break;
+        }
+    }
+
+    @Override
+    public int score(Object listener) {
+        androidx.media3.common.b_2 item = (androidx.media3.common.b_2) value;
+        CodecDescriptor container = (CodecDescriptor) listener;
+        String mimeType = container.mimeType;
+        // the codec must handle the format's MIME type (or its alternative) and the format itself
+        boolean mimeMatches = mimeType.equals(item.l)
+                || mimeType.equals(CodecLookup.getAlternativeMimeType(item));
+        // Returns 1 only when both the MIME type and the format are supported, and 0 otherwise.
+        return mimeMatches && container.supportsFormat(item, false) ? 1 : 0;
+    }
+
+    @Override
+    public void e(Object value) {
+        BaseActivity activity;
+        // Kind 18 handles the picture-save permission result. Any other kind handles video save.
+        // true proceeds with saving.
+        switch (kind) {
+            case 18:
+                PicSelectFragment fragment = (PicSelectFragment) this.value;
+                Boolean flag = (Boolean) value;
+                if (flag) {
+                    fragment.uploadSelected();
+                } else {
+                    c0_2 savedActivity = fragment.f();
+                    if (savedActivity instanceof BaseActivity) {
+                        activity = (BaseActivity) savedActivity;
+                    } else {
+                        activity = null;
+                    }
+                    // On denial, the message is shown only if the host activity is a BaseActivity.
+                    // Otherwise nothing happens.
+                    if (activity != null) {
+                        activity.showMessageDialog("请授予权限才能保存图片到相册");
+                    }
+                }
+                break;
+            default:
+                VideoSaveFragment fragment1 = (VideoSaveFragment) this.value;
+                Boolean flag1 = (Boolean) value;
+                if (flag1) {
+                    fragment1.saveVideo(false);
+                } else {
+                    c0_2 savedActivity1 = fragment1.f();
+                    if (savedActivity1 instanceof BaseActivity) {
+                        activity = (BaseActivity) savedActivity1;
+                    } else {
+                        activity = null;
+                    }
+                    if (activity != null) {
+                        activity.showMessageDialog("请授予权限才能保存视频到相册");
+                    }
+                }
+                break;
+        }
+    }
+
+    public void updateRefreshRate(Display display) {
+        FrameReleaseTimer withRefreshRate = (FrameReleaseTimer) value;
+        if (display != null) {
+            // For example, 60 Hz gives 16666666 ns per vsync, and the offset of 80% is 13333333
+            // ns.
+            withRefreshRate.vsyncDurationNs = (long) (1E09 / display.getRefreshRate());
+            withRefreshRate.vsyncOffsetNs = withRefreshRate.vsyncDurationNs * 80 / 100;
+        } else {
+            Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+            // With no display, both fields get the same fixed value, Long.MIN_VALUE + 1, instead
+            // of rate-based ones.
+            withRefreshRate.vsyncDurationNs = -9223372036854775807L;
+            withRefreshRate.vsyncOffsetNs = -9223372036854775807L;
+        }
+    }
+}

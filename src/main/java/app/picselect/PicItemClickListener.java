@@ -1,0 +1,42 @@
+package app.picselect;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.f1_2;
+
+import com.calmelin.ytj.bean.PicModel;
+
+import checks.Preconditions;
+
+/**
+ * Toggles selection for one grid item and has the adapter refresh it.
+ */
+public final class PicItemClickListener implements View.OnClickListener {
+    public final PicModel model;
+    public final PicGridAdapter adapter;
+    public final PicViewHolder holder;
+
+    public PicItemClickListener(PicModel picModel, PicGridAdapter picGridAdapter, PicViewHolder picViewHolder) {
+        this.model = picModel;
+        this.adapter = picGridAdapter;
+        this.holder = picViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PicModel model = this.model;
+        Preconditions.checkNotNullParameter(model, "$model");
+        f0_2 adapter = this.adapter;
+        Preconditions.checkNotNullParameter(adapter, "$adapter");
+        f1_2 holder = this.holder;
+        Preconditions.checkNotNullParameter(holder, "this$0");
+        // The flag changes in the shared model first, so the rebind triggered next shows the new
+        // state.
+        model.setSelected(!model.isSelected());
+        // The position comes from the holder at click time, not from bind time, so it stays right
+        // after reuse.
+        int position = holder.c();
+        adapter.a.c(position);
+    }
+}

@@ -1,0 +1,43 @@
+package app.result
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.TextUtils
+import android.util.Patterns
+import com.calmelin.ytj.BaseApplication
+import com.calmelin.ytj.ui.result.ResultActivity
+import dialog.ClipDialogCallback
+import java.util.regex.Matcher
+
+internal suspend fun ResultActivity.checkClipboardUrl() {
+    // Suspension point before the clipboard is read
+    k4.h_2.v()
+    // Text stays null when there is no clipboard service, no primary clip, no items, or the first
+    // item has no text.
+    var text: String? = null
+    val m = this.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+    if (m?.hasPrimaryClip() == true) {
+        if (m.primaryClip!!.itemCount > 0) {
+            text = m.primaryClip!!.getItemAt(0).text?.toString()
+        }
+    }
+    if (!TextUtils.isEmpty(text)) {
+        // Only the first URL match decides whether to continue. The full clipboard text is what
+        // gets compared and stored.
+        val matcher: Matcher = Patterns.WEB_URL.matcher(text ?: "")
+        val url = if (matcher.find()) matcher.group() else null
+        if (!TextUtils.isEmpty(url)) {
+            // Text equal to the stored appChannel or to deviceModel shows no dialog.
+            if (TextUtils.equals(text, BaseApplication.appChannel)) {
+                return
+            }
+            if (TextUtils.equals(text, BaseApplication.deviceModel)) {
+                return
+            }
+            // Stored before the dialog is shown, so the same clipboard text is skipped on the next
+            // check.
+            BaseApplication.appChannel = text
+            showClipDialog(text!!, ClipDialogCallback(this, text, 1))
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.result;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.w_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.calmelin.ytj.bean.EventInfo;
+import com.calmelin.ytj.bean.HistoryModel;
+import com.calmelin.ytj.bean.ParseResultModel;
+import com.calmelin.ytj.ui.result.ResultActivity;
+
+import java.util.ArrayList;
+
+import helper.AppHelper;
+import l4.y0_2;
+import session.UserSession;
+import x5.l_2;
+
+/**
+ * One observer serves three streams, picked by kind at construction. Every branch returns the same
+ * unit value, so the result carries nothing.
+ */
+public final class ResultObserver extends y5.e_2 implements l_2 {
+    public final int kind;
+    public final ResultActivity this$0;
+
+    public ResultObserver(ResultActivity resultActivity, int i) {
+        super(1);
+        this.kind = i;
+        this.this$0 = resultActivity;
+    }
+
+    // kind 0: loading state, 1: event, otherwise: parse result
+    @Override
+    public final Object c(Object obj) {
+        h4.e_2 tab;
+        p5.h_2 unit = p5.h_2.a;
+        ResultActivity resultActivity = this.this$0;
+        switch (this.kind) {
+            case 0:
+                Boolean bool = (Boolean) obj;
+                y0_2.q(bool, "it");
+                if (bool.booleanValue()) {
+                    // True shows the loading dialog. False only hides a dialog that already
+                    // exists, so a false before any true does nothing.
+                    resultActivity.showLoading("解析中...");
+                } else {
+                    Dialog dialog = resultActivity.loadingDialog;
+                    if (dialog != null) {
+                        dialog.hide();
+                    }
+                }
+                return unit;
+            case 1:
+                EventInfo eventInfo = (EventInfo) obj;
+                if (eventInfo != null) {
+                    resultActivity.handleEvent(eventInfo);
+                }
+                return unit;
+            default:
+                ParseResultModel parseResultModel = (ParseResultModel) obj;
+                if (parseResultModel != null) {
+                    // The input URL is added to history only when it is non-empty and a session
+                    // exists. This happens before the tab logic runs.
+                    if (!TextUtils.isEmpty(parseResultModel.getInputUrl())) {
+                        HistoryModel historyModel = new HistoryModel();
+                        historyModel.setContent(parseResultModel.getInputUrl());
+                        UserSession userSession = AppHelper.getUserSession();
+                        if (userSession != null) {
+                            userSession.addHistory(historyModel);
+                        }
+                    }
+                    ArrayList<String> videoUrlList = parseResultModel.getVideoUrlList();
+                    // A null or empty video list means pictures at position 0. A non-empty list
+                    // means videos at position 1.
+                    if (videoUrlList == null || videoUrlList.size() <= 0) {
+                        w_2 activityResultBinding = resultActivity.binding;
+                        if (activityResultBinding == null) {
+                            // If the call above returns, `throw null` raises a
+                            // NullPointerException, so a missing binding never falls through.
+                            y0_2.g0("binding");
+                            throw null;
+                        } else if (((TabLayout) activityResultBinding.e).getSelectedTabPosition() == 0) {
+                            ResultActivity.showPicFragment(resultActivity);
+                        } else {
+                            w_2 activityResultBinding2 = resultActivity.binding;
+                            if (activityResultBinding2 != null) {
+                                TabLayout tabLayout = (TabLayout) activityResultBinding2.e;
+                                if (tabLayout.getTabCount() > 0) {
+                                    // If position 0 is already selected, the fragment is shown
+                                    // directly. Otherwise tab 0 is passed to g, or null when the
+                                    // layout has no tabs.
+                                    tab = (h4.e_2) tabLayout.b.get(0);
+                                } else {
+                                    tab = null;
+                                }
+                                tabLayout.g(tab);
+                            } else {
+                                y0_2.g0("binding");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        w_2 activityResultBinding3 = resultActivity.binding;
+                        if (activityResultBinding3 == null) {
+                            y0_2.g0("binding");
+                            throw null;
+                        } else if (((TabLayout) activityResultBinding3.e).getSelectedTabPosition() == 1) {
+                            ResultActivity.showVideoFragment(resultActivity);
+                        } else {
+                            w_2 activityResultBinding4 = resultActivity.binding;
+                            if (activityResultBinding4 != null) {
+                                TabLayout tabLayout2 = (TabLayout) activityResultBinding4.e;
+                                // The 1 < count guard keeps get(1) in range. With fewer than two
+                                // tabs, null is passed instead.
+                                tabLayout2.g(1 < tabLayout2.getTabCount() ? (h4.e_2) tabLayout2.b.get(1) : null);
+                            } else {
+                                y0_2.g0("binding");
+                                throw null;
+                            }
+                        }
+                    }
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.result;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.c0_2;
+
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.bean.EventInfo;
+import com.calmelin.ytj.bean.UserInfo;
+
+import dispatch.a0_2;
+import dispatch.u_2;
+
+import helper.AppHelper;
+import l4.y0_2;
+import session.UserSession;
+import ui.base.BaseViewModel;
+
+/**
+ * Holds the signed-in user, VIP flag, loading flag and latest parse result for the result screen.
+ */
+public final class UserViewModel extends BaseViewModel {
+    public boolean isVip;
+    public String lastUrl = "";
+    public final c0_2 loading;
+    public final c0_2 parseResult;
+    public int pendingCount;
+    public UserInfo user;
+
+    public UserViewModel() {
+        // parseResult starts as null and loading as false, so observers first see values that lead
+        // to no action.
+        c0_2 mutableLiveData = new c0_2();
+        mutableLiveData.g(null);
+        this.parseResult = mutableLiveData;
+        c0_2 mutableLiveData2 = new c0_2();
+        mutableLiveData2.g(Boolean.FALSE);
+        this.loading = mutableLiveData2;
+    }
+
+    /**
+     * No user means false. Otherwise VIP or a positive bean count is needed; a non-VIP user with 0
+     * beans cannot parse.
+     */
+    public final boolean canParse() {
+        UserInfo userInfo = this.user;
+        if (userInfo == null) {
+            return false;
+        }
+        if (this.isVip || userInfo.getBeanNum() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void parse(String str) {
+        y0_2.r(str, "inputUrl");
+        UserSession userSession = AppHelper.getUserSession();
+        UserInfo userInfo = null;
+        if (userSession != null) {
+            userInfo = userSession.getUserInfo();
+        }
+        // The user comes from the session, not this.user. A missing user or empty token posts
+        // 500204 and leaves loading false.
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getToken())) {
+            postEventInfo(500204, "请先登录！");
+            return;
+        }
+        // Loading goes true before the launch; ParseResultCoroutine sets it back to false.
+        this.loading.g(Boolean.TRUE);
+        com.bumptech.glide.d_2.B(u_2.Y(this), a0_2.b, new ParseRequestCoroutine(str, this, userInfo, null), 2);
+    }
+
+    /**
+     * With no user, a code 0 event is put on events with the dialog flag set, bypassing
+     * postEventInfo.
+     */
+    public final void showVipTip(Context context) {
+        String str;
+        UserInfo userInfo = this.user;
+        if (userInfo == null) {
+            EventInfo eventInfo = new EventInfo();
+            eventInfo.setCode(0);
+            eventInfo.setMsg("登录信息出错，请联系客服");
+            eventInfo.setShowDialogTip(true);
+            this.events.g(eventInfo);
+            return;
+        }
+        // A non-empty expire time picks the expiry tip; otherwise the count tip is used. Both are
+        // formatted with the app name.
+        if (!TextUtils.isEmpty(userInfo.getExpireTime())) {
+            str = context.getString(R.string.buy_vip_tip_expire, context.getString(R.string.app_name));
+        } else {
+            str = context.getString(R.string.buy_vip_tip_count, context.getString(R.string.app_name));
+        }
+        y0_2.q(str, "if (!TextUtils.isEmpty(u…ring.app_name))\n        }");
+        postEventInfo(500600, str);
+    }
+
+    public final void refreshVipStatus() {
+        // Refreshes only for a known user who is not yet VIP, so VIP users trigger no request.
+        if (this.user != null && !this.isVip) {
+            com.bumptech.glide.d_2.B(u_2.Y(this), a0_2.b, new QueryUnionInfo(this, null), 2);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.stream;
+
+import app.maps.IndexedMap;
+
+/**
+ * Caches hashCode. Every mutating override clears the cache before delegating, so the next
+ * hashCode call recomputes it.
+ */
+public final class CachedHashMap extends IndexedMap {
+    public int cachedHash;
+
+    protected CachedHashMap() {
+        super(null);
+    }
+
+    @Override
+    public void clear() {
+        this.cachedHash = 0;
+        super.clear();
+    }
+
+    @Override
+    public int hashCode() {
+        // Zero means not yet computed, so a map whose real hash is 0 is recomputed on every call.
+        if (this.cachedHash == 0) {
+            this.cachedHash = super.hashCode();
+        }
+        return this.cachedHash;
+    }
+
+    @Override
+    public void putAll(IndexedMap indexedMap) {
+        this.cachedHash = 0;
+        super.putAll(indexedMap);
+    }
+
+    @Override
+    public Object removeAt(int index) {
+        this.cachedHash = 0;
+        return super.removeAt(index);
+    }
+
+    @Override
+    public Object setValueAt(int index, Object value) {
+        this.cachedHash = 0;
+        return super.setValueAt(index, value);
+    }
+
+    @Override
+    public Object put(Object key, Object value) {
+        this.cachedHash = 0;
+        return super.put(key, value);
+    }
+}

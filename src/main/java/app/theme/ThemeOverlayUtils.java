@@ -1,0 +1,45 @@
+package app.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.google.android.material.R$attr;
+
+import app.animation.ThemeContextWrapper;
+
+public abstract class ThemeOverlayUtils {
+
+    public static final int[] themeAttrs = {android.R.attr.theme, R$attr.theme};
+    public static final int[] overlayAttrs = {R$attr.materialThemeOverlay};
+
+    /**
+     * Returns the context as is when no materialThemeOverlay resolves or when this exact overlay
+     * is already applied. Otherwise it wraps the context once.
+     */
+    public static Context wrapWithThemeOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray overlayAttributes = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
+        int resourceId = overlayAttributes.getResourceId(0, 0);
+        overlayAttributes.recycle();
+        // Checking the overlay id avoids stacking the same overlay on a context that already
+        // carries it.
+        boolean alreadyWrapped = (context instanceof ThemeContextWrapper) && ((ThemeContextWrapper) context).overlayThemeId == resourceId;
+        if (resourceId == 0 || alreadyWrapped) {
+            return context;
+        }
+        ThemeContextWrapper themeContextWrapper = new ThemeContextWrapper(context, resourceId);
+        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
+        int resourceId2 = themeAttributes.getResourceId(0, 0);
+        int resourceId3 = themeAttributes.getResourceId(1, 0);
+        themeAttributes.recycle();
+        // The android theme attribute wins. The library theme attribute is used only when the
+        // first is unset. Forced so it overrides the overlay's values.
+        if (resourceId2 == 0) {
+            resourceId2 = resourceId3;
+        }
+        if (resourceId2 != 0) {
+            themeContextWrapper.getTheme().applyStyle(resourceId2, true);
+        }
+        return themeContextWrapper;
+    }
+}

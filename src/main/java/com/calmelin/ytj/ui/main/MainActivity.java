@@ -1,0 +1,341 @@
+package com.calmelin.ytj.ui.main;
+
+import ui.base.BaseActivity;
+import ui.base.BaseViewModel;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.b4_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.dialog.PrivacyDialog;
+
+import app.ui.handlers.ActivityViewModelFactory;
+import app.ui.handlers.ConsumerWrapper;
+import app.ui.handlers.StoreOwnerProvider;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.f_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.calmelin.ytj.BaseApplication;
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.bean.UserInfo;
+import com.calmelin.ytj.ui.main.home.HomeFragment;
+
+import mainpage.AgreementSuspendBlock;
+import mainpage.DialogCallback;
+import mainpage.MainObserver;
+import mainpage.MainViewModel;
+import mainpage.StartupLoader;
+import mainpage.UserInfoRequest;
+
+import app.media.ListenerDispatcher;
+
+import dispatch.CommonUtils;
+import dispatch.CoroutineDispatchers;
+
+import clicks.ClickListener;
+
+import checks.Preconditions;
+
+import helper.AppHelper;
+
+import wechat.WxApiHolder;
+import wechat.WxRefreshReceiver;
+
+import session.UserSession;
+
+import reflect.Reflection;
+
+/**
+ * Host for three bottom-navigation tabs, home, history and mine; tab fragments are added once and
+ * then shown or hidden rather than replaced.
+ */
+public final class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT_TAB = 0;
+
+    /**
+     * Tab fragments stay null until first shown or until found by tag after recreation.
+     */
+    public Fragment homeFragment;
+
+    public Fragment historyFragment;
+
+    public Fragment mineFragment;
+
+    public boolean initialized;
+
+    public b4_2 binding;
+
+    public final ViewModelLazy viewModel;
+
+    public MainActivity() {
+        StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this, 2);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreOwnerProvider(this, 3), storeOwnerProvider, new ActivityViewModelFactory(this, 1));
+    }
+
+    @Override
+    public final View getContentView() {
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        // Bind the layout's views; a missing one is reported by its resource name
+        int id = R.id.action_bar;
+        ConstraintLayout actionBar = (ConstraintLayout) CommonUtils.findChildViewById(view, id);
+        if (actionBar != null) {
+            ConstraintLayout root = (ConstraintLayout) view;
+            id = R.id.fragment_container_view;
+            FrameLayout fragmentContainerView = (FrameLayout) CommonUtils.findChildViewById(view, id);
+            if (fragmentContainerView != null) {
+                id = R.id.iv_setting;
+                AppCompatImageView ivSetting = (AppCompatImageView) CommonUtils.findChildViewById(view, id);
+                if (ivSetting != null) {
+                    id = R.id.nav_view;
+                    BottomNavigationView navView = (BottomNavigationView) CommonUtils.findChildViewById(view, id);
+                    if (navView != null) {
+                        id = R.id.tv_title;
+                        AppCompatTextView tvTitle = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                        if (tvTitle != null) {
+                            // The root view is passed twice, once as the binding root and once as
+                            // a field.
+                            this.binding = new b4_2(root, actionBar, root, fragmentContainerView, ivSetting, navView,
+                                    tvTitle, 3);
+                            ConstraintLayout rootLayout = this.binding.a();
+                            Preconditions.checkNotNullExpressionValue(rootLayout, "binding.root");
+                            return rootLayout;
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Does nothing while privacy consent is pending. Otherwise it returns only for a session that
+     * exists but is not logged in; with no session, or a logged-in one, the startup loader runs.
+     */
+    public final void loadUserStatus() {
+        UserSession userSession = AppHelper.getUserSession();
+        boolean isEmpty = false;
+        if (userSession != null && userSession.privacyPending) {
+            isEmpty = true;
+        }
+        if (isEmpty) {
+            return;
+        }
+        UserSession userSession2 = AppHelper.getUserSession();
+        if ((userSession2 == null || userSession2.loggedIn) ? false : true) {
+            return;
+        }
+        d_2.B(f_2.m(this.d), null, new StartupLoader(this, null), 3);
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) this.viewModel.a();
+    }
+
+    /**
+     * Creates the API with the app id from resources, registers the app, then listens for the
+     * refresh broadcast so registration can be repeated.
+     */
+    public final void registerWeChatApi() {
+        WxApiHolder wxApiHolder = AppHelper.getWxApiHolder();
+        if (wxApiHolder != null) {
+            String string = getString(R.string.wx_app_id);
+            Preconditions.checkNotNullExpressionValue(string, "context.getString(R.string.wx_app_id)");
+            // The third argument turns on the SDK's signature check.
+            wxApiHolder.api = WXAPIFactory.createWXAPI(this, string, true);
+        }
+        WxApiHolder wxApiHolder2 = AppHelper.getWxApiHolder();
+        if (wxApiHolder2 != null) {
+            String string2 = getString(R.string.wx_app_id);
+            Preconditions.checkNotNullExpressionValue(string2, "context.getString(R.string.wx_app_id)");
+            IWXAPI iwxapi = wxApiHolder2.api;
+            if (iwxapi != null) {
+                iwxapi.registerApp(string2);
+            }
+            // From API 33 the flag 2 (Context.RECEIVER_EXPORTED) is passed explicitly, as the
+            // broadcast comes from another app; older releases have no flags overload.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(new WxRefreshReceiver(wxApiHolder2, string2, 0), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+            } else {
+                registerReceiver(new WxRefreshReceiver(wxApiHolder2, string2, 1), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            }
+        }
+    }
+
+    /**
+     * Adds home under the tag "home" on first use and shows it afterwards, hides history and mine
+     * if they were added, sets the title to the app name and hides the settings icon (8 is
+     * View.GONE).
+     */
+    public final void showHomeFragment() {
+        if (this.homeFragment == null) {
+            this.homeFragment = new HomeFragment();
+        }
+        FragmentManager fragmentManager = v();
+        fragmentManager.getClass();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        Fragment home = this.homeFragment;
+        Preconditions.checkNotNull(home);
+        if (!home.q()) {
+            int i = R.id.fragment_container_view;
+            Fragment home2 = this.homeFragment;
+            Preconditions.checkNotNull(home2);
+            // The tag must match the lookup in onCreate, or a recreated activity adds a second
+            // home fragment.
+            transaction.e(i, home2, "home", 1);
+        } else {
+            Fragment home3 = this.homeFragment;
+            Preconditions.checkNotNull(home3);
+            transaction.i(home3);
+        }
+        Fragment history = this.historyFragment;
+        if (history != null && history.q()) {
+            Fragment history2 = this.historyFragment;
+            Preconditions.checkNotNull(history2);
+            transaction.g(history2);
+        }
+        Fragment mine = this.mineFragment;
+        if (mine != null && mine.q()) {
+            Fragment mine2 = this.mineFragment;
+            Preconditions.checkNotNull(mine2);
+            transaction.g(mine2);
+        }
+        transaction.d(false);
+        ((AppCompatTextView)this.binding.h).setText(R.string.app_name);
+        ((AppCompatImageView)this.binding.f).setVisibility(8);
+    }
+
+    /**
+     * Runs only when the session holds user info; the request runs on the IO dispatcher in the
+     * view model's scope.
+     */
+    public final void loadUserInfo() {
+        UserInfo userInfo;
+        UserSession userSession = AppHelper.getUserSession();
+        if (userSession != null) {
+            userInfo = userSession.getUserInfo();
+        } else {
+            userInfo = null;
+        }
+        if (userInfo != null) {
+            MainViewModel mainViewModel = getViewModel();
+            d_2.B(CommonUtils.viewModelScope(mainViewModel), CoroutineDispatchers.IO, new UserInfoRequest(userInfo, mainViewModel, null), 2);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Log.d("MainActivity", "onCreate: ");
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) this.binding.g;
+        ((MainViewModel) this.viewModel.a()).buglySecret = getString(R.string.bugly_secret);
+        Resources resources = getResources();
+        ((MainViewModel) this.viewModel.a()).userType = resources.getInteger(R.integer.user_type);
+        // After recreation the fragment manager restores the tab fragments itself, so they are
+        // found by the tags used when adding them instead of being created again.
+        if (this.homeFragment == null) {
+            this.homeFragment = v().D("home");
+        }
+        if (this.historyFragment == null) {
+            this.historyFragment = v().D("history");
+        }
+        if (this.mineFragment == null) {
+            this.mineFragment = v().D("mine");
+        }
+
+        if (bundle != null) {
+            // Saved index: 0 selects home, 1 history, any other value mine; with no saved state
+            // home is shown directly.
+            int i = bundle.getInt("bottom_nav_index", 0);
+            if (i == 0) {
+                ((BottomNavigationView)this.binding.g).setSelectedItemId(R.id.navigation_home);
+            } else if (i != 1) {
+                ((BottomNavigationView)this.binding.g).setSelectedItemId(R.id.navigation_mine);
+            } else {
+                ((BottomNavigationView)this.binding.g).setSelectedItemId(R.id.navigation_history);
+            }
+        } else {
+            showHomeFragment();
+        }
+        bottomNavigationView.setOnItemSelectedListener(new ListenerDispatcher(16, this));
+        BaseViewModel baseViewModel = getViewModel();
+        MainObserver mainObserver = new MainObserver(this, 0);
+        ConsumerWrapper consumerWrapper = new ConsumerWrapper(mainObserver, 1);
+        baseViewModel.eventLiveData.observe(this, consumerWrapper);
+        MainViewModel mainViewModel = getViewModel();
+        MainObserver mainObserver2 = new MainObserver(this, 1);
+        ConsumerWrapper consumerWrapper2 = new ConsumerWrapper(mainObserver2, 1);
+        mainViewModel.statusLiveData.observe(this, consumerWrapper2);
+        ((AppCompatImageView)this.binding.f).setOnClickListener(new ClickListener(6, this));
+        UserSession userSession = AppHelper.getUserSession();
+        // While privacy consent is pending, the status and user-info loads, WeChat registration
+        // and the agreement request are not started here.
+        if (userSession != null && userSession.privacyPending) {
+            PrivacyDialog privacyDialog = new PrivacyDialog(this, 1);
+            privacyDialog.listener = new DialogCallback(this);
+            privacyDialog.show();
+        } else {
+            loadUserStatus();
+            loadUserInfo();
+            registerWeChatApi();
+            MainViewModel mainViewModel2 = getViewModel();
+            // The request runs on the IO dispatcher within the view model's scope.
+            d_2.B(CommonUtils.viewModelScope(mainViewModel2), CoroutineDispatchers.IO, new AgreementSuspendBlock(201, mainViewModel2, null), 2);
+        }
+        MainViewModel mainViewModel3 = getViewModel();
+        MainObserver mainObserver3 = new MainObserver(this, 2);
+        ConsumerWrapper consumerWrapper3 = new ConsumerWrapper(mainObserver3, 1);
+        mainViewModel3.resultLiveData.observe(this, consumerWrapper3);
+        getWindow().setNavigationBarColor(getColor(R.color.white));
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        Preconditions.checkNotNullParameter(bundle, "outState");
+        // Tab index: 0 home, 1 history, 2 mine
+        int i;
+        if (((BottomNavigationView)this.binding.g).getSelectedItemId() == R.id.navigation_history) {
+            i = 1;
+        } else {
+            // Any other selected item is saved as 0, so it restores to home.
+            i = ((BottomNavigationView)this.binding.g).getSelectedItemId() == R.id.navigation_mine ? 2 : 0;
+        }
+        bundle.putInt("bottom_nav_index", i);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final void onStart() {
+        // Refreshes only when the application is a BaseApplication with refreshOnStart set; on the
+        // first start this repeats the loads already made in onCreate.
+        Application application = getApplication();
+        BaseApplication baseApplication = application instanceof BaseApplication ? (BaseApplication) application : null;
+        boolean shouldRefresh = false;
+        if (baseApplication != null && baseApplication.refreshOnStart) {
+            shouldRefresh = true;
+        }
+        if (shouldRefresh) {
+            loadUserInfo();
+            loadUserStatus();
+        }
+        super.onStart();
+    }
+}

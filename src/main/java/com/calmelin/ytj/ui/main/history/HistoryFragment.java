@@ -1,0 +1,224 @@
+package com.calmelin.ytj.ui.main.history;
+
+import ui.base.BaseFragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.b4_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.g1_2;
+import androidx.lifecycle.v0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f0_2;
+
+import app.ui.handlers.ConsumerWrapper;
+import app.ui.handlers.ResultHandler;
+
+import com.calmelin.ytj.R;
+
+import d5.MainViewModel;
+
+import e5.AdapterHolder;
+import e5.ItemClickListener;
+import e5.ViewModelFactory;
+
+import dispatch.ViewUtils;
+
+import java.util.ArrayList;
+
+import k2.ClickListener;
+
+import l4.Preconditions;
+
+import p4.AppHelper;
+
+import y4.UserSession;
+
+import y5.KClassFactory;
+
+/**
+ * Shows the session's history as a list with a clear button, or an empty-state image and tip when
+ * there is no history.
+ */
+public final class HistoryFragment extends BaseFragment {
+
+    public static final int DEFAULT_ZERO = 0;
+
+    public final v0_2 viewModel = com.bumptech.glide.e_2.n(this, KClassFactory.forClass(
+            MainViewModel.class),
+            new g1_2(1, this),
+            new ViewModelFactory(this, 0),
+            new g1_2(2, this)
+    );
+    /**
+     * Replaced on every refreshHistory call with the session's list, or null when there is no
+     * session.
+     */
+    public ArrayList history;
+
+    public b4_2 binding;
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("HistoryFragment", "onCreateView: ");
+
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+        // id is reassigned before each lookup, so if a lookup returns null, the exception below
+        // names that exact view. Lookups stop at the first missing one.
+        int id = R.id.clear_history;
+        AppCompatButton clearButton = (AppCompatButton) ViewUtils.findChildViewById(view, id);
+        if (clearButton != null) {
+            id = R.id.guide_line;
+            Guideline guideLine = (Guideline) ViewUtils.findChildViewById(view, id);
+            if (guideLine != null) {
+                id = R.id.iv_empty;
+                ImageView emptyImage = (ImageView) ViewUtils.findChildViewById(view, id);
+                if (emptyImage != null) {
+                    id = R.id.rv_history;
+                    RecyclerView historyList = (RecyclerView) ViewUtils.findChildViewById(view, id);
+                    if (historyList != null) {
+                        id = R.id.tv_desc;
+                        AppCompatTextView descText = (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                        if (descText != null) {
+                            id = R.id.tv_tip;
+                            TextView tipText = (TextView) ViewUtils.findChildViewById(view, id);
+                            if (tipText != null) {
+                                // All later setup reads the views through this stored binding, so
+                                // it must be assigned before anything else touches it.
+                                binding = new b4_2((ConstraintLayout) view, clearButton, guideLine, emptyImage,
+                                        historyList, descText, tipText, 5);
+                                ConstraintLayout rootView = binding.a();
+                                b4_2 bindings = this.binding;
+                                Preconditions.checkNotNull(bindings);
+                                RecyclerView rvHistory = (RecyclerView) bindings.g;
+                                N();
+
+                                rvHistory.setLayoutManager(new LinearLayoutManager(1));
+                                // 订阅 MainViewModel 的 LiveData
+                                MainViewModel mainViewModel = (MainViewModel) viewModel.a();
+                                f1_2 n = this.n();
+                                ResultHandler consumer = new ResultHandler(1, this);
+                                ConsumerWrapper observer = new ConsumerWrapper(consumer, 2);
+                                mainViewModel.result.e(n, observer);
+                                b4_2 bindings1 = this.binding;
+                                Preconditions.checkNotNull(bindings1);
+                                AppCompatButton clearHistory = (AppCompatButton) bindings1.c;
+                                clearHistory.setOnClickListener(new ClickListener(7, this));
+
+                                return rootView;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent from the inflated layout. At that point id
+        // still holds the missing view's ID.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void F() {
+        C = true;
+        refreshHistory();
+    }
+
+    /**
+     * Rebuilds the screen from the current session's history. Binding must be non-null, so this
+     * can only run while the view exists.
+     */
+    public final void refreshHistory() {
+        UserSession session = AppHelper.getSession();
+
+        history = session != null ? session.getHistory() : null;
+
+        b4_2 bindings = this.binding;
+        Preconditions.checkNotNull(bindings);
+        RecyclerView recyclerView = (RecyclerView) bindings.g;
+        f0_2 adapter = recyclerView.getAdapter();
+
+        // The adapter is created only on the first refresh. Later refreshes reuse it and only send
+        // a change notification. On this first pass history must be non-null, so having no session
+        // fails the check below.
+        if (adapter == null) {
+            ArrayList list = this.history;
+            Preconditions.checkNotNull(list);
+            AdapterHolder adapterHolder = new AdapterHolder(list);
+            adapter = adapterHolder;
+            // 设置Adapter
+            b4_2 binding = this.binding;
+            Preconditions.checkNotNull(binding);
+            ((RecyclerView) binding.g).setAdapter(adapter);
+            // 设置Item点击监听
+            ItemClickListener clickListener = new ItemClickListener(this);
+            adapterHolder.onItemClickListener = clickListener;
+        }
+
+        // Only a non-null, empty list counts as empty. A null list leaves historyEmpty false, so
+        // the list branch is shown.
+        ArrayList list = this.history;
+        boolean historyEmpty = false;
+        if (list != null) {
+            boolean empty = list.isEmpty();
+            if (empty) historyEmpty = true;
+        }
+
+        // The two branches mirror each other. Either the clear button and list are visible, or the
+        // tip text and image are, never both pairs.
+        if (historyEmpty) {
+            // 历史记录为空时只显示空提示
+            b4_2 binding1 = this.binding;
+            Preconditions.checkNotNull(binding1);
+            ((AppCompatButton) binding1.c).setVisibility(View.GONE);
+            b4_2 binding1out = this.binding;
+            Preconditions.checkNotNull(binding1out);
+            ((RecyclerView) binding1out.g).setVisibility(View.GONE);
+            b4_2 binding2 = this.binding;
+            Preconditions.checkNotNull(binding2);
+            ((TextView) binding2.d).setVisibility(View.VISIBLE);
+            b4_2 binding3 = this.binding;
+            Preconditions.checkNotNull(binding3);
+            ((ImageView) binding3.f).setVisibility(View.VISIBLE);
+
+        } else {
+            // 有历史记录时显示RecyclerView
+            b4_2 binding2 = this.binding;
+            Preconditions.checkNotNull(binding2);
+            ((AppCompatButton) binding2.c).setVisibility(View.VISIBLE);
+            b4_2 binding6 = this.binding;
+            Preconditions.checkNotNull(binding6);
+            ((RecyclerView) binding6.g).setVisibility(View.VISIBLE);
+            b4_2 binding4 = this.binding;
+            Preconditions.checkNotNull(binding4);
+            ((TextView) binding4.d).setVisibility(View.GONE);
+            b4_2 binding5 = this.binding;
+            Preconditions.checkNotNull(binding5);
+            ((ImageView) binding5.f).setVisibility(View.GONE);
+        }
+        // 通知列表数据已变化
+        adapter.a.b();
+    }
+
+    /**
+     * After this, refreshHistory and any other reader of binding fail their null checks until the
+     * views are created again.
+     */
+    @Override
+    public final void A() {
+        C = true;
+        this.binding = null;
+    }
+
+}

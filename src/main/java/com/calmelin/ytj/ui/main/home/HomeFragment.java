@@ -1,0 +1,301 @@
+package com.calmelin.ytj.ui.main.home;
+
+import ui.base.BaseFragment;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.s2_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.g1_2;
+import androidx.lifecycle.v0_2;
+
+import app.ui.handlers.ConsumerWrapper;
+import app.ui.handlers.ResultHandler;
+
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.ui.customviews.ProgressTextView;
+
+import d5.MainViewModel;
+
+import e5.ViewModelFactory;
+
+import f5.ClickListener;
+import f5.ClickListener2;
+import f5.TextWatcherListener;
+
+import dispatch.ViewUtils;
+
+import l4.Preconditions;
+
+import p4.AppHelper;
+
+import u.i_2;
+import u.p_2;
+
+import x4.HomeBinding;
+
+import y5.KClassFactory;
+
+/**
+ * Screen with the input box, the parse and paste buttons, and three link rows that share one
+ * trailing arrow icon.
+ */
+public final class HomeFragment extends BaseFragment {
+
+    public static final int DEFAULT_ZERO = 0;
+    public HomeBinding binding;
+
+    public final v0_2 viewModel = com.bumptech.glide.e_2.n(this,
+            KClassFactory.forClass(MainViewModel.class),
+            new g1_2(3, this),
+            new ViewModelFactory(this, 1),
+            new g1_2(4, this)
+    );
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) this.viewModel.a();
+    }
+
+    /**
+     * After this, updateButtonLabels and every other binding reader fail their null checks until
+     * the views are created again.
+     */
+    @Override
+    public final void A() {
+        C = true;
+        this.binding = null;
+    }
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("HomeFragment", "onCreateView: ");
+
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        // id always holds the view currently being looked up, so the exception at the end names
+        // the first one missing from the layout.
+        int id = R.id.btn_parse;
+        LinearLayout parseButton = (LinearLayout) ViewUtils.findChildViewById(view, id);
+        if (parseButton != null) {
+            id = R.id.btn_paste;
+            TextView pasteButton = (TextView) ViewUtils.findChildViewById(view, id);
+            if (pasteButton != null) {
+                id = R.id.edit_text;
+                AppCompatEditText editTextView = (AppCompatEditText) ViewUtils.findChildViewById(view, id);
+                if (editTextView != null) {
+                    id = R.id.header;
+                    ConstraintLayout header = (ConstraintLayout) ViewUtils.findChildViewById(view, id);
+                    if (header != null) {
+                        id = R.id.tv_course;
+                        AppCompatTextView courseView = (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                        if (courseView != null) {
+                            id = R.id.tv_parse;
+                            ProgressTextView parseView = (ProgressTextView) ViewUtils.findChildViewById(view, id);
+                            if (parseView != null) {
+                                id = R.id.tv_question;
+                                AppCompatTextView questionView =
+                                        (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                                if (questionView != null) {
+                                    id = R.id.tv_wechat;
+                                    AppCompatTextView wechatView =
+                                            (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                                    if (wechatView != null) {
+                                        // The layout root must be a ScrollView, otherwise this
+                                        // cast throws.
+                                        ScrollView rootView = (ScrollView) view;
+                                        binding = new HomeBinding(rootView, parseButton, pasteButton, editTextView,
+                                                header, courseView, parseView, questionView, wechatView);
+                                        HomeBinding binding0 = this.binding;
+                                        Preconditions.checkNotNull(binding0);
+                                        AppCompatEditText editText = (AppCompatEditText) binding0.editText;
+                                        editText.addTextChangedListener(new s2_2(2, this));
+
+                                        HomeBinding binding6 = this.binding;
+                                        Preconditions.checkNotNull(binding6);
+                                        ProgressTextView tvParse = binding6.tvParse;
+                                        MainViewModel viewModel = getViewModel();
+                                        f1_2 n = n();
+                                        TextWatcherListener loadingHandler = new TextWatcherListener(tvParse, 0, this);
+                                        ConsumerWrapper observer = new ConsumerWrapper(loadingHandler, 3);
+                                        viewModel.loading.e(n, observer);
+                                        MainViewModel observe = getViewModel();
+                                        f1_2 n1 = this.n();
+                                        ResultHandler inputHandler = new ResultHandler(2, editText);
+                                        ConsumerWrapper observer1 = new ConsumerWrapper(inputHandler, 3);
+                                        observe.inputText.e(n1, observer1);
+
+                                        HomeBinding binding3 = this.binding;
+                                        Preconditions.checkNotNull(binding3);
+                                        TextView btnPaste = binding3.btnPaste;
+                                        btnPaste.setOnClickListener(new ClickListener(this, editText, 0));
+
+                                        HomeBinding binding2 = this.binding;
+                                        Preconditions.checkNotNull(binding2);
+                                        LinearLayout btnParse = (LinearLayout) binding2.btnParse;
+                                        btnParse.setOnClickListener(new ClickListener(this, editText, 1));
+                                        HomeBinding binding1 = this.binding;
+                                        Preconditions.checkNotNull(binding1);
+                                        AppCompatTextView tvCourse = (AppCompatTextView) binding1.tvCourse;
+                                        tvCourse.setOnClickListener(new ClickListener2(this, 0));
+                                        HomeBinding binding4 = this.binding;
+                                        Preconditions.checkNotNull(binding4);
+                                        AppCompatTextView tvQuestion = (AppCompatTextView) binding4.tvQuestion;
+                                        tvQuestion.setOnClickListener(new ClickListener2(this, 1));
+                                        HomeBinding binding5 = this.binding;
+                                        Preconditions.checkNotNull(binding5);
+                                        AppCompatTextView tvWechat1 = (AppCompatTextView) binding5.tvWechat;
+                                        tvWechat1.setOnClickListener(new ClickListener2(this, 2));
+                                        Resources resources = this.l();
+                                        int arrow = R.drawable.arrow;
+                                        ThreadLocal temp = p_2.a;
+                                        Drawable drawable = i_2.a(resources, arrow, null);
+                                        // setCompoundDrawables draws with the drawable's own
+                                        // bounds, unlike the intrinsic-bounds variant. Without
+                                        // this, the arrow would have empty bounds and not appear.
+                                        // Width and height use the same 32 dp, so the icon stays
+                                        // square. If the resource fails to load, the null drawable
+                                        // simply clears the end icon on all three rows.
+                                        if (drawable != null) {
+                                            drawable.setBounds(0, 0, AppHelper.dpToPx(32.0F, this.N()),
+                                                    AppHelper.dpToPx(32.0F, this.N()));
+                                        }
+                                        // The same Drawable instance goes on all three rows, so
+                                        // any later change to its bounds affects every row.
+                                        HomeBinding binding7 = this.binding;
+                                        Preconditions.checkNotNull(binding7);
+                                        AppCompatTextView tvWechat = (AppCompatTextView) binding7.tvWechat;
+                                        tvWechat.setCompoundDrawables(null, null, drawable, null);
+                                        HomeBinding binding8 = this.binding;
+                                        Preconditions.checkNotNull(binding8);
+                                        AppCompatTextView tvCourse1 = (AppCompatTextView) binding8.tvCourse;
+                                        tvCourse1.setCompoundDrawables(null, null, drawable, null);
+                                        HomeBinding binding9 = this.binding;
+                                        Preconditions.checkNotNull(binding9);
+                                        AppCompatTextView tvQuestion1 = (AppCompatTextView) binding9.tvQuestion;
+                                        tvQuestion1.setCompoundDrawables(null, null, drawable, null);
+                                        return rootView;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent. id names the first missing one.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Returns the text of the first clip item only. Returns null when there is no context, no
+     * ClipboardManager, no primary clip, no items, or when the first item has no text, for example
+     * a URI-only clip.
+     */
+    public final String readClipboardText() {
+        Context context = this.i();
+        ClipboardManager clipboardManager = null;
+
+        Object systemService;
+        if (context != null) {
+            systemService = context.getSystemService("clipboard");
+        } else {
+            systemService = null;
+        }
+
+        // instanceof is also false for null, so a missing service falls through to the null
+        // return.
+        if (systemService instanceof ClipboardManager) {
+            clipboardManager = (ClipboardManager) systemService;
+        } else {
+            clipboardManager = null;
+        }
+        if (clipboardManager == null) {
+            return null;
+        }
+        String clipboardText = null;
+        if (clipboardManager.hasPrimaryClip()) {
+            ClipData clipData = clipboardManager.getPrimaryClip();
+            Preconditions.checkNotNull(clipData);
+            if (clipData.getItemCount() > 0) {
+                ClipData clipData1 = clipboardManager.getPrimaryClip();
+                Preconditions.checkNotNull(clipData1);
+                ClipData.Item item = clipData1.getItemAt(0);
+                CharSequence text = item.getText();
+                if (text != null) {
+                    clipboardText = text.toString();
+                }
+            }
+        }
+        return clipboardText;
+    }
+
+    /**
+     * Recomputes both button labels from the input text and the loading flag alone. The only
+     * effect is setText, so it can be re-run at any time while binding is non-null.
+     */
+    public static final void updateButtonLabels(HomeFragment fragment) {
+        // 获取编辑框输入的内容
+        HomeBinding binding = fragment.binding;
+        Preconditions.checkNotNull(binding);
+        String inputText = String.valueOf(((AppCompatEditText) binding.editText).getText());
+
+        // 根据解析状态更新按钮文本
+        if (Preconditions.areEqual(fragment.getViewModel().loading.d(), Boolean.TRUE)) {
+            HomeBinding binding2 = fragment.binding;
+            Preconditions.checkNotNull(binding2);
+            ProgressTextView progressTextView = binding2.tvParse;
+            String label = fragment.m(R.string.parsing);
+            progressTextView.setText(label);
+        } else {
+            // Empty input offers paste-and-parse. Any text, even a single space, offers parse
+            // alone, because isEmpty does not trim.
+            if (TextUtils.isEmpty(inputText)) {
+                HomeBinding binding3 = fragment.binding;
+                Preconditions.checkNotNull(binding3);
+                ProgressTextView tvParse = binding3.tvParse;
+                String label1 = fragment.m(R.string.paste_and_parse);
+                tvParse.setText(label1);
+            } else {
+                HomeBinding binding2 = fragment.binding;
+                Preconditions.checkNotNull(binding2);
+                ProgressTextView tvParse1 = binding2.tvParse;
+               String label = fragment.m(R.string.parse);
+                tvParse1.setText(label);
+            }
+        }
+
+        // 根据编辑框内容更新 btnPaste 按钮文本
+        if (TextUtils.isEmpty(inputText)) {
+
+            HomeBinding binding2 = fragment.binding;
+            Preconditions.checkNotNull(binding2);
+            TextView btnPaste = binding2.btnPaste;
+            String label = fragment.m(R.string.paste);
+            btnPaste.setText(label);
+        } else {
+            HomeBinding binding2 = fragment.binding;
+            Preconditions.checkNotNull(binding2);
+            TextView btnPaste = binding2.btnPaste;
+            String label = fragment.m(R.string.clear_text);
+            btnPaste.setText(label);
+        }
+
+
+    }
+}

@@ -1,0 +1,207 @@
+package com.calmelin.ytj.ui.result
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.w_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.commit
+import com.google.android.material.tabs.TabLayout
+import com.calmelin.ytj.R
+import app.picselect.PicSelectFragment
+import app.result.ClipboardUrlCheck
+import app.result.FetchUserInfo
+import app.result.ResultObserver
+import app.result.UserViewModel
+import com.calmelin.ytj.app.tab.TabSelectionHandler
+import app.ui.handlers.ConsumerWrapper
+import app.video.VideoSaveFragment
+import com.calmelin.ytj.bean.ParseResultModel
+import ui.base.ToolbarActivity
+import com.calmelin.ytj.ui.listener.ClickListener
+import com.calmelin.ytj.util.AppHelper
+import dispatch.a0_2
+import dispatch.u_2
+
+class ResultActivity : ToolbarActivity() {
+    private val viewModel: UserViewModel by viewModels()
+    private var videoFragment: Fragment? = null
+    private var picFragment: Fragment? = null
+    private var descFragment: Fragment? = null
+
+    companion object {
+        @JvmField
+        val INITIAL_TAB = 0
+
+        /**
+         * Creates the fragment once and reuses it. It is added with tag "pic" only the first time,
+         * and later calls just show it.
+         */
+        @JvmStatic
+        fun showPicFragment(activity: ResultActivity) {
+            if (activity.picFragment == null) {
+                activity.picFragment = PicSelectFragment()
+            }
+            // Add, show and hide run in one transaction, so when it commits only the picked
+            // fragment is visible.
+            activity.v().commit {
+                activity.picFragment!!.let {
+                    // Adding an already added fragment throws IllegalStateException, so an added
+                    // one is shown instead.
+                    if (!it.isAdded) {
+                        add(R.id.fragment_container_view, it, "pic")
+                    } else {
+                        show(it)
+                    }
+                }
+                // Fragments never added have nothing to hide.
+                activity.videoFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+                activity.descFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+            }
+        }
+
+        /**
+         * Mirrors showPicFragment with tag "video".
+         */
+        @JvmStatic
+        fun showVideoFragment(activity: ResultActivity) {
+            if (activity.videoFragment == null) {
+                activity.videoFragment = VideoSaveFragment()
+            }
+            activity.v().commit {
+                activity.videoFragment!!.let {
+                    if (!it.isAdded) {
+                        add(R.id.fragment_container_view, it, "video")
+                    } else {
+                        show(it)
+                    }
+                }
+                activity.picFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+                activity.descFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    private lateinit var binding: w_2
+    override val contentView: View
+        get() {
+            // Inflated with no parent, so the root's layout params from XML are not applied.
+            val view = layoutInflater.inflate(R.layout.activity_result, null, false)
+            // id of the view currently looked up, reported if it is missing
+            var id = R.id.et_result
+            val editText = u_2.F(view, id) as AppCompatEditText?
+            if (editText != null) {
+                id = R.id.fragment_container_view
+                val containerView = u_2.F(view, id) as FragmentContainerView?
+                if (containerView != null) {
+                    id = R.id.input_container
+                    val inputContainer = u_2.F(view, id) as LinearLayoutCompat?
+                    if (inputContainer != null) {
+                        id = R.id.tab_layout
+                        val tabLayout = u_2.F(view, id) as TabLayout?
+                        if (tabLayout != null) {
+                            id = R.id.tv_parse
+                            val parseView = u_2.F(view, id) as AppCompatTextView?
+                            if (parseView != null) {
+                                // Throws ClassCastException if the layout root is not a
+                                // ConstraintLayout.
+                                val root = view as ConstraintLayout
+                                // binding is assigned only here, and onCreate reads it after
+                                // super.onCreate.
+                                binding = w_2(root, editText, containerView, inputContainer, tabLayout, parseView)
+                                return root
+                            }
+                        }
+                    }
+                }
+            }
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing "result" extra throws here, because null cannot be cast to the non-null type.
+        val result: ParseResultModel =
+            intent.getSerializableExtra("result") as ParseResultModel
+        //设置输入的Url
+        val inputUrl = intent.getStringExtra("inputUrl")
+        (binding.b as AppCompatEditText).setText(inputUrl)
+        val session = AppHelper.f()
+        val info = session?.c()
+        viewModel.user = info
+        // isVip is false whenever there is no session or no user info.
+        viewModel.isVip = info != null && info.isVip()
+        viewModel.buglySecret = getString(R.string.bugly_secret)
+        viewModel.userType = resources.getInteger(R.integer.user_type)
+        viewModel.loading.e(this, ConsumerWrapper(ResultObserver(this, 0), 5))
+        //处理图片、视频等Fragment
+        if (picFragment == null) {
+            // These tags match the ones passed to add in showPicFragment and showVideoFragment.
+            picFragment = v().D("pic")
+        }
+        if (videoFragment == null) {
+            videoFragment = v().D("video")
+        }
+        if (descFragment == null) {
+            descFragment = v().D("desc")
+        }
+        viewModel.eventLiveData.e(this, ConsumerWrapper(ResultObserver(this, 1), 5))
+        // Registered before the intent's result is passed to parseResult below.
+        viewModel.parseResult.e(this, ConsumerWrapper(ResultObserver(this, 2), 5))
+        (binding.e as TabLayout).addOnTabSelectedListener(TabSelectionHandler(this))
+
+        (binding.f as AppCompatTextView).setOnClickListener(ClickListener(8, this))
+
+
+        // 结果
+        viewModel.parseResult.g(result)
+        window.navigationBarColor = getColor(R.color.white)
+
+
+    }
+
+
+    override fun onRestart() {
+        super.onRestart()
+        Log.d("ResultActivity", "onRestart: ")
+        val session = AppHelper.f()
+        // Runs the clipboard check when there is no session, or when session.c is true.
+        if (session == null || session.c) {
+            // launch the clipboard check in the lifecycle scope
+            com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, ClipboardUrlCheck(this, null), 3)
+        }
+        //获取用户信息
+        val userViewModel = viewModel
+        val user = userViewModel.user
+        // User info is refetched only when onCreate set a user.
+        if (user != null) {
+            com.bumptech.glide.d_2.B(u_2.Y(userViewModel), a0_2.b, FetchUserInfo(user, userViewModel, null), 2)
+        }
+    }
+
+}

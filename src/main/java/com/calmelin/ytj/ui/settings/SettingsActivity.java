@@ -1,0 +1,186 @@
+package com.calmelin.ytj.ui.settings;
+
+import ui.base.ToolbarActivity;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.bean.UserInfo;
+
+import viewbinding.ActivitySettingsBinding;
+
+import dispatch.CommonUtils;
+
+import account.info.SettingsItemClickListener;
+import account.info.SettingsSwitchListener;
+
+import u.i_2;
+import u.p_2;
+
+import helper.AppHelper;
+
+import account.UserSession;
+
+/**
+ * Settings screen. The binding is created in getContentView, and onCreate reads it right after
+ * super.onCreate returns. It must therefore be assigned by then, or the first access throws.
+ */
+public final class SettingsActivity extends ToolbarActivity {
+
+    public ActivitySettingsBinding binding;
+
+    @Override
+    public final View getContentView() {
+        // The view is inflated with no parent and without attaching; the base activity decides
+        // where the returned view goes.
+        View view =
+                getLayoutInflater().inflate(R.layout.activity_settings, null, false);
+        // As in the fragment, id is updated before each check so the final exception names the
+        // first missing view.
+        int id = R.id.switch_clip;
+        SwitchMaterial switchAutoClip = CommonUtils.findChildViewById(view, id);
+        if (switchAutoClip != null) {
+            id = R.id.switch_save;
+            SwitchMaterial switchAutoDownload = CommonUtils.findChildViewById(view, id);
+            if (switchAutoDownload != null) {
+                id = R.id.tv_about;
+                AppCompatTextView tvAbout = CommonUtils.findChildViewById(view, id);
+                if (tvAbout != null) {
+                    id = R.id.tv_acc_can;
+                    AppCompatTextView tvAccCan = CommonUtils.findChildViewById(view, id);
+                    if (tvAccCan != null) {
+                        id = R.id.tv_auto_clip;
+                        AppCompatTextView tvAutoClip = CommonUtils.findChildViewById(view, id);
+                        if (tvAutoClip != null) {
+                            id = R.id.tv_auto_clip_desc;
+                            AppCompatTextView tvAutoClipDesc = CommonUtils.findChildViewById(view, id);
+                            if (tvAutoClipDesc != null) {
+                                id = R.id.tv_auto_save;
+                                AppCompatTextView tvAutoDownload = CommonUtils.findChildViewById(view, id);
+                                if (tvAutoDownload != null) {
+                                    id = R.id.tv_auto_save_desc;
+                                    AppCompatTextView tvAutoDownloadDesc = CommonUtils.findChildViewById(view, id);
+                                    if (tvAutoDownloadDesc != null) {
+                                        id = R.id.tv_privacy;
+                                        AppCompatTextView tvPrivacy = CommonUtils.findChildViewById(view, id);
+                                        if (tvPrivacy != null) {
+                                            id = R.id.tv_sign_out;
+                                            AppCompatTextView tvSignOut = CommonUtils.findChildViewById(view, id);
+                                            if (tvSignOut != null) {
+                                                id = R.id.tv_user_agreement;
+                                                AppCompatTextView tvUserAgreement = CommonUtils.findChildViewById(view, id);
+                                                if (tvUserAgreement != null) {
+                                                    // The layout root must be a LinearLayoutCompat. Any
+                                                    // other root type fails this cast.
+                                                    binding = new ActivitySettingsBinding((LinearLayoutCompat) view, switchAutoClip, switchAutoDownload, tvAbout, tvAccCan, tvAutoClip, tvAutoClipDesc, tvAutoDownload, tvAutoDownloadDesc, tvPrivacy, tvSignOut, tvUserAgreement);
+                                                    LinearLayoutCompat root = (LinearLayoutCompat) binding.root;
+                                                    return root;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null. id holds that view's ID.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Sign out and account cancellation are shown only when a session with a user exists. A
+     * missing session hides both.
+     */
+    public final void updateAccountViews() {
+        UserSession session = AppHelper.getSession();
+        UserInfo userInfo = null;
+        if (session != null)
+            userInfo = session.getUserInfo();
+        if (userInfo == null) {
+            ActivitySettingsBinding binding = this.binding;
+            ((AppCompatTextView) binding.tvSignOut).setVisibility(View.GONE);
+            ActivitySettingsBinding binding2 = this.binding;
+            ((AppCompatTextView) binding2.tvAccCan).setVisibility(View.GONE);
+        } else {
+            ActivitySettingsBinding binding3 = this.binding;
+            ((AppCompatTextView) binding3.tvSignOut).setVisibility(View.VISIBLE);
+            ActivitySettingsBinding binding4 = this.binding;
+            ((AppCompatTextView) binding4.tvAccCan).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateAccountViews();
+        ActivitySettingsBinding binding = this.binding;
+        SettingsItemClickListener clickListener = new SettingsItemClickListener(this, 0);
+        ((AppCompatTextView) binding.tvSignOut).setOnClickListener(clickListener);
+        ActivitySettingsBinding binding2 = this.binding;
+        SettingsItemClickListener listener = new SettingsItemClickListener(this, 1);
+        ((AppCompatTextView) binding2.tvAbout).setOnClickListener(listener);
+        // Both switches default to off when there is no session.
+        boolean saveEn = false;
+        UserSession session = AppHelper.getSession();
+        if (session != null)
+            saveEn = session.saveEnabled;
+        boolean clipEn = false;
+        UserSession session2 = AppHelper.getSession();
+        if (session2 != null)
+            clipEn = session2.clipEnabled;
+        // Checked states are set before the listeners are attached. Setting them afterwards would
+        // fire the listeners for the initial values as if the user had toggled them.
+        ActivitySettingsBinding binding3 = this.binding;
+        ((SwitchMaterial) binding3.switchClip).setChecked(clipEn);
+        ActivitySettingsBinding binding4 = this.binding;
+        ((SwitchMaterial) binding4.switchSave).setChecked(saveEn);
+        ActivitySettingsBinding binding5 = this.binding;
+        ((SwitchMaterial) binding5.switchSave).setOnCheckedChangeListener(new SettingsSwitchListener(0));
+        ActivitySettingsBinding binding6 = this.binding;
+        ((SwitchMaterial) binding6.switchClip).setOnCheckedChangeListener(new SettingsSwitchListener(1));
+        // 箭头图标
+        Resources res = getResources();
+        ThreadLocal threadLocal = p_2.a;
+        int id = R.drawable.arrow;
+        // arrow may be null. Then no bounds are set, and the three rows get no end drawable.
+        Drawable arrow = i_2.a(res, id, null);
+        if (arrow != null) {
+            // setCompoundDrawables draws nothing unless bounds are set, so the arrow is sized to a
+            // 32dp square first.
+            arrow.setBounds(
+                    0, 0,
+                    AppHelper.dpToPx(32, this),
+                    AppHelper.dpToPx(32, this)
+            );
+        }
+        // The same Drawable instance is shared by all three rows.
+        ActivitySettingsBinding binding7 = this.binding;
+        ((AppCompatTextView) binding7.tvAbout).setCompoundDrawables(null, null, arrow, null);
+        ActivitySettingsBinding binding8 = this.binding;
+        ((AppCompatTextView) binding8.tvPrivacy).setCompoundDrawables(null, null, arrow, null);
+        ActivitySettingsBinding binding9 = this.binding;
+        ((AppCompatTextView) binding9.tvUserAgreement).setCompoundDrawables(null, null, arrow, null);
+        ActivitySettingsBinding binding10 = this.binding;
+        // Each row gets its own SettingsItemClickListener, and the second argument differs for
+        // each one (0 to 4).
+        SettingsItemClickListener privacyListener = new SettingsItemClickListener(this, 2);
+        ((AppCompatTextView) binding10.tvPrivacy).setOnClickListener(privacyListener);
+        ActivitySettingsBinding binding11 = this.binding;
+        SettingsItemClickListener agreementListener = new SettingsItemClickListener(this, 3);
+        ((AppCompatTextView) binding11.tvUserAgreement).setOnClickListener(agreementListener);
+        ActivitySettingsBinding binding12 = this.binding;
+        SettingsItemClickListener accountCancelListener = new SettingsItemClickListener(this, 4);
+        ((AppCompatTextView) binding12.tvAccCan).setOnClickListener(accountCancelListener);
+    }
+}

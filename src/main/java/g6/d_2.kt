@@ -1,0 +1,27 @@
+@file:JvmName("d_2")
+
+package g6
+
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+
+// Null when the handler for the main looper cannot be created
+private val mainHandlerContext: c_2? = runCatching {
+    c_2(a(Looper.getMainLooper()))
+}.getOrNull()
+
+/**
+ * Calls Handler.createAsync through reflection; a failed lookup or invoke throws, which
+ * mainHandlerContext turns into null.
+ */
+fun a(looper: Looper): Handler =
+    Handler::class.java
+        .getDeclaredMethod("createAsync", Looper::class.java)
+        .invoke(null, looper) as Handler
+
+/**
+ * Volatile, so a value written on one thread is seen by readers on other threads.
+ */
+@Volatile
+private var choreographer: Choreographer? = null
