@@ -12,7 +12,7 @@ import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.UserInfo;
 import com.calmelin.ytj.ui.settings.SettingsActivity;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -88,7 +88,7 @@ public final class AccountDialogCallback implements DialogActionListener {
                         // answer.
                         activity.showLoading("注销中...");
                         x_2 lifecycle = activity.d;
-                        Preconditions.checkNotNullExpressionValue(lifecycle, "lifecycle");
+                        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                         com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, new LaunchAccountInfoCoroutine(userInfo, activity, null), 3);
                     }
                 }

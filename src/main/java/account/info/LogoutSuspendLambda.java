@@ -8,7 +8,8 @@ import com.calmelin.ytj.ui.settings.SettingsActivity;
 
 import dispatch.CoroutineScope;
 
-import checks.Preconditions;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.Unit;
 
@@ -55,7 +56,7 @@ public final class LogoutSuspendLambda extends BaseSuspendLambda implements Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failure from the previous step is rethrown before any UI is touched.
-        Preconditions.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SettingsActivity settingsActivity = this.activity;
         Dialog dialog = settingsActivity.loadingDialog;
         // The loading dialog is null if it was never created.
@@ -72,7 +73,7 @@ public final class LogoutSuspendLambda extends BaseSuspendLambda implements Susp
             settingsActivity.updateAccountViews();
             PrivacyDialog confirmDialog = settingsActivity.ensureConfirmDialog();
             String string = settingsActivity.getString(R.string.tip);
-            Preconditions.checkNotNullExpressionValue(string, "getString(R.string.tip)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tip)");
             confirmDialog.setTitleAndContent(string, "注销成功");
             // The success dialog has no buttons and cannot be cancelled.
             confirmDialog.setButtonsVisible(false);

@@ -12,7 +12,7 @@ import com.calmelin.ytj.ui.about.AboutActivity;
 import com.calmelin.ytj.ui.settings.SettingsActivity;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -38,7 +38,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             case 0: {
                 SettingsActivity activity = this.activity;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The logout happens only after confirming, through AccountDialogCallback type 1.
                 activity.showDialogWithCallback("提示", "确定退出登录？", true, new AccountDialogCallback(activity, 1));
                 break;
@@ -46,14 +46,14 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             case 1: {
                 SettingsActivity activity = this.activity;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 break;
             }
             case 2: {
                 SettingsActivity activity = this.activity;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int defaultValue = WebViewActivity.DEFAULT_VALUE;
                 AppHelper.openUserAgreement(activity);
                 break;
@@ -61,7 +61,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             case 3: {
                 SettingsActivity activity = this.activity;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int defaultValue = WebViewActivity.DEFAULT_VALUE;
                 AppHelper.openPrivacyPolicy(activity);
                 break;
@@ -69,7 +69,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             default: {
                 SettingsActivity activity = this.activity;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrivacyDialog privacyDialog = new PrivacyDialog(activity, 0);
                 // Touching outside does not close this warning, so only its buttons end it.
                 privacyDialog.setCanceledOnTouchOutside(false);

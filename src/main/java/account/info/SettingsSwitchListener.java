@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.calmelin.ytj.ui.settings.SettingsActivity;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -37,7 +37,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // at once; apply() stores it asynchronously.
                     userSession.autoSave = isChecked;
                     Context context = userSession.context;
-                    Preconditions.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     context.getSharedPreferences("normal_data", 0)
                             .edit()
                             .putBoolean("auto_save", isChecked)
@@ -51,7 +51,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (userSession != null && userSession.autoClip != isChecked) {
                     userSession.autoClip = isChecked;
                     Context context = userSession.context;
-                    Preconditions.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     context.getSharedPreferences("normal_data", 0)
                             .edit()
                             .putBoolean("auto_clip", isChecked)

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonListener implements View.OnClickListener {
   public final int action;
@@ -21,7 +21,7 @@ public final class DialogButtonListener implements View.OnClickListener {
     final PrivacyDialog privacyDialog = this.dialog;
     switch (i) {
       case 0:
-        Preconditions.checkNotNullParameter(privacyDialog, "this$0");
+        Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
         if (privacyDialog.isSecondConfirm) {
           privacyDialog.dismiss();
         }
@@ -34,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         }
         return;
       default:
-        Preconditions.checkNotNullParameter(privacyDialog, "this$0");
+        Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
         if (privacyDialog.isSecondConfirm) {
           privacyDialog.dismiss();
         }

@@ -15,7 +15,7 @@ import databinding.DialogLoadingBinding;
 
 import dispatch.CommonUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -28,7 +28,7 @@ public final class LoadingDialog extends Dialog {
 
   public LoadingDialog(Context context) {
     super(context);
-    Preconditions.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.dialog_loading, null, false);

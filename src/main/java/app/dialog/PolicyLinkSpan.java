@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -26,15 +26,15 @@ public final class PolicyLinkSpan extends ClickableSpan {
     switch (i) {
       case 0:
         // view must be non-null; the check throws before anything opens.
-        Preconditions.checkNotNullParameter(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         Context context = privacyDialog.getContext();
-        Preconditions.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         AppHelper.openPrivacyPolicy(context);
         return;
       default:
-        Preconditions.checkNotNullParameter(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         Context context2 = privacyDialog.getContext();
-        Preconditions.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         AppHelper.openUserAgreement(context2);
         return;
     }

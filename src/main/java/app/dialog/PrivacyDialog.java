@@ -21,7 +21,7 @@ import dispatch.CommonUtils;
 
 import strings.StringUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -44,7 +44,7 @@ public final class PrivacyDialog extends Dialog {
   public Object listener;
   public PrivacyDialog(Context context,int type) {
     super(context);
-    Preconditions.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     // Type 1 shows the privacy tip, any other type the base dialog
     if(type!=1){
@@ -158,7 +158,7 @@ public final class PrivacyDialog extends Dialog {
   }
 
   public final void setTitleAndContent(String title, String content) {
-    Preconditions.checkNotNullParameter(content, "content");
+    Intrinsics.checkNotNullParameter(content, "content");
     setTitleAndContentWithHtml(title, content, false);
   }
 
@@ -167,7 +167,7 @@ public final class PrivacyDialog extends Dialog {
    * shown as plain text.
    */
   public final void setTitleAndContentWithHtml(String title, String content, boolean html) {
-    Preconditions.checkNotNullParameter(content, "content");
+    Intrinsics.checkNotNullParameter(content, "content");
     Object obj = this.binding;
     if (!html) {
       b4_2 baseBinding = (b4_2) obj;
@@ -207,7 +207,7 @@ public final class PrivacyDialog extends Dialog {
     } else {
       tip = getContext().getString(R.string.privacy_tip, getContext().getString(R.string.app_name));
     }
-    Preconditions.checkNotNullExpressionValue(tip, "if (isSecondConfirm) {\n \u2026ring.app_name))\n        }");
+    Intrinsics.checkNotNullExpressionValue(tip, "if (isSecondConfirm) {\n \u2026ring.app_name))\n        }");
     if (this.isSecondConfirm) {
       androidx.fragment.app.f_2 tipBinding = (androidx.fragment.app.f_2) this.binding;
       ((AppCompatTextView) tipBinding.c).setText("同意并继续");

@@ -12,7 +12,7 @@ import main.MainViewModel;
 import dispatch.CoroutineDispatchers;
 import dispatch.CommonUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -35,7 +35,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
     PrivacyDialog privacyDialog = this.dialog;
     if (i == 0) {
       int companionIndex = PrivacyDialog.defaultIndex;
-      Preconditions.checkNotNullParameter(privacyDialog, "this$0");
+      Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
       // Agreement dismisses and stores show_privacy_tip = false in normal_data. It then loads the
       // user status and info and registers the WeChat API in MainActivity.
       privacyDialog.dismiss();
@@ -47,7 +47,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
         if (session != null) {
           session.showPrivacyTip = false;
           Context context = session.context;
-          Preconditions.checkNotNull(context);
+          Intrinsics.checkNotNull(context);
           context.getSharedPreferences("normal_data", 0).edit().putBoolean("show_privacy_tip", false).apply();
         }
         int defaultTab = MainActivity.DEFAULT_TAB;
@@ -59,7 +59,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
       }
     } else {
       int companionIndex = PrivacyDialog.defaultIndex;
-      Preconditions.checkNotNullParameter(privacyDialog, "this$0");
+      Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
       // A refusal on the second confirmation finishes the activity. On the first it only switches
       // the texts.
       if (privacyDialog.isSecondConfirm) {

@@ -2,9 +2,31 @@ package app.media;
 
 import android.view.Display;
 
-import androidx.fragment.app.c0_2;
+import android.view.MenuItem;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
 import androidx.media3.common.Metadata;
-import androidx.swiperefreshlayout.widget.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.calmelin.ytj.R;
+import com.calmelin.ytj.bean.UserInfo;
+import com.calmelin.ytj.ui.main.MainActivity;
+import com.calmelin.ytj.ui.main.mine.MineFragment;
+
+import com.google.android.material.navigation.NavigationBarView;
+
+import helper.AppHelper;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import mainpage.MainViewModel;
+import mainpage.UserInfoRequest;
+
+import session.UserSession;
 
 import app.picselect.PicSelectFragment;
 import app.video.VideoSaveFragment;
@@ -49,9 +71,9 @@ public final class ListenerDispatcher implements ListenerEvent,
         ValueConsumer,
         CodecScorer, TimeConverter,
         DisplayListener,
-        com.google.android.material.navigation.k_2,
-        j_2,
-        androidx.activity.result.a_2 {
+        NavigationBarView.OnItemSelectedListener,
+        SwipeRefreshLayout.OnRefreshListener,
+        ActivityResultCallback {
 
     public final int kind;
     public final Object value;
@@ -129,8 +151,43 @@ public final class ListenerDispatcher implements ListenerEvent,
         return mimeMatches && container.supportsFormat(item, false) ? 1 : 0;
     }
 
+    /**
+     * Kind 16: the bottom navigation of MainActivity shows the tab of the selected item.
+     */
     @Override
-    public void e(Object value) {
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity activity = (MainActivity) value;
+        int itemId = item.getItemId();
+        if (itemId == R.id.navigation_history) {
+            activity.showHistoryFragment();
+        } else if (itemId == R.id.navigation_mine) {
+            activity.showMineFragment();
+        } else {
+            activity.showHomeFragment();
+        }
+        return true;
+    }
+
+    /**
+     * Kind 17: pulling the mine tab refetches the session's user from the server. The userInfo
+     * observer stops the spinner; with nobody signed in it is stopped at once.
+     */
+    @Override
+    public void onRefresh() {
+        MineFragment fragment = (MineFragment) value;
+        MainViewModel viewModel = fragment.getViewModel();
+        UserSession session = AppHelper.getUserSession();
+        UserInfo user = session != null ? session.getUserInfo() : null;
+        if (user == null) {
+            viewModel.userInfo.setValue(null);
+            return;
+        }
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new UserInfoRequest(user, viewModel, null));
+    }
+
+    @Override
+    public void onActivityResult(Object value) {
         BaseActivity activity;
         // Kind 18 handles the picture-save permission result. Any other kind handles video save.
         // true proceeds with saving.
@@ -141,7 +198,7 @@ public final class ListenerDispatcher implements ListenerEvent,
                 if (flag) {
                     fragment.uploadSelected();
                 } else {
-                    c0_2 savedActivity = fragment.f();
+                    FragmentActivity savedActivity = fragment.getActivity();
                     if (savedActivity instanceof BaseActivity) {
                         activity = (BaseActivity) savedActivity;
                     } else {
@@ -160,7 +217,7 @@ public final class ListenerDispatcher implements ListenerEvent,
                 if (flag1) {
                     fragment1.saveVideo(false);
                 } else {
-                    c0_2 savedActivity1 = fragment1.f();
+                    FragmentActivity savedActivity1 = fragment1.getActivity();
                     if (savedActivity1 instanceof BaseActivity) {
                         activity = (BaseActivity) savedActivity1;
                     } else {

@@ -3,7 +3,7 @@ package app.picselect;
 import app.download.DownloadListener;
 import app.download.DownloadTask;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import lang.SaveResult;
 
@@ -16,7 +16,7 @@ public final class DownloadCounter implements DownloadListener {
 
     @Override
     public final void onStateChanged(DownloadTask downloadTask) {
-        Preconditions.checkNotNullParameter(downloadTask, "downloadTask");
+        Intrinsics.checkNotNullParameter(downloadTask, "downloadTask");
         // Counts into the shared SaveResult only for tasks reported as not completed. Completed
         // tasks leave the count unchanged.
         boolean completed = downloadTask.completed;

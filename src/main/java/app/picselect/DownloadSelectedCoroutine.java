@@ -4,7 +4,8 @@ import dispatch.CoroutineScope;
 
 import java.util.ArrayList;
 
-import checks.Preconditions;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.Unit;
 
@@ -51,11 +52,11 @@ public final class DownloadSelectedCoroutine extends BaseSuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried by the resumed value before any work starts.
-        Preconditions.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DownloadTask downloadTask = new DownloadTask();
         // index must lie within selectedPics, or get throws.
         Object selectedPic = this.selectedPics.get(this.index);
-        Preconditions.checkNotNullExpressionValue(selectedPic, "selectedPic[i]");
+        Intrinsics.checkNotNullExpressionValue(selectedPic, "selectedPic[i]");
         downloadTask.url = (String) selectedPic;
         downloadTask.video = false;
         // Each download reports through a fresh DownloadCounter, but all of them add to one

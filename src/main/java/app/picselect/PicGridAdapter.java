@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import cache.CachePolicy;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid adapter over a list it shares with the fragment. Items are PicModel and their selection
@@ -31,7 +31,7 @@ public final class PicGridAdapter extends f0_2 {
     public final ArrayList data;
 
     public PicGridAdapter(ArrayList arrayList) {
-        Preconditions.checkNotNullParameter(arrayList, "data");
+        Intrinsics.checkNotNullParameter(arrayList, "data");
         this.data = arrayList;
     }
 
@@ -42,9 +42,9 @@ public final class PicGridAdapter extends f0_2 {
 
     @Override
     public final f1_2 d(RecyclerView parent) {
-        Preconditions.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_pic, parent, false);
-        Preconditions.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026.item_pic, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026.item_pic, parent, false)");
         return new PicViewHolder(view);
     }
 
@@ -52,7 +52,7 @@ public final class PicGridAdapter extends f0_2 {
     public final void c(f1_2 viewHolder, int i) {
         PicViewHolder holder = (PicViewHolder) viewHolder;
         Object obj = this.data.get(i);
-        Preconditions.checkNotNullExpressionValue(obj, "data[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         PicModel model = (PicModel) obj;
         View itemView = holder.a;
         ImageView picView = (ImageView) itemView.findViewById(R$id.iv_pic);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.f1_2;
 
 import com.calmelin.ytj.bean.PicModel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles selection for one grid item and has the adapter refresh it.
@@ -26,11 +26,11 @@ public final class PicItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PicModel model = this.model;
-        Preconditions.checkNotNullParameter(model, "$model");
+        Intrinsics.checkNotNullParameter(model, "$model");
         f0_2 adapter = this.adapter;
-        Preconditions.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         f1_2 holder = this.holder;
-        Preconditions.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // The flag changes in the shared model first, so the rebind triggered next shows the new
         // state.
         model.setSelected(!model.isSelected());

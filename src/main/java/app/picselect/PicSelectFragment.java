@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import app.listeners.ClickListener;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import lang.Reflection;
 import lang.SaveResult;
@@ -73,7 +73,7 @@ public final class PicSelectFragment extends BaseFragment {
 
     @Override
     public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Preconditions.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View viewInflate = inflater.inflate(R$layout.fragment_pic, container, false);
         // i always holds the id looked up last, so the exception below names the view that was
         // missing.
@@ -98,18 +98,18 @@ public final class PicSelectFragment extends BaseFragment {
                                 // Built only when every required child view was found.
                                 this.binding = new b4_2((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
                                 ConstraintLayout constraintLayout = this.binding.a();
-                                Preconditions.checkNotNullExpressionValue(constraintLayout, "binding.root");
+                                Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                                 b4_2 listBinding = this.binding;
-                                Preconditions.checkNotNull(listBinding);
+                                Intrinsics.checkNotNull(listBinding);
                                 RecyclerView recyclerView2 = (RecyclerView) listBinding.g;
                                 i();
                                 recyclerView2.setLayoutManager(new GridLayoutManager());
                                 b4_2 adapterBinding = this.binding;
-                                Preconditions.checkNotNull(adapterBinding);
+                                Intrinsics.checkNotNull(adapterBinding);
                                 ((RecyclerView) adapterBinding.g).setAdapter(new PicGridAdapter(this.pictures));
                                 ((UserViewModel) this.viewModel.a()).parseResult.e(n(), new ConsumerWrapper(new ResultHandler(5, this), 7));
                                 b4_2 buttonBinding = this.binding;
-                                Preconditions.checkNotNull(buttonBinding);
+                                Intrinsics.checkNotNull(buttonBinding);
                                 ((FrameLayout) buttonBinding.c).setOnClickListener(new ClickListener(10, this));
                                 return constraintLayout;
                             }
@@ -128,7 +128,7 @@ public final class PicSelectFragment extends BaseFragment {
      */
     public final void uploadSelected() {
         b4_2 currentBinding = this.binding;
-        Preconditions.checkNotNull(currentBinding);
+        Intrinsics.checkNotNull(currentBinding);
         if (((ProgressTextView) currentBinding.h).loading) {
             return;
         }
@@ -153,12 +153,12 @@ public final class PicSelectFragment extends BaseFragment {
         }
         int selectedCount = arrayList.size();
         b4_2 loadingBinding = this.binding;
-        Preconditions.checkNotNull(loadingBinding);
+        Intrinsics.checkNotNull(loadingBinding);
         ((ProgressTextView) loadingBinding.h).startLoading();
         // Each save gets a fresh counter, so counts never carry over between saves.
         SaveResult saveResult = new SaveResult();
         x_2 lifecycle = this.M;
-        Preconditions.checkNotNullExpressionValue(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // selectedCount travels with the URL list and the counter it will be compared against.
         com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, new SavePicturesCoroutine(selectedCount, this, arrayList, null, saveResult), 3);
     }

@@ -7,7 +7,8 @@ import com.calmelin.ytj.bean.UserInfo;
 import dispatch.s_2;
 
 import helper.AppHelper;
-import l4.y0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import x5.p_2;
 
@@ -37,21 +38,21 @@ public final class BeanNumCoroutine extends t5.i_2 implements p_2 {
 
     @Override
     public final Object h(Object obj) {
-        y0_2.f0(obj);
+        ResultKt.throwOnFailure(obj);
         UserViewModel userViewModel = this.this$0;
         // isVip is set before the data and user are read.
         userViewModel.isVip = true;
         Object data = this.$result.getData();
-        y0_2.o(data);
+        Intrinsics.checkNotNull(data);
         // The count goes into the in-memory user first, and that same object is then saved.
         int beanNum = ((BeanNum) data).getBeanNum();
         UserInfo userInfo = userViewModel.user;
-        y0_2.o(userInfo);
+        Intrinsics.checkNotNull(userInfo);
         userInfo.setBeanNum(beanNum);
         UserSession userSession = AppHelper.getUserSession();
         if (userSession != null) {
             UserInfo userInfo2 = userViewModel.user;
-            y0_2.o(userInfo2);
+            Intrinsics.checkNotNull(userInfo2);
             userSession.saveUserInfo(userInfo2);
             return p5.h_2.a;
         }

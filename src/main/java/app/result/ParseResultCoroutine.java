@@ -6,7 +6,8 @@ import com.calmelin.ytj.bean.UserInfo;
 
 import dispatch.s_2;
 
-import l4.y0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import x5.p_2;
 
@@ -40,7 +41,7 @@ public final class ParseResultCoroutine extends t5.i_2 implements p_2 {
 
     @Override
     public final Object h(Object obj) {
-        y0_2.f0(obj);
+        ResultKt.throwOnFailure(obj);
         BaseApiResult baseApiResult = this.$result;
         ParseResultModel parseResultModel = (ParseResultModel) baseApiResult.getData();
         UserViewModel userViewModel = this.this$0;

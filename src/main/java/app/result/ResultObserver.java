@@ -14,7 +14,7 @@ import com.calmelin.ytj.ui.result.ResultActivity;
 import java.util.ArrayList;
 
 import helper.AppHelper;
-import l4.y0_2;
+import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import x5.l_2;
 
@@ -41,7 +41,7 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
         switch (this.kind) {
             case 0:
                 Boolean bool = (Boolean) obj;
-                y0_2.q(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     // True shows the loading dialog. False only hides a dialog that already
                     // exists, so a false before any true does nothing.
@@ -80,7 +80,7 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
                         if (activityResultBinding == null) {
                             // If the call above returns, `throw null` raises a
                             // NullPointerException, so a missing binding never falls through.
-                            y0_2.g0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         } else if (((TabLayout) activityResultBinding.e).getSelectedTabPosition() == 0) {
                             ResultActivity.showPicFragment(resultActivity);
@@ -98,14 +98,14 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
                                 }
                                 tabLayout.g(tab);
                             } else {
-                                y0_2.g0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
                     } else {
                         w_2 activityResultBinding3 = resultActivity.binding;
                         if (activityResultBinding3 == null) {
-                            y0_2.g0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         } else if (((TabLayout) activityResultBinding3.e).getSelectedTabPosition() == 1) {
                             ResultActivity.showVideoFragment(resultActivity);
@@ -117,7 +117,7 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
                                 // tabs, null is passed instead.
                                 tabLayout2.g(1 < tabLayout2.getTabCount() ? (h4.e_2) tabLayout2.b.get(1) : null);
                             } else {
-                                y0_2.g0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }

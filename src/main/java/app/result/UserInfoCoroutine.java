@@ -6,7 +6,8 @@ import com.calmelin.ytj.bean.UserInfo;
 import dispatch.s_2;
 
 import helper.AppHelper;
-import l4.y0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import x5.p_2;
 
@@ -38,7 +39,7 @@ public final class UserInfoCoroutine extends t5.i_2 implements p_2 {
 
     @Override
     public final Object h(Object obj) {
-        y0_2.f0(obj);
+        ResultKt.throwOnFailure(obj);
         UserInfo userInfo = this.$u;
         UserViewModel userViewModel = this.this$0;
         if (userInfo != null) {

@@ -13,7 +13,7 @@ import dispatch.a0_2;
 import dispatch.u_2;
 
 import helper.AppHelper;
-import l4.y0_2;
+import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import ui.base.BaseViewModel;
 
@@ -55,7 +55,7 @@ public final class UserViewModel extends BaseViewModel {
     }
 
     public final void parse(String str) {
-        y0_2.r(str, "inputUrl");
+        Intrinsics.checkNotNullParameter(str, "inputUrl");
         UserSession userSession = AppHelper.getUserSession();
         UserInfo userInfo = null;
         if (userSession != null) {
@@ -94,7 +94,7 @@ public final class UserViewModel extends BaseViewModel {
         } else {
             str = context.getString(R.string.buy_vip_tip_count, context.getString(R.string.app_name));
         }
-        y0_2.q(str, "if (!TextUtils.isEmpty(u…ring.app_name))\n        }");
+        Intrinsics.checkNotNullExpressionValue(str, "if (!TextUtils.isEmpty(u…ring.app_name))\n        }");
         postEventInfo(500600, str);
     }
 

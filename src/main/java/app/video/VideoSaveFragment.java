@@ -41,7 +41,7 @@ import app.result.UserViewModel;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import l4.y0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.ListenerEvent;
 import common.SessionIdRegistry;
@@ -155,7 +155,7 @@ public final class VideoSaveFragment extends BaseFragment {
         HomeBinding currentBinding = this.binding;
         // While a download is in progress, a tap shows a confirm dialog and returns instead of
         // starting another save.
-        y0_2.o(currentBinding);
+        Intrinsics.checkNotNull(currentBinding);
         if (currentBinding.tvSave.isDownloading) {
             TipDialog dialog = new TipDialog(N(), 0);
             dialog.setTitleAndMessage("\u63d0\u793a", "\u6b63\u5728\u4e0b\u8f7d\u4e2d\uff0c\u662f\u5426\u53d6\u6d88\uff1f");
@@ -175,13 +175,13 @@ public final class VideoSaveFragment extends BaseFragment {
         } 
         
         HomeBinding binding = this.binding;
-        y0_2.o(binding);
+        Intrinsics.checkNotNull(binding);
         // Progress starts before the job is launched, so the button shows the downloading state at
         // once.
         binding.tvSave.startProgress();
 
         HomeBinding textBinding = this.binding;
-        y0_2.o(textBinding);
+        Intrinsics.checkNotNull(textBinding);
         // autoSave changes only the label and adds a toast. The DownloadTask built below is the
         // same either way.
         String text = autoSave ? m(R.string.auto_saving) : m(R.string.saving);
@@ -196,7 +196,7 @@ public final class VideoSaveFragment extends BaseFragment {
         task.path = path;
 
         x_2 lifecycle = M;
-        y0_2.q(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
 
         // The task runs on CoroutineDispatchers.IO. The returned Job is kept in saveJob.
         Job saveJob = com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle),
@@ -217,7 +217,7 @@ public final class VideoSaveFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, 
             ViewGroup container, Bundle savedInstanceState) {
         
-        y0_2.r(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         
         // Required children are looked up one by one. On the first missing one, id still holds
         // that view's ID, and the throw after the nested blocks names it. For example, a missing
@@ -296,7 +296,7 @@ public final class VideoSaveFragment extends BaseFragment {
                                                 textView4, playerView2);
                                         
                                         this.binding = binding;
-                                        y0_2.q(root, "binding.root");
+                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                         
                                         UserViewModel userViewModel = getViewModel();
                                         f1_2 owner = n();
@@ -311,7 +311,7 @@ public final class VideoSaveFragment extends BaseFragment {
                                         );
 
                                         HomeBinding binding2 = this.binding;
-                                        y0_2.o(binding2);
+                                        Intrinsics.checkNotNull(binding2);
                                         
                                         View frameLayout3 = binding2.saveContainer;
                                         // Case 0 handles taps on the save container and case 1
@@ -324,7 +324,7 @@ public final class VideoSaveFragment extends BaseFragment {
 
                                         HomeBinding binding3 = this.binding;
                                         
-                                        y0_2.o(binding3);
+                                        Intrinsics.checkNotNull(binding3);
                                         
                                         ViewClickListener copy = 
                                                 new ViewClickListener(this, 1);

@@ -23,7 +23,7 @@ import com.calmelin.ytj.bean.EventInfo;
 
 import clip.ClipDialogCallback;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.AppHelper;
 
@@ -49,11 +49,11 @@ abstract public class BaseActivity extends l_2 {
             confirmDialog = new PrivacyDialog(this, 0);
         }
         PrivacyDialog dialog = confirmDialog;
-        Preconditions.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog = confirmDialog;
 
-        Preconditions.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.setCancelable(true);
 
         dialog.setConfirmText("确定");
@@ -67,7 +67,7 @@ abstract public class BaseActivity extends l_2 {
         // Clear the listener so a presenter from an earlier message cannot fire for a new one.
         dialog.listener = null;
         dialog = confirmDialog;
-        Preconditions.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         return dialog;
     }
 
@@ -75,7 +75,7 @@ abstract public class BaseActivity extends l_2 {
      * Codes not listed show a dialog only when getShowDialogTip is true.
      */
     public final void handleEvent(EventInfo eventInfo) {
-        Preconditions.checkNotNullParameter(eventInfo, "eventInfo");
+        Intrinsics.checkNotNullParameter(eventInfo, "eventInfo");
         String msg = eventInfo.getMsg();
         int code = eventInfo.getCode();
         String tip;
@@ -108,7 +108,7 @@ abstract public class BaseActivity extends l_2 {
                 return;
             case 500204:
                 tip = this.getString(R.string.login_tip);
-                Preconditions.checkNotNullExpressionValue(tip, "getString(R.string.login_tip)");
+                Intrinsics.checkNotNullExpressionValue(tip, "getString(R.string.login_tip)");
                 // Action 2 reaches the default branch, so confirm opens LoginActivity.
                 this.showDialogWithCallback(
                         null, tip, false, new WxMiniProgramPresenter(this, 2));
@@ -129,12 +129,12 @@ abstract public class BaseActivity extends l_2 {
     }
 
     public final void showMessageDialog(String content) {
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.showTitledDialog(null, content);
     }
 
     public final void showTitledDialog(String title, String content) {
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.showDialogWithCallback(title, content, false, null);
 
     }
@@ -143,14 +143,14 @@ abstract public class BaseActivity extends l_2 {
      * isSecondOptional goes to setButtonsVisible, and a null title falls back to R.string.tip.
      */
     public final void showDialogWithCallback(String title, String content, boolean isSecondOptional, DialogActionListener listener) {
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
 
         PrivacyDialog dialog = this.ensureConfirmDialog();
         String dialogTitle;
         if (title == null) {
             dialogTitle = this.getString(R.string.tip);
 
-            Preconditions.checkNotNullExpressionValue(dialogTitle, "getString(R.string.tip)");
+            Intrinsics.checkNotNullExpressionValue(dialogTitle, "getString(R.string.tip)");
         } else {
             dialogTitle = title;
         }
@@ -161,7 +161,7 @@ abstract public class BaseActivity extends l_2 {
     }
 
     public final void showPurchaseDialog(String content) {
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         PrivacyDialog dialog = this.ensureConfirmDialog();
         dialog.setTitleAndContent("提示", content);
         dialog.setConfirmText("前往开通");
@@ -180,11 +180,11 @@ abstract public class BaseActivity extends l_2 {
             loadingDialog = new LoadingDialog(this);
         }
         LoadingDialog dialog = loadingDialog;
-        Preconditions.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         ((TextView) dialog.binding.message).setText(message);
         dialog.setCancelable(false);
         dialog = loadingDialog;
-        Preconditions.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.show();
     }
 
@@ -195,11 +195,11 @@ abstract public class BaseActivity extends l_2 {
         PrivacyDialog dialog = new PrivacyDialog(this, 0);
         dialog.setCanceledOnTouchOutside(false);
         String title = this.getString(R.string.clip_tip);
-        Preconditions.checkNotNullExpressionValue(title, "getString(R.string.clip_tip)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.clip_tip)");
         dialog.setTitleAndContent(title, content);
         dialog.setButtonsVisible(true);
         String confirmText = this.getString(R.string.parse_now);
-        Preconditions.checkNotNullExpressionValue(confirmText, "getString(R.string.parse_now)");
+        Intrinsics.checkNotNullExpressionValue(confirmText, "getString(R.string.parse_now)");
         dialog.setConfirmText(confirmText);
         int confirmColor = this.getColor(R.color.main_color);
         TextView confirmView = (TextView) ((b4_2) dialog.binding).f;

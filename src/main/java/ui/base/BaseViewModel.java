@@ -5,7 +5,7 @@ import androidx.lifecycle.u0_2;
 
 import com.calmelin.ytj.bean.EventInfo;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract public class BaseViewModel extends u0_2 {
     public final c0_2 eventLiveData;
@@ -21,7 +21,7 @@ abstract public class BaseViewModel extends u0_2 {
      * list show no dialog.
      */
     public final void postEventInfo(int code, String msg) {
-        Preconditions.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         EventInfo eventInfo = new EventInfo();
         eventInfo.setCode(code);
         eventInfo.setMsg(msg);

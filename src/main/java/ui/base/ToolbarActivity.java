@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.t0_2;
 import androidx.appcompat.widget.z3_2;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract public class ToolbarActivity extends BaseActivity {
     @Override
@@ -30,7 +30,7 @@ abstract public class ToolbarActivity extends BaseActivity {
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Preconditions.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             finish();
             return true;

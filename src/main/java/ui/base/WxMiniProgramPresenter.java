@@ -12,7 +12,7 @@ import com.calmelin.ytj.R;
 import com.calmelin.ytj.ui.login.LoginActivity;
 import com.calmelin.ytj.ui.result.ResultActivity;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import wechat.WxApiHolder;
 
@@ -48,7 +48,7 @@ public final class WxMiniProgramPresenter implements DialogActionListener {
                 // If the holder or its api is null, confirm does nothing.
                 if (wxApiHolder != null) {
                     String originId = scope.getString(R.string.mini_app_origin_id);
-                    Preconditions.checkNotNullExpressionValue(originId, "getString(R.string.mini_app_origin_id)");
+                    Intrinsics.checkNotNullExpressionValue(originId, "getString(R.string.mini_app_origin_id)");
                     Log.d("WXPresenter", "openMiniAppBuyVip: " + originId);
                     WXLaunchMiniProgram.Req request = new WXLaunchMiniProgram.Req();
                     request.userName = originId;

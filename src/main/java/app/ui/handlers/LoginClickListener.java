@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.calmelin.ytj.ui.login.LoginActivity;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
 
-import l4.y0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.AppHelper;
 
@@ -40,10 +40,10 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = LoginActivity.DEFAULT_INDEX;
-                y0_2.r(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 b4_2 activityLoginBinding = loginActivity.binding;
                 if (activityLoginBinding == null) {
-                    y0_2.g0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Login goes ahead only after the agreement checkbox is ticked. Otherwise a dialog
@@ -55,7 +55,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (wxHolder != null) {
                         IWXAPI iwxapi = wxHolder.api;
                         Boolean valueOf = iwxapi != null ? Boolean.valueOf(iwxapi.isWXAppInstalled()) : null;
-                        z = y0_2.b(valueOf, Boolean.TRUE);
+                        z = Intrinsics.areEqual(valueOf, Boolean.TRUE);
                     } else {
                         z = false;
                     }
@@ -83,13 +83,13 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i3 = LoginActivity.DEFAULT_INDEX;
-                y0_2.r(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 int i8 = WebViewActivity.DEFAULT_INDEX;
                 AppHelper.openUserAgreement(loginActivity);
                 return;
             default:
                 int i4 = LoginActivity.DEFAULT_INDEX;
-                y0_2.r(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 int i9 = WebViewActivity.DEFAULT_INDEX;
                 AppHelper.openPrivacyPolicy(loginActivity);
                 return;

@@ -42,7 +42,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import l4.i1_2;
 import l4.n0_2;
-import l4.y0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import q0.k0_2;
 import q0.v_2;
@@ -114,7 +115,7 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
             case 1: {
                 BaseActivity baseActivity = null;
                 Boolean visibly = (Boolean) obj;
-                y0_2.q(visibly, "it");
+                Intrinsics.checkNotNullExpressionValue(visibly, "it");
                 // True shows the loading dialog and false hides it, both on the hosting activity.
                 // When the host is not a BaseActivity, nothing happens either way. Hiding, unlike
                 // dismissing, keeps the dialog for the next show.
@@ -163,7 +164,7 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                 if (userInfo == null) {
                     MineFragment mineFragment = (MineFragment) target;
                     FragmentMineBinding binding = mineFragment.binding;
-                    y0_2.o(binding);
+                    Intrinsics.checkNotNull(binding);
                     p_2 requestManager = com.bumptech.glide.b_2.d(binding.ivAvatar);
                     Integer avatarRes = R.drawable.default_avatar;
                     requestManager.getClass();
@@ -205,16 +206,16 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
                     n_2 signed = ((n_2) themed.p(new m3.a_2(nightMode, versionKey))).z(j3.e_2.y());
                     FragmentMineBinding binding1 = mineFragment.binding;
-                    y0_2.o(binding1);
+                    Intrinsics.checkNotNull(binding1);
                     signed.C(binding1.ivAvatar);
                     FragmentMineBinding binding2 = mineFragment.binding;
-                    y0_2.o(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     binding2.layoutAccount.setVisibility(4);
                     FragmentMineBinding binding3 = mineFragment.binding;
-                    y0_2.o(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.ivVipBadge.setVisibility(8);
                     FragmentMineBinding binding4 = mineFragment.binding;
-                    y0_2.o(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     binding4.tvVipStatus.setVisibility(8);
                     idText = "登录使用完整功能";
                     saveCount = "请先登录";
@@ -235,7 +236,7 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     nickName = name == null ? "用户" : name;
                     MineFragment mineFragment = (MineFragment) target;
                     FragmentMineBinding binding = mineFragment.binding;
-                    y0_2.o(binding);
+                    Intrinsics.checkNotNull(binding);
                     p_2 requestManager = com.bumptech.glide.b_2.d(binding.ivAvatar);
                     String avatarUrl = userInfo.getAvatarUrl();
                     requestManager.getClass();
@@ -243,16 +244,16 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     com.bumptech.glide.b_2 glide = requestManager.a;
                     n_2 request = new n_2(glide, requestManager, Drawable.class, requestContext).E(avatarUrl).z(j3.e_2.y());
                     FragmentMineBinding binding1 = mineFragment.binding;
-                    y0_2.o(binding1);
+                    Intrinsics.checkNotNull(binding1);
                     request.C(binding1.ivAvatar);
                     FragmentMineBinding binding2 = mineFragment.binding;
-                    y0_2.o(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     binding2.layoutAccount.setVisibility(0);
                     FragmentMineBinding binding3 = mineFragment.binding;
-                    y0_2.o(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.ivVipBadge.setVisibility(0);
                     FragmentMineBinding binding4 = mineFragment.binding;
-                    y0_2.o(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     binding4.tvVipStatus.setVisibility(0);
                 }
                 // From here both branches share the same text updates. With no user, expireTime is
@@ -260,10 +261,10 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                 // button and "剩余保存次数：请先登录".
                 MineFragment mineFragment = (MineFragment) target;
                 FragmentMineBinding binding3 = mineFragment.binding;
-                y0_2.o(binding3);
+                Intrinsics.checkNotNull(binding3);
                 binding3.tvNickname.setText(nickName);
                 FragmentMineBinding binding4 = mineFragment.binding;
-                y0_2.o(binding4);
+                Intrinsics.checkNotNull(binding4);
                 binding4.tvUserId.setText(idText);
                 String buttonText = "续费";
                 String str4 = "续费会员";
@@ -275,18 +276,18 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     status = !TextUtils.isEmpty(expireTime) ? android.support.v4.media.d_2.l("会员", expireTime, "到期")
                             : "永久会员";
                     FragmentMineBinding binding5 = mineFragment.binding;
-                    y0_2.o(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     binding5.ivVipBadge.setImageResource(R.drawable.vip_active);
                     FragmentMineBinding binding6 = mineFragment.binding;
-                    y0_2.o(binding6);
+                    Intrinsics.checkNotNull(binding6);
                     int color = mineFragment.l().getColor(R.color.text_color_vip, null);
                     binding6.tvVipStatus.setTextColor(color);
                     FragmentMineBinding binding7 = mineFragment.binding;
-                    y0_2.o(binding7);
+                    Intrinsics.checkNotNull(binding7);
                     int color2 = mineFragment.l().getColor(R.color.text_color_vip, null);
                     binding7.tvNickname.setTextColor(color2);
                     FragmentMineBinding binding8 = mineFragment.binding;
-                    y0_2.o(binding8);
+                    Intrinsics.checkNotNull(binding8);
                     binding8.tvSaveCount.setText("剩余保存次数：会员无限");
                 } else {
                     if (!TextUtils.isEmpty(expireTime)) {
@@ -297,33 +298,33 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                         buttonText = "开通";
                     }
                     FragmentMineBinding binding9 = mineFragment.binding;
-                    y0_2.o(binding9);
+                    Intrinsics.checkNotNull(binding9);
                     binding9.ivVipBadge.setImageResource(R.drawable.vip);
                     FragmentMineBinding binding10 = mineFragment.binding;
-                    y0_2.o(binding10);
+                    Intrinsics.checkNotNull(binding10);
                     // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
                     binding10.tvVipStatus.setTextColor(-1);
                     FragmentMineBinding binding11 = mineFragment.binding;
-                    y0_2.o(binding11);
+                    Intrinsics.checkNotNull(binding11);
                     binding11.tvNickname.setTextColor(-1);
                     FragmentMineBinding binding12 = mineFragment.binding;
-                    y0_2.o(binding12);
+                    Intrinsics.checkNotNull(binding12);
                     binding12.tvSaveCount.setText("剩余保存次数：" + saveCount);
                 }
                 FragmentMineBinding binding13 = mineFragment.binding;
-                y0_2.o(binding13);
+                Intrinsics.checkNotNull(binding13);
                 binding13.tvVipStatus.setText(status);
                 FragmentMineBinding binding14 = mineFragment.binding;
-                y0_2.o(binding14);
+                Intrinsics.checkNotNull(binding14);
                 binding14.tvVipTitle.setText(str4);
                 FragmentMineBinding binding15 = mineFragment.binding;
-                y0_2.o(binding15);
+                Intrinsics.checkNotNull(binding15);
                 binding15.tvVipButton.setText(buttonText);
                 FragmentMineBinding binding16 = mineFragment.binding;
-                y0_2.o(binding16);
+                Intrinsics.checkNotNull(binding16);
                 if (binding16.refreshLayout.c) {
                     FragmentMineBinding binding17 = mineFragment.binding;
-                    y0_2.o(binding17);
+                    Intrinsics.checkNotNull(binding17);
                     binding17.refreshLayout.setRefreshing(false);
                 }
                 return unit;
@@ -355,13 +356,13 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     // Any other message makes the result null.
                     Throwable copy = (Throwable) factory.c(th);
                     result = copy;
-                    if (!y0_2.b(th.getMessage(), copy.getMessage()) && !y0_2.b(copy.getMessage(), th.toString())) {
+                    if (!Intrinsics.areEqual(th.getMessage(), copy.getMessage()) && !Intrinsics.areEqual(copy.getMessage(), th.toString())) {
                         result = null;
                     }
                 } catch (Throwable e) {
                     // If the factory throws, the thrown exception is passed to y0_2.u. When that
                     // result is a p5.d_2, the method returns null.
-                    result = y0_2.u(e);
+                    result = ResultKt.createFailure(e);
                 }
                 return (Throwable) (!(result instanceof p5.d_2) ? result : fallback);
             }
@@ -387,32 +388,32 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                 // views in opposite directions.
                 if (TextUtils.isEmpty(context.description)) {
                     android.support.v4.media.e_2 siftRule = context.binding;
-                    y0_2.o(siftRule);
+                    Intrinsics.checkNotNull(siftRule);
                     ((AppCompatTextView) siftRule.g).setVisibility(8);
                     android.support.v4.media.e_2 siftRule2 = context.binding;
-                    y0_2.o(siftRule2);
+                    Intrinsics.checkNotNull(siftRule2);
                     ((FrameLayout) siftRule2.b).setVisibility(8);
                     android.support.v4.media.e_2 siftRule3 = context.binding;
-                    y0_2.o(siftRule3);
+                    Intrinsics.checkNotNull(siftRule3);
                     ((AppCompatTextView) siftRule3.h).setVisibility(0);
                     android.support.v4.media.e_2 siftRule4 = context.binding;
-                    y0_2.o(siftRule4);
+                    Intrinsics.checkNotNull(siftRule4);
                     ((AppCompatImageView) siftRule4.d).setVisibility(0);
                 } else {
                     android.support.v4.media.e_2 siftRule5 = context.binding;
-                    y0_2.o(siftRule5);
+                    Intrinsics.checkNotNull(siftRule5);
                     ((AppCompatTextView) siftRule5.g).setText(context.description);
                     android.support.v4.media.e_2 siftRule6 = context.binding;
-                    y0_2.o(siftRule6);
+                    Intrinsics.checkNotNull(siftRule6);
                     ((AppCompatTextView) siftRule6.g).setVisibility(0);
                     android.support.v4.media.e_2 siftRule7 = context.binding;
-                    y0_2.o(siftRule7);
+                    Intrinsics.checkNotNull(siftRule7);
                     ((FrameLayout) siftRule7.b).setVisibility(0);
                     android.support.v4.media.e_2 siftRule8 = context.binding;
-                    y0_2.o(siftRule8);
+                    Intrinsics.checkNotNull(siftRule8);
                     ((AppCompatTextView) siftRule8.h).setVisibility(8);
                     android.support.v4.media.e_2 siftRule9 = context.binding;
-                    y0_2.o(siftRule9);
+                    Intrinsics.checkNotNull(siftRule9);
                     ((AppCompatImageView) siftRule9.d).setVisibility(8);
                 }
                 break;
@@ -429,33 +430,33 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     ArrayList arrayList2 = context2.pictures;
                     if (imageList != null) {
                         for (String[] strArr : imageList) {
-                            y0_2.q(strArr, "s");
+                            Intrinsics.checkNotNullExpressionValue(strArr, "s");
                             arrayList2.add(new PicModel(strArr));
                         }
                     }
                     if (!arrayList2.isEmpty()) {
                         b4_2 binding1 = context2.binding;
-                        y0_2.o(binding1);
+                        Intrinsics.checkNotNull(binding1);
                         ((ImageView) binding1.f).setVisibility(8);
                         b4_2 binding12 = context2.binding;
-                        y0_2.o(binding12);
+                        Intrinsics.checkNotNull(binding12);
                         ((TextView) binding12.d).setVisibility(8);
                         b4_2 binding13 = context2.binding;
-                        y0_2.o(binding13);
+                        Intrinsics.checkNotNull(binding13);
                         ((FrameLayout) binding13.c).setVisibility(0);
                     } else {
                         b4_2 binding14 = context2.binding;
-                        y0_2.o(binding14);
+                        Intrinsics.checkNotNull(binding14);
                         ((ImageView) binding14.f).setVisibility(0);
                         b4_2 binding15 = context2.binding;
-                        y0_2.o(binding15);
+                        Intrinsics.checkNotNull(binding15);
                         ((TextView) binding15.d).setVisibility(0);
                         b4_2 binding16 = context2.binding;
-                        y0_2.o(binding16);
+                        Intrinsics.checkNotNull(binding16);
                         ((FrameLayout) binding16.c).setVisibility(8);
                     }
                     b4_2 binding17 = context2.binding;
-                    y0_2.o(binding17);
+                    Intrinsics.checkNotNull(binding17);
                     f0_2 adapter = ((RecyclerView) binding17.g).getAdapter();
                     if (adapter != null) {
                         adapter.a.b();
@@ -473,29 +474,29 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                     context3.filePaths = videoUrlList;
                     if (videoUrlList == null || videoUrlList.size() == 0) {
                         FragmentVideoSaveBinding fragmentRemixBinding = context3.binding;
-                        y0_2.o(fragmentRemixBinding);
+                        Intrinsics.checkNotNull(fragmentRemixBinding);
                         ((PlayerView) fragmentRemixBinding.playerView).setVisibility(8);
                         FragmentVideoSaveBinding fragmentRemixBinding2 = context3.binding;
-                        y0_2.o(fragmentRemixBinding2);
+                        Intrinsics.checkNotNull(fragmentRemixBinding2);
                         ((ConstraintLayout) fragmentRemixBinding2.layoutPlayer).setVisibility(8);
                         FragmentVideoSaveBinding fragmentRemixBinding3 = context3.binding;
-                        y0_2.o(fragmentRemixBinding3);
+                        Intrinsics.checkNotNull(fragmentRemixBinding3);
                         ((ImageView) fragmentRemixBinding3.ivEmpty).setVisibility(0);
                         FragmentVideoSaveBinding fragmentRemixBinding4 = context3.binding;
-                        y0_2.o(fragmentRemixBinding4);
+                        Intrinsics.checkNotNull(fragmentRemixBinding4);
                         fragmentRemixBinding4.emptyHint.setVisibility(0);
                     } else {
                         FragmentVideoSaveBinding fragmentRemixBinding5 = context3.binding;
-                        y0_2.o(fragmentRemixBinding5);
+                        Intrinsics.checkNotNull(fragmentRemixBinding5);
                         ((PlayerView) fragmentRemixBinding5.playerView).setVisibility(0);
                         FragmentVideoSaveBinding fragmentRemixBinding6 = context3.binding;
-                        y0_2.o(fragmentRemixBinding6);
+                        Intrinsics.checkNotNull(fragmentRemixBinding6);
                         ((ConstraintLayout) fragmentRemixBinding6.layoutPlayer).setVisibility(0);
                         FragmentVideoSaveBinding fragmentRemixBinding7 = context3.binding;
-                        y0_2.o(fragmentRemixBinding7);
+                        Intrinsics.checkNotNull(fragmentRemixBinding7);
                         ((ImageView) fragmentRemixBinding7.ivEmpty).setVisibility(8);
                         FragmentVideoSaveBinding fragmentRemixBinding8 = context3.binding;
-                        y0_2.o(fragmentRemixBinding8);
+                        Intrinsics.checkNotNull(fragmentRemixBinding8);
                         fragmentRemixBinding8.emptyHint.setVisibility(8);
                         // The player is built once per fragment and reused, so later parses only
                         // swap the media item.
@@ -507,19 +508,19 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                             b0_2 player = new b0_2(builder);
                             context3.player = player;
                             FragmentVideoSaveBinding fragmentRemixBinding9 = context3.binding;
-                            y0_2.o(fragmentRemixBinding9);
+                            Intrinsics.checkNotNull(fragmentRemixBinding9);
                             ((PlayerView) fragmentRemixBinding9.playerView).setPlayer(player);
                             FragmentVideoSaveBinding fragmentRemixBinding10 = context3.binding;
-                            y0_2.o(fragmentRemixBinding10);
+                            Intrinsics.checkNotNull(fragmentRemixBinding10);
                             ((PlayerView) fragmentRemixBinding10.playerView).setShowNextButton(false);
                             FragmentVideoSaveBinding fragmentRemixBinding11 = context3.binding;
-                            y0_2.o(fragmentRemixBinding11);
+                            Intrinsics.checkNotNull(fragmentRemixBinding11);
                             ((PlayerView) fragmentRemixBinding11.playerView).setShowPreviousButton(false);
                             FragmentVideoSaveBinding fragmentRemixBinding12 = context3.binding;
-                            y0_2.o(fragmentRemixBinding12);
+                            Intrinsics.checkNotNull(fragmentRemixBinding12);
                             ((PlayerView) fragmentRemixBinding12.playerView).setShowRewindButton(false);
                             FragmentVideoSaveBinding fragmentRemixBinding13 = context3.binding;
-                            y0_2.o(fragmentRemixBinding13);
+                            Intrinsics.checkNotNull(fragmentRemixBinding13);
                             ((PlayerView) fragmentRemixBinding13.playerView).setShowFastForwardButton(false);
                             b0_2 createdPlayer = context3.player;
                             if (createdPlayer != null) {
@@ -527,7 +528,7 @@ public final class ResultHandler extends y5.e_2 implements l_2 {
                             }
                         }
                         ArrayList<String> arrayList = context3.filePaths;
-                        y0_2.o(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         // Only the first URL is loaded into the player. With three URLs, only
                         // index 0 plays.
                         Uri parse = Uri.parse(arrayList.get(0));

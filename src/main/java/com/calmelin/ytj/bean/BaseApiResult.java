@@ -2,7 +2,7 @@ package com.calmelin.ytj.bean;
 
 import java.io.Serializable;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Envelope for one API reply. Until set, code is -1 and msg is a generic error, so a reply with no
@@ -34,7 +34,7 @@ public final class BaseApiResult<T> implements Serializable {
      * msg must not be null; Preconditions rejects null here.
      */
     public final void setMsg(final String msg) {
-        Preconditions.checkNotNullParameter(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 

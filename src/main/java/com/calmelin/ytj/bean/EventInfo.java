@@ -1,6 +1,6 @@
 package com.calmelin.ytj.bean;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Defaults are code -1, empty msg and no dialog tip. Unlike the other beans here, this is not
@@ -32,7 +32,7 @@ public final class EventInfo {
      * msg must not be null, so getMsg never returns null.
      */
     public final void setMsg(final String msg) {
-        Preconditions.checkNotNullParameter(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 

@@ -3,7 +3,7 @@ package com.calmelin.ytj.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频解析结果对象
@@ -81,7 +81,7 @@ public final class ParseResultModel implements Serializable {
      * errTip must not be null; the generic message is the fallback when none is set.
      */
     public final void setErrTip(String errTip) {
-        Preconditions.checkNotNullParameter(errTip, "<set-?>");
+        Intrinsics.checkNotNullParameter(errTip, "<set-?>");
         this.errTip = errTip;
     }
 

@@ -2,7 +2,7 @@ package com.calmelin.ytj.bean;
 
 import java.io.Serializable;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one group of URLs. The array is kept by reference, so changes through getUrls show up
@@ -21,7 +21,7 @@ public final class PicModel implements Serializable {
      * urls must not be null. New items start selected.
      */
     public PicModel(final String[] urls) {
-        Preconditions.checkNotNullParameter(urls, "urls");
+        Intrinsics.checkNotNullParameter(urls, "urls");
         this.urls = urls;
         isSelected = true;
     }
@@ -42,7 +42,7 @@ public final class PicModel implements Serializable {
      * Same non-null rule as the constructor; selection is left unchanged.
      */
     public final void setUrls(final String[] urls) {
-        Preconditions.checkNotNullParameter(urls, "<set-?>");
+        Intrinsics.checkNotNullParameter(urls, "<set-?>");
         this.urls = urls;
     }
 }

@@ -2,7 +2,7 @@ package com.calmelin.ytj.bean;
 
 import java.io.Serializable;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both flags default to false, so an unfilled object means no update and no forced upgrade.
@@ -48,7 +48,7 @@ public final class UpdateInfo implements Serializable {
      * Must not be null; the default prompt is kept until a non-null one is set.
      */
     public final void setUpdateMessage(final String updateMessage) {
-        Preconditions.checkNotNullParameter(updateMessage, "<set-?>");
+        Intrinsics.checkNotNullParameter(updateMessage, "<set-?>");
         this.updateMessage = updateMessage;
     }
 }

@@ -18,7 +18,7 @@ import dispatch.CommonUtils;
 
 import java.util.Arrays;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 关于界面
@@ -49,7 +49,7 @@ public final class AboutActivity extends ToolbarActivity {
                     if (tvVersion != null) {
                         binding = new f_2((ConstraintLayout) view, appIcon, tvAppName, tvInfo, tvVersion, 1);
                         ConstraintLayout root = binding.b();
-                        Preconditions.checkNotNullExpressionValue(root, "binding.root");
+                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                         return root;
                     }
                 }
@@ -73,11 +73,11 @@ public final class AboutActivity extends ToolbarActivity {
         }
         TextView textView = (AppCompatTextView) binding.f;
         String string = getString(R.string.version_text, versionName);
-        Preconditions.checkNotNullExpressionValue(string, "getString(R.string.version_text, versionName)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.version_text, versionName)");
         // The resource text is formatted a second time with no arguments. It must contain no bare
         // format specifiers: a "%s" would throw, and "%%" becomes "%".
         String format = String.format(string, Arrays.copyOf(new Object[0], 0));
-        Preconditions.checkNotNullExpressionValue(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         textView.setText(format);
     }
 

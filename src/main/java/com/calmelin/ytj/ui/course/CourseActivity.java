@@ -15,7 +15,7 @@ import app.animation.ActivityCourseBinding;
 
 import dispatch.CommonUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 使用教程
@@ -44,7 +44,7 @@ public final class CourseActivity extends ToolbarActivity {
                     // The layout root must be a ScrollView, otherwise this cast throws.
                     ScrollView root = (ScrollView) view;
                     binding = new ActivityCourseBinding(root, tvTitle1, tvTitle2, tvTitle3);
-                    Preconditions.checkNotNullExpressionValue(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }

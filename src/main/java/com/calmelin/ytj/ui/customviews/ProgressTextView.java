@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import androidx.swiperefreshlayout.widget.d_2;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -23,7 +23,7 @@ public final class ProgressTextView extends AppCompatTextView {
 
     public ProgressTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CircularProgressDrawable drawable = new CircularProgressDrawable(context);
         int size = AppHelper.dpToPx(20.0f, context);
         // Bounds must be set by hand because setCompoundDrawables draws with the drawable's

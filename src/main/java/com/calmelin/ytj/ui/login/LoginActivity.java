@@ -25,7 +25,7 @@ import com.calmelin.ytj.R;
 
 import dispatch.CommonUtils;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import wechat.ContentViewProvider;
 
@@ -79,7 +79,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
                                 this.binding = new b4_2((ConstraintLayout) view, appIcon, btnLogin, checkbox,
                                         tvPrivacy, tvSlogan, tvUserAgreement, 2);
                                 ConstraintLayout root = this.binding.a();
-                                Preconditions.checkNotNullExpressionValue(root, "binding.root");
+                                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                 return root;
                             }
                         }

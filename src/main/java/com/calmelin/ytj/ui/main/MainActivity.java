@@ -51,7 +51,7 @@ import dispatch.CoroutineDispatchers;
 
 import clicks.ClickListener;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -115,7 +115,7 @@ public final class MainActivity extends BaseActivity {
                             this.binding = new b4_2(root, actionBar, root, fragmentContainerView, ivSetting, navView,
                                     tvTitle, 3);
                             ConstraintLayout rootLayout = this.binding.a();
-                            Preconditions.checkNotNullExpressionValue(rootLayout, "binding.root");
+                            Intrinsics.checkNotNullExpressionValue(rootLayout, "binding.root");
                             return rootLayout;
                         }
                     }
@@ -158,14 +158,14 @@ public final class MainActivity extends BaseActivity {
         WxApiHolder wxApiHolder = AppHelper.getWxApiHolder();
         if (wxApiHolder != null) {
             String string = getString(R.string.wx_app_id);
-            Preconditions.checkNotNullExpressionValue(string, "context.getString(R.string.wx_app_id)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.wx_app_id)");
             // The third argument turns on the SDK's signature check.
             wxApiHolder.api = WXAPIFactory.createWXAPI(this, string, true);
         }
         WxApiHolder wxApiHolder2 = AppHelper.getWxApiHolder();
         if (wxApiHolder2 != null) {
             String string2 = getString(R.string.wx_app_id);
-            Preconditions.checkNotNullExpressionValue(string2, "context.getString(R.string.wx_app_id)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.wx_app_id)");
             IWXAPI iwxapi = wxApiHolder2.api;
             if (iwxapi != null) {
                 iwxapi.registerApp(string2);
@@ -193,29 +193,29 @@ public final class MainActivity extends BaseActivity {
         fragmentManager.getClass();
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
         Fragment home = this.homeFragment;
-        Preconditions.checkNotNull(home);
+        Intrinsics.checkNotNull(home);
         if (!home.q()) {
             int i = R.id.fragment_container_view;
             Fragment home2 = this.homeFragment;
-            Preconditions.checkNotNull(home2);
+            Intrinsics.checkNotNull(home2);
             // The tag must match the lookup in onCreate, or a recreated activity adds a second
             // home fragment.
             transaction.e(i, home2, "home", 1);
         } else {
             Fragment home3 = this.homeFragment;
-            Preconditions.checkNotNull(home3);
+            Intrinsics.checkNotNull(home3);
             transaction.i(home3);
         }
         Fragment history = this.historyFragment;
         if (history != null && history.q()) {
             Fragment history2 = this.historyFragment;
-            Preconditions.checkNotNull(history2);
+            Intrinsics.checkNotNull(history2);
             transaction.g(history2);
         }
         Fragment mine = this.mineFragment;
         if (mine != null && mine.q()) {
             Fragment mine2 = this.mineFragment;
-            Preconditions.checkNotNull(mine2);
+            Intrinsics.checkNotNull(mine2);
             transaction.g(mine2);
         }
         transaction.d(false);
@@ -309,7 +309,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Preconditions.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         // Tab index: 0 home, 1 history, 2 mine
         int i;
         if (((BottomNavigationView)this.binding.g).getSelectedItemId() == R.id.navigation_history) {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import k2.ClickListener;
 
-import l4.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import p4.AppHelper;
 
@@ -100,7 +100,7 @@ public final class HistoryFragment extends BaseFragment {
                                         historyList, descText, tipText, 5);
                                 ConstraintLayout rootView = binding.a();
                                 b4_2 bindings = this.binding;
-                                Preconditions.checkNotNull(bindings);
+                                Intrinsics.checkNotNull(bindings);
                                 RecyclerView rvHistory = (RecyclerView) bindings.g;
                                 N();
 
@@ -112,7 +112,7 @@ public final class HistoryFragment extends BaseFragment {
                                 ConsumerWrapper observer = new ConsumerWrapper(consumer, 2);
                                 mainViewModel.result.e(n, observer);
                                 b4_2 bindings1 = this.binding;
-                                Preconditions.checkNotNull(bindings1);
+                                Intrinsics.checkNotNull(bindings1);
                                 AppCompatButton clearHistory = (AppCompatButton) bindings1.c;
                                 clearHistory.setOnClickListener(new ClickListener(7, this));
 
@@ -145,7 +145,7 @@ public final class HistoryFragment extends BaseFragment {
         history = session != null ? session.getHistory() : null;
 
         b4_2 bindings = this.binding;
-        Preconditions.checkNotNull(bindings);
+        Intrinsics.checkNotNull(bindings);
         RecyclerView recyclerView = (RecyclerView) bindings.g;
         f0_2 adapter = recyclerView.getAdapter();
 
@@ -154,12 +154,12 @@ public final class HistoryFragment extends BaseFragment {
         // fails the check below.
         if (adapter == null) {
             ArrayList list = this.history;
-            Preconditions.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             AdapterHolder adapterHolder = new AdapterHolder(list);
             adapter = adapterHolder;
             // 设置Adapter
             b4_2 binding = this.binding;
-            Preconditions.checkNotNull(binding);
+            Intrinsics.checkNotNull(binding);
             ((RecyclerView) binding.g).setAdapter(adapter);
             // 设置Item点击监听
             ItemClickListener clickListener = new ItemClickListener(this);
@@ -180,31 +180,31 @@ public final class HistoryFragment extends BaseFragment {
         if (historyEmpty) {
             // 历史记录为空时只显示空提示
             b4_2 binding1 = this.binding;
-            Preconditions.checkNotNull(binding1);
+            Intrinsics.checkNotNull(binding1);
             ((AppCompatButton) binding1.c).setVisibility(View.GONE);
             b4_2 binding1out = this.binding;
-            Preconditions.checkNotNull(binding1out);
+            Intrinsics.checkNotNull(binding1out);
             ((RecyclerView) binding1out.g).setVisibility(View.GONE);
             b4_2 binding2 = this.binding;
-            Preconditions.checkNotNull(binding2);
+            Intrinsics.checkNotNull(binding2);
             ((TextView) binding2.d).setVisibility(View.VISIBLE);
             b4_2 binding3 = this.binding;
-            Preconditions.checkNotNull(binding3);
+            Intrinsics.checkNotNull(binding3);
             ((ImageView) binding3.f).setVisibility(View.VISIBLE);
 
         } else {
             // 有历史记录时显示RecyclerView
             b4_2 binding2 = this.binding;
-            Preconditions.checkNotNull(binding2);
+            Intrinsics.checkNotNull(binding2);
             ((AppCompatButton) binding2.c).setVisibility(View.VISIBLE);
             b4_2 binding6 = this.binding;
-            Preconditions.checkNotNull(binding6);
+            Intrinsics.checkNotNull(binding6);
             ((RecyclerView) binding6.g).setVisibility(View.VISIBLE);
             b4_2 binding4 = this.binding;
-            Preconditions.checkNotNull(binding4);
+            Intrinsics.checkNotNull(binding4);
             ((TextView) binding4.d).setVisibility(View.GONE);
             b4_2 binding5 = this.binding;
-            Preconditions.checkNotNull(binding5);
+            Intrinsics.checkNotNull(binding5);
             ((ImageView) binding5.f).setVisibility(View.GONE);
         }
         // 通知列表数据已变化

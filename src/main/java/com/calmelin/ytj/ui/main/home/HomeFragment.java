@@ -41,7 +41,7 @@ import f5.TextWatcherListener;
 
 import dispatch.ViewUtils;
 
-import l4.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import p4.AppHelper;
 
@@ -121,12 +121,12 @@ public final class HomeFragment extends BaseFragment {
                                         binding = new HomeBinding(rootView, parseButton, pasteButton, editTextView,
                                                 header, courseView, parseView, questionView, wechatView);
                                         HomeBinding binding0 = this.binding;
-                                        Preconditions.checkNotNull(binding0);
+                                        Intrinsics.checkNotNull(binding0);
                                         AppCompatEditText editText = (AppCompatEditText) binding0.editText;
                                         editText.addTextChangedListener(new s2_2(2, this));
 
                                         HomeBinding binding6 = this.binding;
-                                        Preconditions.checkNotNull(binding6);
+                                        Intrinsics.checkNotNull(binding6);
                                         ProgressTextView tvParse = binding6.tvParse;
                                         MainViewModel viewModel = getViewModel();
                                         f1_2 n = n();
@@ -140,24 +140,24 @@ public final class HomeFragment extends BaseFragment {
                                         observe.inputText.e(n1, observer1);
 
                                         HomeBinding binding3 = this.binding;
-                                        Preconditions.checkNotNull(binding3);
+                                        Intrinsics.checkNotNull(binding3);
                                         TextView btnPaste = binding3.btnPaste;
                                         btnPaste.setOnClickListener(new ClickListener(this, editText, 0));
 
                                         HomeBinding binding2 = this.binding;
-                                        Preconditions.checkNotNull(binding2);
+                                        Intrinsics.checkNotNull(binding2);
                                         LinearLayout btnParse = (LinearLayout) binding2.btnParse;
                                         btnParse.setOnClickListener(new ClickListener(this, editText, 1));
                                         HomeBinding binding1 = this.binding;
-                                        Preconditions.checkNotNull(binding1);
+                                        Intrinsics.checkNotNull(binding1);
                                         AppCompatTextView tvCourse = (AppCompatTextView) binding1.tvCourse;
                                         tvCourse.setOnClickListener(new ClickListener2(this, 0));
                                         HomeBinding binding4 = this.binding;
-                                        Preconditions.checkNotNull(binding4);
+                                        Intrinsics.checkNotNull(binding4);
                                         AppCompatTextView tvQuestion = (AppCompatTextView) binding4.tvQuestion;
                                         tvQuestion.setOnClickListener(new ClickListener2(this, 1));
                                         HomeBinding binding5 = this.binding;
-                                        Preconditions.checkNotNull(binding5);
+                                        Intrinsics.checkNotNull(binding5);
                                         AppCompatTextView tvWechat1 = (AppCompatTextView) binding5.tvWechat;
                                         tvWechat1.setOnClickListener(new ClickListener2(this, 2));
                                         Resources resources = this.l();
@@ -177,15 +177,15 @@ public final class HomeFragment extends BaseFragment {
                                         // The same Drawable instance goes on all three rows, so
                                         // any later change to its bounds affects every row.
                                         HomeBinding binding7 = this.binding;
-                                        Preconditions.checkNotNull(binding7);
+                                        Intrinsics.checkNotNull(binding7);
                                         AppCompatTextView tvWechat = (AppCompatTextView) binding7.tvWechat;
                                         tvWechat.setCompoundDrawables(null, null, drawable, null);
                                         HomeBinding binding8 = this.binding;
-                                        Preconditions.checkNotNull(binding8);
+                                        Intrinsics.checkNotNull(binding8);
                                         AppCompatTextView tvCourse1 = (AppCompatTextView) binding8.tvCourse;
                                         tvCourse1.setCompoundDrawables(null, null, drawable, null);
                                         HomeBinding binding9 = this.binding;
-                                        Preconditions.checkNotNull(binding9);
+                                        Intrinsics.checkNotNull(binding9);
                                         AppCompatTextView tvQuestion1 = (AppCompatTextView) binding9.tvQuestion;
                                         tvQuestion1.setCompoundDrawables(null, null, drawable, null);
                                         return rootView;
@@ -231,10 +231,10 @@ public final class HomeFragment extends BaseFragment {
         String clipboardText = null;
         if (clipboardManager.hasPrimaryClip()) {
             ClipData clipData = clipboardManager.getPrimaryClip();
-            Preconditions.checkNotNull(clipData);
+            Intrinsics.checkNotNull(clipData);
             if (clipData.getItemCount() > 0) {
                 ClipData clipData1 = clipboardManager.getPrimaryClip();
-                Preconditions.checkNotNull(clipData1);
+                Intrinsics.checkNotNull(clipData1);
                 ClipData.Item item = clipData1.getItemAt(0);
                 CharSequence text = item.getText();
                 if (text != null) {
@@ -252,13 +252,13 @@ public final class HomeFragment extends BaseFragment {
     public static final void updateButtonLabels(HomeFragment fragment) {
         // 获取编辑框输入的内容
         HomeBinding binding = fragment.binding;
-        Preconditions.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         String inputText = String.valueOf(((AppCompatEditText) binding.editText).getText());
 
         // 根据解析状态更新按钮文本
-        if (Preconditions.areEqual(fragment.getViewModel().loading.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(fragment.getViewModel().loading.d(), Boolean.TRUE)) {
             HomeBinding binding2 = fragment.binding;
-            Preconditions.checkNotNull(binding2);
+            Intrinsics.checkNotNull(binding2);
             ProgressTextView progressTextView = binding2.tvParse;
             String label = fragment.m(R.string.parsing);
             progressTextView.setText(label);
@@ -267,13 +267,13 @@ public final class HomeFragment extends BaseFragment {
             // alone, because isEmpty does not trim.
             if (TextUtils.isEmpty(inputText)) {
                 HomeBinding binding3 = fragment.binding;
-                Preconditions.checkNotNull(binding3);
+                Intrinsics.checkNotNull(binding3);
                 ProgressTextView tvParse = binding3.tvParse;
                 String label1 = fragment.m(R.string.paste_and_parse);
                 tvParse.setText(label1);
             } else {
                 HomeBinding binding2 = fragment.binding;
-                Preconditions.checkNotNull(binding2);
+                Intrinsics.checkNotNull(binding2);
                 ProgressTextView tvParse1 = binding2.tvParse;
                String label = fragment.m(R.string.parse);
                 tvParse1.setText(label);
@@ -284,13 +284,13 @@ public final class HomeFragment extends BaseFragment {
         if (TextUtils.isEmpty(inputText)) {
 
             HomeBinding binding2 = fragment.binding;
-            Preconditions.checkNotNull(binding2);
+            Intrinsics.checkNotNull(binding2);
             TextView btnPaste = binding2.btnPaste;
             String label = fragment.m(R.string.paste);
             btnPaste.setText(label);
         } else {
             HomeBinding binding2 = fragment.binding;
-            Preconditions.checkNotNull(binding2);
+            Intrinsics.checkNotNull(binding2);
             TextView btnPaste = binding2.btnPaste;
             String label = fragment.m(R.string.clear_text);
             btnPaste.setText(label);
