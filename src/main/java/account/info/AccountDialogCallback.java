@@ -3,7 +3,8 @@ package account.info;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.b4_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
 
 import app.dialog.DialogActionListener;
 import app.dialog.PrivacyDialog;
@@ -15,6 +16,11 @@ import com.calmelin.ytj.ui.settings.SettingsActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import session.UserSession;
 
@@ -70,7 +76,7 @@ public final class AccountDialogCallback implements DialogActionListener {
                 privacyDialog.setTitleAndContentWithHtml("警告", "注意：注销后的72小时内，您将无法再次使用当前账号的登录方式注册新的账号！<br><br>此操作无法撤销，确定注销吗？", true);
                 privacyDialog.setButtonsVisible(true);
                 // Type 3 performs the deletion on confirm.
-                privacyDialog.actionListener = new AccountDialogCallback(activity, 3);
+                privacyDialog.listener = new AccountDialogCallback(activity, 3);
                 privacyDialog.show();
                 return;
             }
@@ -87,9 +93,10 @@ public final class AccountDialogCallback implements DialogActionListener {
                         // LogoutSuspendLambda hides this loading dialog when it handles the
                         // answer.
                         activity.showLoading("注销中...");
-                        x_2 lifecycle = activity.d;
+                        Lifecycle lifecycle = activity.getLifecycle();
                         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
-                        com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, new LaunchAccountInfoCoroutine(userInfo, activity, null), 3);
+                        BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new LaunchAccountInfoCoroutine(userInfo, activity));
                     }
                 }
                 return;

@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class FetchAccountInfoCoroutine(private val userInfo: UserInfo, private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val apiClient = ApiClientHolder.apiClient
+        val apiClient = ApiClientHolder.client
         // An unparsable media type becomes null instead of throwing, and null is passed to
         // RequestBody.create.
         val mediaType = try {
@@ -28,9 +28,9 @@ class FetchAccountInfoCoroutine(private val userInfo: UserInfo, private val acti
         }
         val body = RequestBody.create(mediaType, requestBody.toString())
         // This runs in the IO context that LaunchAccountInfoCoroutine sets up.
-        val result = ApiClient.parse(apiClient.service.submitUserInfo(body))
+        val result = ApiClient.executeCall(apiClient.service.submitUserInfo(body))
         // The result is handled on the main thread
-        withContext(Dispatchers.Main, LogoutSuspendLambda(activity, result))
+        withContext(Dispatchers.Main) { LogoutSuspendLambda(activity, result, null).invokeSuspend(Unit) }
     }
 
 }

@@ -6,18 +6,18 @@ import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.BaseApiResult;
 import com.calmelin.ytj.ui.settings.SettingsActivity;
 
-import dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import common.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.BaseSuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.dialog.PrivacyDialog;
 
@@ -28,12 +28,12 @@ import session.UserSession;
 /**
  * Handles the server's answer to the account deletion request on the settings screen.
  */
-public final class LogoutSuspendLambda extends BaseSuspendLambda implements SuspendLambda {
+public final class LogoutSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     private final SettingsActivity activity;
     private final BaseApiResult result;
 
     public LogoutSuspendLambda(SettingsActivity activity, BaseApiResult baseApiResult, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = activity;
         this.result = baseApiResult;
     }
@@ -75,10 +75,11 @@ public final class LogoutSuspendLambda extends BaseSuspendLambda implements Susp
             String string = settingsActivity.getString(R.string.tip);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tip)");
             confirmDialog.setTitleAndContent(string, "注销成功");
-            // The success dialog has no buttons and cannot be cancelled.
+            // The success dialog has only its confirm button and cannot be cancelled.
             confirmDialog.setButtonsVisible(false);
             confirmDialog.setCancelable(false);
-            confirmDialog.actionListener = new AccountDialogCallback(settingsActivity, 0);
+            confirmDialog.listener = new AccountDialogCallback(settingsActivity, 0);
+            confirmDialog.show();
         } else {
             // A null message is shown as the text "null".
             settingsActivity.showMessageDialog("注销失败：" + baseApiResult.getMsg());

@@ -81,7 +81,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 privacyDialog.setButtonsVisible(true);
                 // Type 2 does not delete yet; it opens a second warning, so deletion needs two
                 // confirmations.
-                privacyDialog.actionListener = new AccountDialogCallback(activity, 2);
+                privacyDialog.listener = new AccountDialogCallback(activity, 2);
                 privacyDialog.show();
                 break;
             }

@@ -13,7 +13,7 @@ import com.calmelin.ytj.R;
 
 import databinding.DialogLoadingBinding;
 
-import dispatch.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class LoadingDialog extends Dialog {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.dialog_loading, null, false);
     int titleId = R.id.tv_title;
-    TextView title = (TextView) CommonUtils.findChildViewById(view, titleId);
+    TextView title = (TextView) ViewBindings.findChildViewById(view, titleId);
     // Fails at once with the view's resource name if the layout lacks tv_title.
     if (title == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(titleId)));

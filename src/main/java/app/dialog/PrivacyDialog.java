@@ -14,12 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.b4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.calmelin.ytj.R;
 
-import dispatch.CommonUtils;
-
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,22 +54,22 @@ public final class PrivacyDialog extends Dialog {
       int viewId = R.id.button_divider;
       // Each required view is looked up in turn and viewId tracks the current one, so the
       // exception below names the first missing view.
-      View buttonDivider = CommonUtils.findChildViewById(root, viewId);
+      View buttonDivider = ViewBindings.findChildViewById(root, viewId);
       if (buttonDivider != null) {
         viewId = R.id.divider;
-        View divider = CommonUtils.findChildViewById(root, viewId);
+        View divider = ViewBindings.findChildViewById(root, viewId);
         if (divider != null) {
           viewId = R.id.tv_cancel;
-          TextView cancelView = (TextView) CommonUtils.findChildViewById(root, viewId);
+          TextView cancelView = (TextView) ViewBindings.findChildViewById(root, viewId);
           if (cancelView != null) {
             viewId = R.id.tv_confirm;
-            TextView confirmView = (TextView) CommonUtils.findChildViewById(root, viewId);
+            TextView confirmView = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (confirmView != null) {
               viewId = R.id.tv_content;
-              TextView contentText = (TextView) CommonUtils.findChildViewById(root, viewId);
+              TextView contentText = (TextView) ViewBindings.findChildViewById(root, viewId);
               if (contentText != null) {
                 viewId = R.id.tv_title;
-                TextView titleText = (TextView) CommonUtils.findChildViewById(root, viewId);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(root, viewId);
                 if (titleText != null) {
                   b4_2 baseBinding = new b4_2((ConstraintLayout) root, buttonDivider, divider, cancelView, confirmView, contentText, titleText);
                   this.binding = baseBinding;
@@ -105,16 +104,16 @@ public final class PrivacyDialog extends Dialog {
     int tipLayoutId = R.layout.dialog_privacy_tip;
     View tipRoot = tipInflater.inflate(tipLayoutId, null, false);
     int tipViewId = R.id.btn_agree;
-    AppCompatTextView agreeView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+    AppCompatTextView agreeView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
     if (agreeView != null) {
       tipViewId = R.id.btn_disagree;
-      AppCompatTextView disagreeView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+      AppCompatTextView disagreeView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
       if (disagreeView != null) {
         tipViewId = R.id.content;
-        AppCompatTextView tipContentView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+        AppCompatTextView tipContentView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
         if (tipContentView != null) {
           tipViewId = R.id.tv_title;
-          AppCompatTextView tipTitleView = (AppCompatTextView) CommonUtils.findChildViewById(tipRoot, tipViewId);
+          AppCompatTextView tipTitleView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
           if (tipTitleView != null) {
             androidx.fragment.app.f_2 tipBinding = new androidx.fragment.app.f_2((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
             this.binding = tipBinding;
@@ -153,8 +152,8 @@ public final class PrivacyDialog extends Dialog {
   /**
    * Base dialog only; on the privacy tip the binding cast throws ClassCastException.
    */
-  public final void setTitle(String title) {
-    ((TextView) ((b4_2) this.binding).f).setText(title);
+  public final void setConfirmText(String text) {
+    ((TextView) ((b4_2) this.binding).f).setText(text);
   }
 
   public final void setTitleAndContent(String title, String content) {
@@ -222,8 +221,8 @@ public final class PrivacyDialog extends Dialog {
     SpannableString spannableString = new SpannableString(tip);
     // Both markers are 6 characters long, hence the +6 span ends. Each must appear in the string
     // resource, because a missing one gives -1 and setSpan throws.
-    int privacyStart = StringUtils.indexOf(tip, "《隐私政策》", false, 6);
-    int agreementStart = StringUtils.indexOf(tip, "《用户协议》", false, 6);
+    int privacyStart = StringsKt.indexOf(tip, "《隐私政策》", 0, false);
+    int agreementStart = StringsKt.indexOf(tip, "《用户协议》", 0, false);
     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text at either end does not join the link.
     spannableString.setSpan(new PolicyLinkSpan(this, 0), privacyStart, privacyStart + 6, 33);
     spannableString.setSpan(new PolicyLinkSpan(this, 1), agreementStart, agreementStart + 6, 33);

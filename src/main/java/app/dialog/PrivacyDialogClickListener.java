@@ -5,12 +5,15 @@ import android.view.View;
 
 import com.calmelin.ytj.ui.main.MainActivity;
 
-import main.AgreementSuspendBlock;
-import main.DialogCallback;
-import main.MainViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import dispatch.CoroutineDispatchers;
-import dispatch.CommonUtils;
+import mainpage.AgreementSuspendBlock;
+import mainpage.DialogCallback;
+import mainpage.MainViewModel;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +58,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
         mainActivity.loadUserInfo();
         mainActivity.registerWeChatApi();
         MainViewModel viewModel = mainActivity.getViewModel();
-        com.bumptech.glide.d_2.B(CommonUtils.viewModelScope(viewModel), CoroutineDispatchers.background, new AgreementSuspendBlock(201, viewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AgreementSuspendBlock(201, viewModel));
       }
     } else {
       int companionIndex = PrivacyDialog.defaultIndex;

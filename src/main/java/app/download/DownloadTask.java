@@ -1,13 +1,13 @@
 package app.download;
 
-import app.net.HttpCall;
+import retrofit2.Call;
 
 /**
  * The url also keys this task in MediaSaver.tasks. The video flag picks Movies or Pictures and the
  * default extension.
  */
 public final class DownloadTask {
-    public HttpCall call;
+    public Call call;
     public boolean completed;
     public String url = "";
     public boolean video = true;

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.calmelin.ytj.R;
 
-import app.http.ResponseBody;
-import app.http.MediaTypeInfo;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,12 +19,12 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 
-import app.text.StringUtils;
 import app.helper.AppHelper;
-import app.net.HttpCall;
-import app.net.ResponseParts;
-import app.api.ApiClient;
-import app.api.ApiClientHolder;
+import com.calmelin.ytj.api.ApiClient;
+import com.calmelin.ytj.api.ApiClientHolder;
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Maps url to its running task so cancelTask can stop the request. A second download of the same
@@ -58,32 +58,32 @@ public final class MediaSaver {
             save:
             try {
                 ApiClient apiClient = ApiClientHolder.client;
-                HttpCall call = apiClient.service.download(url);
+                Call<ResponseBody> call = apiClient.service.download(url);
                 downloadTask.call = call;
                 // Registered before execute so cancelTask can cancel a request that is still in
                 // flight.
                 tasks.put(downloadTask.url, downloadTask);
-                ResponseParts response = call.execute();
-                ResponseBody responseBody = (ResponseBody) response.body;
+                Response<ResponseBody> response = call.execute();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
-                    ResponseBody errorBody = (ResponseBody) response.errorBody;
+                    ResponseBody errorBody = response.errorBody();
                     String error = errorBody != null ? errorBody.string() : null;
                     if (error != null) {
                         errorMessage = error;
                     }
                     break save;
                 }
-                MediaTypeInfo contentType = responseBody.contentType();
+                MediaType contentType = responseBody.contentType();
                 // Used only when the response has no content type.
                 String extension = video ? "mp4" : "jpeg";
                 String mimeType = "";
                 if (contentType != null) {
-                    String subtype = contentType.subtype;
-                    String type = contentType.type;
+                    String subtype = contentType.subtype();
+                    String type = contentType.type();
                     extension = subtype;
                     // A type with no slash gets the subtype appended to form the mime type, e.g.
                     // "image" and "png" give "image/png".
-                    if (StringUtils.indexOf(type, "/", false, 2) < 0) {
+                    if (StringsKt.indexOf(type, "/", 0, false) < 0) {
                         type = type + "/" + extension;
                     }
                     mimeType = type;
@@ -179,7 +179,7 @@ public final class MediaSaver {
      * reference. An unknown url only gets the remove.
      */
     public final void cancelTask(String url, boolean cancelled) {
-        HttpCall httpCall;
+        Call httpCall;
         HashMap hashMap = tasks;
         DownloadTask downloadTask = (DownloadTask) hashMap.get(url);
         hashMap.remove(url);

@@ -31,35 +31,34 @@ import session.UserSession;
 import app.picselect.PicSelectFragment;
 import app.video.VideoSaveFragment;
 
-import codec.CodecDescriptor;
-import codec.CodecLookup;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.extractor.FlacStreamMetadata;
+
 import codec.CodecScorer;
 
 import display.DisplayListener;
 
-import events.ErrorListener;
-
-import extractor.AudioStreamInfo;
 import extractor.TimeConverter;
 
 import java.util.List;
 
 import player.MediaInfo;
-import player.PlayerError;
 import player.PlayerEventListener;
 import player.PlayerItem;
 import player.TrackGroups;
 
 import playback.PlayerHolder;
 
-import text.CueBundle;
-
 import ui.base.BaseActivity;
-
-import util.ListenerEvent;
-import util.Logger;
-import util.ValueConsumer;
-import util.Values;
 
 import video.FrameReleaseTimer;
 
@@ -67,8 +66,8 @@ import video.FrameReleaseTimer;
  * kind picks how value is read. Each interface method assumes the value type that matches the kind
  * it is called for.
  */
-public final class ListenerDispatcher implements ListenerEvent,
-        ValueConsumer,
+public final class ListenerDispatcher implements ListenerSet.Event,
+        Consumer,
         CodecScorer, TimeConverter,
         DisplayListener,
         NavigationBarView.OnItemSelectedListener,
@@ -85,17 +84,17 @@ public final class ListenerDispatcher implements ListenerEvent,
 
     @Override
     public long toTargetTime(long positionUs) {
-        AudioStreamInfo window = (AudioStreamInfo) value;
+        FlacStreamMetadata window = (FlacStreamMetadata) value;
         // This converts microseconds to a sample index. For example, 500000 µs at 44100 Hz gives
         // 22050, then it is clamped to 0..totalSamples-1.
         final long unwrappedUs = positionUs * window.sampleRate / 1000000L;
-        return Values.clamp(unwrappedUs, 0L, window.totalSamples - 1L);
+        return Util.constrainValue(unwrappedUs, 0L, window.totalSamples - 1L);
     }
 
     @Override
     public void accept(Object listener) {
         Exception exception = (Exception) value;
-        ((ErrorListener) listener).onError(exception);
+        ((DrmSessionEventListener.EventDispatcher) listener).drmSessionManagerError(exception);
     }
 
     @Override
@@ -125,11 +124,11 @@ public final class ListenerDispatcher implements ListenerEvent,
                 ((PlayerEventListener) listener).onMetadata(metadata);
                 break;
             case 6:
-                CueBundle cueGroup = (CueBundle) value;
+                CueGroup cueGroup = (CueGroup) value;
                 ((PlayerEventListener) listener).onCueBundle(cueGroup);
                 break;
             case 7:
-                PlayerError playerError = (PlayerError) value;
+                PlaybackException playerError = (PlaybackException) value;
                 ((PlayerEventListener) listener).onPlayerError(playerError);
                 break;
             default:
@@ -141,14 +140,14 @@ public final class ListenerDispatcher implements ListenerEvent,
 
     @Override
     public int score(Object listener) {
-        androidx.media3.common.b_2 item = (androidx.media3.common.b_2) value;
-        CodecDescriptor container = (CodecDescriptor) listener;
+        Format item = (Format) value;
+        MediaCodecInfo container = (MediaCodecInfo) listener;
         String mimeType = container.mimeType;
         // the codec must handle the format's MIME type (or its alternative) and the format itself
-        boolean mimeMatches = mimeType.equals(item.l)
-                || mimeType.equals(CodecLookup.getAlternativeMimeType(item));
+        boolean mimeMatches = mimeType.equals(item.sampleMimeType)
+                || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(item));
         // Returns 1 only when both the MIME type and the format are supported, and 0 otherwise.
-        return mimeMatches && container.supportsFormat(item, false) ? 1 : 0;
+        return mimeMatches && container.isFormatFunctionallySupported(item) ? 1 : 0;
     }
 
     /**
@@ -183,7 +182,7 @@ public final class ListenerDispatcher implements ListenerEvent,
             return;
         }
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                new UserInfoRequest(user, viewModel, null));
+                new UserInfoRequest(user, viewModel));
     }
 
     @Override
@@ -239,7 +238,7 @@ public final class ListenerDispatcher implements ListenerEvent,
             withRefreshRate.vsyncDurationNs = (long) (1E09 / display.getRefreshRate());
             withRefreshRate.vsyncOffsetNs = withRefreshRate.vsyncDurationNs * 80 / 100;
         } else {
-            Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
             // With no display, both fields get the same fixed value, Long.MIN_VALUE + 1, instead
             // of rate-based ones.
             withRefreshRate.vsyncDurationNs = -9223372036854775807L;

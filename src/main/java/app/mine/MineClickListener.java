@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import ui.base.BaseActivity;
-import base.BaseActivityAction;
+import ui.base.WxMiniProgramPresenter;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -51,7 +51,7 @@ public final class MineClickListener implements View.OnClickListener {
             case 1:
             case 2: {
                 int flags = MineFragment.FLAGS;
-                fragment.handleUserClick();
+                fragment.redirectToLoginIfNeeded();
                 break;
             }
             case 3: {
@@ -89,14 +89,14 @@ public final class MineClickListener implements View.OnClickListener {
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {
                         String tip = baseActivity.getString(R.string.login_tip);
-                        baseActivity.showConfirmDialog(null, tip, false, new BaseActivityAction(baseActivity, 2));
+                        baseActivity.showDialogWithCallback(null, tip, false, new WxMiniProgramPresenter(baseActivity, 2));
                     }
                 } else {
                     FragmentActivity activity = fragment.getActivity();
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {
                         String tip = baseActivity.getString(R.string.buy_vip_tip, baseActivity.getString(R.string.app_name));
-                        baseActivity.showBuyVipDialog(tip);
+                        baseActivity.showPurchaseDialog(tip);
                     }
                 }
                 break;

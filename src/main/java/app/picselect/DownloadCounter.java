@@ -5,24 +5,24 @@ import app.download.DownloadTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lang.SaveResult;
+import kotlin.jvm.internal.Ref;
 
 public final class DownloadCounter implements DownloadListener {
-    public final SaveResult counter;
+    public final Ref.IntRef counter;
 
-    public DownloadCounter(SaveResult saveResult) {
+    public DownloadCounter(Ref.IntRef saveResult) {
         this.counter = saveResult;
     }
 
     @Override
     public final void onStateChanged(DownloadTask downloadTask) {
         Intrinsics.checkNotNullParameter(downloadTask, "downloadTask");
-        // Counts into the shared SaveResult only for tasks reported as not completed. Completed
+        // Counts into the shared counter only for tasks reported as not completed. Completed
         // tasks leave the count unchanged.
         boolean completed = downloadTask.completed;
-        SaveResult saveResult = this.counter;
+        Ref.IntRef saveResult = this.counter;
         if (!completed) {
-            saveResult.count++;
+            saveResult.element++;
         }
     }
 

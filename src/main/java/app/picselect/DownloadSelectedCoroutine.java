@@ -1,37 +1,37 @@
 package app.picselect;
 
-import dispatch.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.BaseSuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.SaveResult;
+import kotlin.jvm.internal.Ref;
 
 import app.download.DownloadTask;
-import app.download.MediaSaver;
+import app.download.DownloadConstants;
 
 /**
  * One suspend step that downloads the picture at index as an image. Every step shares the same
- * SaveResult counter.
+ * counter.
  */
-public final class DownloadSelectedCoroutine extends BaseSuspendLambda implements SuspendLambda {
+public final class DownloadSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList<String> selectedPics;
     public final PicSelectFragment fragment;
-    public final SaveResult counter;
+    public final Ref.IntRef counter;
     public final int index;
 
-    public DownloadSelectedCoroutine(int i, PicSelectFragment picSelectFragment, ArrayList<String> arrayList, Continuation continuation, SaveResult saveResult) {
-        super(continuation);
+    public DownloadSelectedCoroutine(int i, PicSelectFragment picSelectFragment, ArrayList<String> arrayList, Continuation continuation, Ref.IntRef saveResult) {
+        super(2, continuation);
         this.selectedPics = arrayList;
         this.index = i;
         this.fragment = picSelectFragment;
@@ -61,6 +61,6 @@ public final class DownloadSelectedCoroutine extends BaseSuspendLambda implement
         downloadTask.video = false;
         // Each download reports through a fresh DownloadCounter, but all of them add to one
         // counter.
-        return MediaSaver.instance.getDownloader().download(this.fragment.N(), downloadTask, new DownloadCounter(this.counter));
+        return DownloadConstants.downloader.download(this.fragment.requireContext(), downloadTask, new DownloadCounter(this.counter));
     }
 }

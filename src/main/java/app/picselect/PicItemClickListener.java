@@ -2,8 +2,7 @@ package app.picselect;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmelin.ytj.bean.PicModel;
 
@@ -27,16 +26,16 @@ public final class PicItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PicModel model = this.model;
         Intrinsics.checkNotNullParameter(model, "$model");
-        f0_2 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        f1_2 holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         // The flag changes in the shared model first, so the rebind triggered next shows the new
         // state.
         model.setSelected(!model.isSelected());
         // The position comes from the holder at click time, not from bind time, so it stays right
         // after reuse.
-        int position = holder.c();
-        adapter.a.c(position);
+        int position = holder.getBindingAdapterPosition();
+        adapter.notifyItemChanged(position);
     }
 }

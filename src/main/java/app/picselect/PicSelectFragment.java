@@ -12,18 +12,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.b4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.g1_2;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calmelin.ytj.R$id;
-import com.calmelin.ytj.R$layout;
+import androidx.viewbinding.ViewBindings;
+
+import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.PicModel;
 import com.calmelin.ytj.ui.customviews.ProgressTextView;
-
-import dispatch.CommonUtils;
 
 import app.result.UserViewModel;
 
@@ -36,16 +38,20 @@ import ui.base.BaseFragment;
 
 import app.viewmodel.ViewModelFactory;
 
-import contract.ResultContract;
 
 import java.util.ArrayList;
 
-import app.listeners.ClickListener;
+import clicks.ClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lang.Reflection;
-import lang.SaveResult;
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows pictures in a grid, lets the user toggle selection and saves the selected ones. The
@@ -54,46 +60,45 @@ import lang.SaveResult;
 public final class PicSelectFragment extends BaseFragment {
     public b4_2 binding;
     public final ArrayList pictures = new ArrayList<>();
-    public final v0_2 viewModel = com.bumptech.glide.e_2.n(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new g1_2(9, this), new ViewModelFactory(this, 4), new g1_2(10, this));
-    public final androidx.activity.result.c_2 pickLauncher;
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new g1_2(9, this), new ViewModelFactory(this, 4), new g1_2(10, this));
+    public final ActivityResultLauncher pickLauncher;
     public static final int defaultCode = 0;
 
     public PicSelectFragment() {
-        ResultContract resultContract = new ResultContract(0);
-        this.pickLauncher = L(new ListenerDispatcher(18, this), resultContract);
+        this.pickLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ListenerDispatcher(18, this));
     }
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // binding is null from here on, so every later use goes through checkNotNull and fails
         // fast after the view is gone.
-        this.C = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View viewInflate = inflater.inflate(R$layout.fragment_pic, container, false);
+        View viewInflate = inflater.inflate(R.layout.fragment_pic, container, false);
         // i always holds the id looked up last, so the exception below names the view that was
         // missing.
-        int i = R$id.btn_container;
-        FrameLayout frameLayout = (FrameLayout) CommonUtils.findChildViewById(viewInflate, i);
+        int i = R.id.btn_container;
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, i);
         if (frameLayout != null) {
-            i = R$id.guide_line;
-            Guideline guideline = (Guideline) CommonUtils.findChildViewById(viewInflate, i);
+            i = R.id.guide_line;
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(viewInflate, i);
             if (guideline != null) {
-                i = R$id.iv_empty;
-                ImageView imageView = (ImageView) CommonUtils.findChildViewById(viewInflate, i);
+                i = R.id.iv_empty;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, i);
                 if (imageView != null) {
-                    i = R$id.rv_picture;
-                    RecyclerView recyclerView = (RecyclerView) CommonUtils.findChildViewById(viewInflate, i);
+                    i = R.id.rv_picture;
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(viewInflate, i);
                     if (recyclerView != null) {
-                        i = R$id.tv_save;
-                        ProgressTextView progressTextView = (ProgressTextView) CommonUtils.findChildViewById(viewInflate, i);
+                        i = R.id.tv_save;
+                        ProgressTextView progressTextView = (ProgressTextView) ViewBindings.findChildViewById(viewInflate, i);
                         if (progressTextView != null) {
-                            i = R$id.tv_tip;
-                            TextView textView = (TextView) CommonUtils.findChildViewById(viewInflate, i);
+                            i = R.id.tv_tip;
+                            TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, i);
                             if (textView != null) {
                                 // Built only when every required child view was found.
                                 this.binding = new b4_2((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
@@ -102,12 +107,11 @@ public final class PicSelectFragment extends BaseFragment {
                                 b4_2 listBinding = this.binding;
                                 Intrinsics.checkNotNull(listBinding);
                                 RecyclerView recyclerView2 = (RecyclerView) listBinding.g;
-                                i();
-                                recyclerView2.setLayoutManager(new GridLayoutManager());
+                                recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                 b4_2 adapterBinding = this.binding;
                                 Intrinsics.checkNotNull(adapterBinding);
                                 ((RecyclerView) adapterBinding.g).setAdapter(new PicGridAdapter(this.pictures));
-                                ((UserViewModel) this.viewModel.a()).parseResult.e(n(), new ConsumerWrapper(new ResultHandler(5, this), 7));
+                                ((UserViewModel) this.viewModel.getValue()).parseResult.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(5, this), 7));
                                 b4_2 buttonBinding = this.binding;
                                 Intrinsics.checkNotNull(buttonBinding);
                                 ((FrameLayout) buttonBinding.c).setOnClickListener(new ClickListener(10, this));
@@ -132,8 +136,8 @@ public final class PicSelectFragment extends BaseFragment {
         if (((ProgressTextView) currentBinding.h).loading) {
             return;
         }
-        if (!((UserViewModel) this.viewModel.a()).canParse()) {
-            ((UserViewModel) this.viewModel.a()).showVipTip(N());
+        if (!((UserViewModel) this.viewModel.getValue()).canParse()) {
+            ((UserViewModel) this.viewModel.getValue()).showVipTip(requireContext());
             return;
         }
         ArrayList<String> arrayList = new ArrayList<>();
@@ -148,7 +152,7 @@ public final class PicSelectFragment extends BaseFragment {
         }
         // An empty selection starts no loading and launches nothing.
         if (arrayList.size() == 0) {
-            Toast.makeText(N(), "未选中任何图片", 0).show();
+            Toast.makeText(requireContext(), "未选中任何图片", 0).show();
             return;
         }
         int selectedCount = arrayList.size();
@@ -156,10 +160,11 @@ public final class PicSelectFragment extends BaseFragment {
         Intrinsics.checkNotNull(loadingBinding);
         ((ProgressTextView) loadingBinding.h).startLoading();
         // Each save gets a fresh counter, so counts never carry over between saves.
-        SaveResult saveResult = new SaveResult();
-        x_2 lifecycle = this.M;
+        Ref.IntRef saveResult = new Ref.IntRef();
+        Lifecycle lifecycle = this.getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // selectedCount travels with the URL list and the counter it will be compared against.
-        com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, new SavePicturesCoroutine(selectedCount, this, arrayList, null, saveResult), 3);
+        BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SavePicturesCoroutine(selectedCount, this, arrayList, saveResult));
     }
 }

@@ -2,12 +2,12 @@ package app.picselect;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches no child views. Binding looks them up on every bind.
  */
-public final class PicViewHolder extends f1_2 {
+public final class PicViewHolder extends RecyclerView.ViewHolder {
     protected PicViewHolder(View view) {
         super(view);
     }

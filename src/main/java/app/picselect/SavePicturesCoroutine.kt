@@ -2,6 +2,7 @@ package app.picselect
 
 import android.widget.Toast
 import com.calmelin.ytj.R
+import app.result.UserViewModel
 import ui.base.BaseActivity
 import com.calmelin.ytj.ui.customviews.ProgressTextView
 import kotlin.jvm.internal.Ref
@@ -24,7 +25,7 @@ class SavePicturesCoroutine(
             )
             // This suspends until the IO work returns, so downloads never overlap and saveResult
             // is final by the check below.
-            withContext(Dispatchers.IO, DownloadSelectedCoroutine(i, fragment, pictures, saveResult))
+            withContext(Dispatchers.IO) { DownloadSelectedCoroutine(i, fragment, pictures, null, saveResult).invokeSuspend(Unit) }
         }
         // saveResult counts the pictures that could not be saved
         if (saveResult.element > 0) {
@@ -38,7 +39,7 @@ class SavePicturesCoroutine(
         } else {
             Toast.makeText(fragment.requireContext(), R.string.save_success, Toast.LENGTH_SHORT).show()
             // Refreshed only when no picture failed.
-            fragment.viewModel.refreshVipStatus()
+            (fragment.viewModel.value as UserViewModel).refreshVipStatus()
         }
         // The label is reset and loading stopped after either outcome.
         val bindingFinal = fragment.binding

@@ -4,40 +4,43 @@ import com.calmelin.ytj.bean.BaseApiResult;
 import com.calmelin.ytj.bean.BeanNum;
 import com.calmelin.ytj.bean.UserInfo;
 
-import dispatch.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import helper.AppHelper;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
-import x5.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores a new bean count on the current user and saves it to the session.
  */
-public final class BeanNumCoroutine extends t5.i_2 implements p_2 {
+public final class BeanNumCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseApiResult $result;
     public final UserViewModel this$0;
 
-    public BeanNumCoroutine(UserViewModel userViewModel, BaseApiResult baseApiResult, r5.g_2 continuation) {
-        super(continuation);
+    public BeanNumCoroutine(UserViewModel userViewModel, BaseApiResult baseApiResult, Continuation continuation) {
+        super(2, continuation);
         this.this$0 = userViewModel;
         this.$result = baseApiResult;
     }
 
     @Override
-    public final r5.g_2 c(Object obj, r5.g_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UserViewModel userViewModel = this.this$0;
         return new BeanNumCoroutine(userViewModel, this.$result, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((BeanNumCoroutine) c((s_2) obj, (r5.g_2) obj2)).h(p5.h_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BeanNumCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         UserViewModel userViewModel = this.this$0;
         // isVip is set before the data and user are read.
@@ -54,7 +57,7 @@ public final class BeanNumCoroutine extends t5.i_2 implements p_2 {
             UserInfo userInfo2 = userViewModel.user;
             Intrinsics.checkNotNull(userInfo2);
             userSession.saveUserInfo(userInfo2);
-            return p5.h_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }

@@ -6,12 +6,14 @@ import android.text.TextUtils
 import android.util.Patterns
 import com.calmelin.ytj.BaseApplication
 import com.calmelin.ytj.ui.result.ResultActivity
-import dialog.ClipDialogCallback
+import clip.ClipDialogCallback
 import java.util.regex.Matcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.yield
 
 internal suspend fun ResultActivity.checkClipboardUrl() {
     // Suspension point before the clipboard is read
-    k4.h_2.v()
+    yield()
     // Text stays null when there is no clipboard service, no primary clip, no items, or the first
     // item has no text.
     var text: String? = null
@@ -40,4 +42,11 @@ internal suspend fun ResultActivity.checkClipboardUrl() {
             showClipDialog(text!!, ClipDialogCallback(this, text, 1))
         }
     }
+}
+
+/**
+ * Runs the clipboard check of the result screen (onRestart).
+ */
+class ClipboardUrlCheck(private val activity: ResultActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.checkClipboardUrl()
 }

@@ -1,17 +1,28 @@
 package app.result
 
-import api.ApiClientHolder
+import com.calmelin.ytj.api.ApiClientHolder
 import com.calmelin.ytj.bean.UserInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun ResultViewModel.fetchUserInfo(info: UserInfo) {
+internal suspend fun UserViewModel.fetchUserInfo(info: UserInfo) {
     val response = ApiClientHolder.client.userInfo(info)
     // Null data passes through as null; data of another type throws ClassCastException.
     val userInfo = response.data as UserInfo?
-    com.bumptech.glide.d_2.U(h6.l_2.a) {
-        parseUserInfo(
+    withContext(Dispatchers.Main) {
+        UserInfoCoroutine(
             response,
             userInfo,
-            this@fetchUserInfo
-        )
+            this@fetchUserInfo,
+            null
+        ).invokeSuspend(Unit)
     }
+}
+
+/**
+ * Refetches the user of the result screen (onRestart).
+ */
+class FetchUserInfo(private val info: UserInfo, private val viewModel: UserViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.fetchUserInfo(info)
 }

@@ -4,43 +4,46 @@ import com.calmelin.ytj.bean.BaseApiResult;
 import com.calmelin.ytj.bean.ParseResultModel;
 import com.calmelin.ytj.bean.UserInfo;
 
-import dispatch.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import x5.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a parse API result to the view model once the request finishes.
  */
-public final class ParseResultCoroutine extends t5.i_2 implements p_2 {
+public final class ParseResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseApiResult $result;
     public final UserViewModel this$0;
     public final UserInfo $u;
 
-    public ParseResultCoroutine(BaseApiResult baseApiResult, UserInfo userInfo, UserViewModel userViewModel, r5.g_2 continuation) {
-        super(continuation);
+    public ParseResultCoroutine(BaseApiResult baseApiResult, UserInfo userInfo, UserViewModel userViewModel, Continuation continuation) {
+        super(2, continuation);
         this.$result = baseApiResult;
         this.this$0 = userViewModel;
         this.$u = userInfo;
     }
 
     @Override
-    public final r5.g_2 c(Object obj, r5.g_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UserViewModel userViewModel = this.this$0;
         UserInfo userInfo = this.$u;
         return new ParseResultCoroutine(this.$result, userInfo, userViewModel, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance through c and runs h with the unit value.
-        return ((ParseResultCoroutine) c((s_2) obj, (r5.g_2) obj2)).h(p5.h_2.a);
+        return ((ParseResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         BaseApiResult baseApiResult = this.$result;
         ParseResultModel parseResultModel = (ParseResultModel) baseApiResult.getData();
@@ -51,11 +54,11 @@ public final class ParseResultCoroutine extends t5.i_2 implements p_2 {
             userViewModel.postEventInfo(500500, baseApiResult.getMsg());
         } else {
             // Overwrites isVip from $u, so a non-VIP user here clears an earlier true.
-            userViewModel.isVip = this.$u.isVip();
-            userViewModel.parseResult.g(parseResultModel);
+            userViewModel.isVip = this.$u.isVipUser();
+            userViewModel.parseResult.setValue(parseResultModel);
         }
         // Loading is reset on both branches, which hides the dialog whatever the outcome.
-        userViewModel.loading.g(Boolean.FALSE);
-        return p5.h_2.a;
+        userViewModel.loading.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
     }
 }

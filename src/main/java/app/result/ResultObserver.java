@@ -15,14 +15,16 @@ import java.util.ArrayList;
 
 import helper.AppHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import session.UserSession;
-import x5.l_2;
 
 /**
  * One observer serves three streams, picked by kind at construction. Every branch returns the same
  * unit value, so the result carries nothing.
  */
-public final class ResultObserver extends y5.e_2 implements l_2 {
+public final class ResultObserver extends Lambda implements Function1 {
     public final int kind;
     public final ResultActivity this$0;
 
@@ -34,9 +36,9 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
 
     // kind 0: loading state, 1: event, otherwise: parse result
     @Override
-    public final Object c(Object obj) {
-        h4.e_2 tab;
-        p5.h_2 unit = p5.h_2.a;
+    public final Object invoke(Object obj) {
+        TabLayout.Tab tab;
+        Unit unit = Unit.INSTANCE;
         ResultActivity resultActivity = this.this$0;
         switch (this.kind) {
             case 0:
@@ -90,13 +92,13 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
                                 TabLayout tabLayout = (TabLayout) activityResultBinding2.e;
                                 if (tabLayout.getTabCount() > 0) {
                                     // If position 0 is already selected, the fragment is shown
-                                    // directly. Otherwise tab 0 is passed to g, or null when the
+                                    // directly. Otherwise tab 0 is selected, or null when the
                                     // layout has no tabs.
-                                    tab = (h4.e_2) tabLayout.b.get(0);
+                                    tab = tabLayout.getTabAt(0);
                                 } else {
                                     tab = null;
                                 }
-                                tabLayout.g(tab);
+                                tabLayout.selectTab(tab);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -115,7 +117,7 @@ public final class ResultObserver extends y5.e_2 implements l_2 {
                                 TabLayout tabLayout2 = (TabLayout) activityResultBinding4.e;
                                 // The 1 < count guard keeps get(1) in range. With fewer than two
                                 // tabs, null is passed instead.
-                                tabLayout2.g(1 < tabLayout2.getTabCount() ? (h4.e_2) tabLayout2.b.get(1) : null);
+                                tabLayout2.selectTab(1 < tabLayout2.getTabCount() ? tabLayout2.getTabAt(1) : null);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;

@@ -1,24 +1,28 @@
 package app.result
 
-import api.ApiClientHolder
+import com.calmelin.ytj.api.ApiClient
+import com.calmelin.ytj.api.ApiClientHolder
 import com.calmelin.ytj.bean.UserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun ResultViewModel.syncUserInfo(
+internal suspend fun UserViewModel.syncUserInfo(
     token: String,
     userInfo: UserInfo,
 ) {
     // The token, openId and unionId are forced non-null; a missing one throws before any request
     // is made.
-    val sign = com.bumptech.glide.f_2.a(token, lastUrl, userInfo.token!!)
+    val sign = ApiClient.sign(token, lastUrl, userInfo.token!!)
     val response = ApiClientHolder.client
         .userData(
             token, sign, userInfo.openId!!, userInfo.unionId!!, pendingCount
         )
-    com.bumptech.glide.d_2.U(h6.l_2.a) {
-        parseResult(
+    withContext(Dispatchers.Main) {
+        ParseResultCoroutine(
             response,
             userInfo,
-            this@syncUserInfo
-        )
+            this@syncUserInfo,
+            null
+        ).invokeSuspend(Unit)
     }
 }

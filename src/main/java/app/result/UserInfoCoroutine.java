@@ -3,49 +3,52 @@ package app.result;
 import com.calmelin.ytj.bean.BaseApiResult;
 import com.calmelin.ytj.bean.UserInfo;
 
-import dispatch.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import helper.AppHelper;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
-import x5.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a user-info result. A non-null $u updates and saves the user; a null one posts an event.
  */
-public final class UserInfoCoroutine extends t5.i_2 implements p_2 {
+public final class UserInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseApiResult $result;
     public final UserInfo $u;
     public final UserViewModel this$0;
 
-    public UserInfoCoroutine(BaseApiResult baseApiResult, UserInfo userInfo, UserViewModel userViewModel, r5.g_2 continuation) {
-        super(continuation);
+    public UserInfoCoroutine(BaseApiResult baseApiResult, UserInfo userInfo, UserViewModel userViewModel, Continuation continuation) {
+        super(2, continuation);
         this.$u = userInfo;
         this.this$0 = userViewModel;
         this.$result = baseApiResult;
     }
 
     @Override
-    public final r5.g_2 c(Object obj, r5.g_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UserViewModel userViewModel = this.this$0;
         return new UserInfoCoroutine(this.$result, this.$u, userViewModel, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((UserInfoCoroutine) c((s_2) obj, (r5.g_2) obj2)).h(p5.h_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UserInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         UserInfo userInfo = this.$u;
         UserViewModel userViewModel = this.this$0;
         if (userInfo != null) {
             userViewModel.user = userInfo;
             // OR keeps an earlier true, so this step can set isVip but never clear it.
-            userViewModel.isVip = userViewModel.isVip || userInfo.isVip();
+            userViewModel.isVip = userViewModel.isVip || userInfo.isVipUser();
             UserSession userSession = AppHelper.getUserSession();
             if (userSession != null) {
                 userSession.saveUserInfo(userInfo);
@@ -62,6 +65,6 @@ public final class UserInfoCoroutine extends t5.i_2 implements p_2 {
             }
             userViewModel.postEventInfo(code, baseApiResult.getMsg());
         }
-        return p5.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,17 +3,18 @@ package app.result;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.EventInfo;
 import com.calmelin.ytj.bean.UserInfo;
 
-import dispatch.a0_2;
-import dispatch.u_2;
-
 import helper.AppHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import session.UserSession;
 import ui.base.BaseViewModel;
 
@@ -23,19 +24,21 @@ import ui.base.BaseViewModel;
 public final class UserViewModel extends BaseViewModel {
     public boolean isVip;
     public String lastUrl = "";
-    public final c0_2 loading;
-    public final c0_2 parseResult;
+    public String buglySecret = "";
+    public final MutableLiveData loading;
+    public final MutableLiveData parseResult;
     public int pendingCount;
     public UserInfo user;
+    public int userType;
 
     public UserViewModel() {
         // parseResult starts as null and loading as false, so observers first see values that lead
         // to no action.
-        c0_2 mutableLiveData = new c0_2();
-        mutableLiveData.g(null);
+        MutableLiveData mutableLiveData = new MutableLiveData();
+        mutableLiveData.setValue(null);
         this.parseResult = mutableLiveData;
-        c0_2 mutableLiveData2 = new c0_2();
-        mutableLiveData2.g(Boolean.FALSE);
+        MutableLiveData mutableLiveData2 = new MutableLiveData();
+        mutableLiveData2.setValue(Boolean.FALSE);
         this.loading = mutableLiveData2;
     }
 
@@ -68,12 +71,13 @@ public final class UserViewModel extends BaseViewModel {
             return;
         }
         // Loading goes true before the launch; ParseResultCoroutine sets it back to false.
-        this.loading.g(Boolean.TRUE);
-        com.bumptech.glide.d_2.B(u_2.Y(this), a0_2.b, new ParseRequestCoroutine(str, this, userInfo, null), 2);
+        this.loading.setValue(Boolean.TRUE);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new ParseRequestCoroutine(str, this, userInfo));
     }
 
     /**
-     * With no user, a code 0 event is put on events with the dialog flag set, bypassing
+     * With no user, a code 0 event is put on eventLiveData with the dialog flag set, bypassing
      * postEventInfo.
      */
     public final void showVipTip(Context context) {
@@ -84,7 +88,7 @@ public final class UserViewModel extends BaseViewModel {
             eventInfo.setCode(0);
             eventInfo.setMsg("登录信息出错，请联系客服");
             eventInfo.setShowDialogTip(true);
-            this.events.g(eventInfo);
+            this.eventLiveData.setValue(eventInfo);
             return;
         }
         // A non-empty expire time picks the expiry tip; otherwise the count tip is used. Both are
@@ -101,7 +105,8 @@ public final class UserViewModel extends BaseViewModel {
     public final void refreshVipStatus() {
         // Refreshes only for a known user who is not yet VIP, so VIP users trigger no request.
         if (this.user != null && !this.isVip) {
-            com.bumptech.glide.d_2.B(u_2.Y(this), a0_2.b, new QueryUnionInfo(this, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new QueryUnionInfo(this));
         }
     }
 }

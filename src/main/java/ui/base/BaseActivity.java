@@ -7,16 +7,13 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.b4_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.dialog.DialogActionListener;
 import app.dialog.LoadingDialog;
 import app.dialog.PrivacyDialog;
-
-import insets.Api30InsetsController;
-import insets.LegacyInsetsController;
-import insets.WindowInsetsHelper;
 
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.EventInfo;
@@ -25,7 +22,7 @@ import clip.ClipDialogCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.AppHelper;
+import helper.AppHelper;
 
 import session.UserSession;
 
@@ -33,7 +30,7 @@ import session.UserSession;
  * Base for screens. It sets the content view and the bar colors and appearance, and maps EventInfo
  * codes to one shared confirm dialog.
  */
-abstract public class BaseActivity extends l_2 {
+abstract public class BaseActivity extends AppCompatActivity {
     abstract public View getContentView();
 
     public PrivacyDialog confirmDialog;
@@ -218,20 +215,22 @@ abstract public class BaseActivity extends l_2 {
         int navigationBarColor=getColor(R.color.window_background);
         window.setNavigationBarColor(navigationBarColor);
         // API 30 and later use the platform WindowInsetsController, and older versions go through
-        // LegacyInsetsController.
+        // core's WindowInsetsControllerCompat.
         if (Build.VERSION.SDK_INT >= 30) {
             Window currentWindow = this.getWindow();
             if (currentWindow != null) {
                 WindowInsetsController insetsController = currentWindow.getInsetsController();
                 if (insetsController != null) {
-                    WindowInsetsHelper.applyLightBars(insetsController);
+                    int lightBars = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                            | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
+                    insetsController.setSystemBarsAppearance(lightBars, lightBars);
                 }
             }
         } else {
             window = this.getWindow();
-            this.getWindow().getDecorView();
-            LegacyInsetsController controller = (Build.VERSION.SDK_INT >= 30) ? new Api30InsetsController(window) : new LegacyInsetsController(window);
-            controller.setLightBars(true);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+            controller.setAppearanceLightStatusBars(true);
+            controller.setAppearanceLightNavigationBars(true);
         }
     }
 }

@@ -1,9 +1,9 @@
 package ui.base;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Adds no behavior of its own to z_2.
+ * Adds no behavior of its own to Fragment.
  */
-public class BaseFragment extends z_2 {
+public class BaseFragment extends Fragment {
 }

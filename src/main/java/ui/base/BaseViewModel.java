@@ -1,18 +1,18 @@
 package ui.base;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.calmelin.ytj.bean.EventInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
-abstract public class BaseViewModel extends u0_2 {
-    public final c0_2 eventLiveData;
+abstract public class BaseViewModel extends ViewModel {
+    public final MutableLiveData eventLiveData;
     public BaseViewModel() {
-        c0_2 liveData = new c0_2();
+        MutableLiveData liveData = new MutableLiveData();
 
-        liveData.g(null);
+        liveData.setValue(null);
         eventLiveData = liveData;
     }
 
@@ -26,7 +26,7 @@ abstract public class BaseViewModel extends u0_2 {
         eventInfo.setCode(code);
         eventInfo.setMsg(msg);
         eventInfo.setShowDialogTip(false);
-        eventLiveData.g(eventInfo);
+        eventLiveData.setValue(eventInfo);
     }
 
 

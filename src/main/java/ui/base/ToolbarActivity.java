@@ -3,8 +3,7 @@ package ui.base;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.t0_2;
-import androidx.appcompat.widget.z3_2;
+import androidx.appcompat.app.ActionBar;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,14 +13,11 @@ abstract public class ToolbarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Skipped when the activity has no action bar.
-        t0_2 actionBar = this.y();
+        ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
-            z3_2 decor = (z3_2) actionBar.m;
-            int displayOptions = decor.b;
-            actionBar.p = true;
-            // Turn on display option bit 4, leaving the others as they are.
-            decor.a(displayOptions & ~4 | 4);
+            // Shows the home (up) button, leaving the other display options as they are.
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import wechat.WxApiHolder;
 
-import app.AppHelper;
+import helper.AppHelper;
 
 /**
  * Confirm depends on action: 0 closes a ResultActivity, 1 opens the VIP purchase mini program, and

@@ -13,7 +13,7 @@ import com.calmelin.ytj.ui.webview.WebViewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.AppHelper;
+import helper.AppHelper;
 
 import wechat.WxApiHolder;
 
@@ -49,7 +49,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Login goes ahead only after the agreement checkbox is ticked. Otherwise a dialog
                 // asks the user to read and accept both documents first.
                 if (((MaterialCheckBox) activityLoginBinding.e).isChecked()) {
-                    WxApiHolder wxHolder = AppHelper.getWxHolder();
+                    WxApiHolder wxHolder = AppHelper.getWxApiHolder();
                     // A missing holder, a missing api and a false install check all end the same
                     // way: the install prompt shows instead of nothing happening.
                     if (wxHolder != null) {
@@ -60,7 +60,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         z = false;
                     }
                     if (z) {
-                        WxApiHolder wxHolder2 = AppHelper.getWxHolder();
+                        WxApiHolder wxHolder2 = AppHelper.getWxApiHolder();
                         if (wxHolder2 != null) {
                             Log.d("WXPresenter", "login start");
                             // The activity is stored on the holder before the request is sent, so

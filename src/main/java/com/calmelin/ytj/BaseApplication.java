@@ -10,11 +10,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.UUID;
 
-import p4.AppHelper;
+import helper.AppHelper;
 
 import w4.ActivityLifecycleListener;
 
-import y4.UserSession;
+import session.UserSession;
 
 /**
  * Process-wide setup that runs once before any activity. Order matters: the crash reporter reads
@@ -30,15 +30,22 @@ public class BaseApplication extends Application {
 
     public int launchCount;
 
+    /**
+     * Set by ActivityLifecycleListener when the app went to the background; MainActivity then
+     * reloads the user when it starts again.
+     */
+    public boolean refreshOnStart;
+
     @Override
     public final void onCreate() {
         super.onCreate();
         // init user session
+        AppHelper.init(this);
         UserSession userSession = AppHelper.getUserSession();
         // Without a session no preferences are read, and the crash reporter later receives a null
         // device id.
         if (userSession != null) {
-            userSession.application = this;
+            userSession.context = this;
             // init data
             SharedPreferences sharedPreferences = getSharedPreferences("normal_data", MODE_PRIVATE);
             // init user session shared preferences and related data;
@@ -72,6 +79,6 @@ public class BaseApplication extends Application {
                 .setAppPackageName("com.calmelin.ytj");
         UserSession currentSession = AppHelper.getUserSession();
         buglyStrategy.setDeviceID(currentSession != null ? currentSession.deviceId : null);
-        CrashReport.initCrashReport(this, getString(R$string.bugly_app_id), false, strategy);
+        CrashReport.initCrashReport(this, getString(R.string.bugly_app_id), false, strategy);
     }
 }

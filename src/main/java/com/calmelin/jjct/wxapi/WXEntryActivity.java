@@ -10,9 +10,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import o5.WxApiHolder;
+import wechat.WxApiHolder;
 
-import p4.AppHelper;
+import helper.AppHelper;
 
 /**
  * Receives WeChat SDK callbacks. Because it is the IWXAPIEventHandler passed to handleIntent,

@@ -14,7 +14,7 @@ import androidx.fragment.app.f_2;
 
 import com.calmelin.ytj.R;
 
-import dispatch.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Arrays;
 
@@ -36,16 +36,16 @@ public final class AboutActivity extends ToolbarActivity {
     public final View getContentView() {
         View view = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         int id = R.id.app_icon;
-        AppCompatImageView appIcon = (AppCompatImageView) CommonUtils.findChildViewById(view, id);
+        AppCompatImageView appIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appIcon != null) {
             id = R.id.tv_app_name;
-            AppCompatTextView tvAppName = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+            AppCompatTextView tvAppName = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvAppName != null) {
                 id = R.id.tv_info;
-                AppCompatTextView tvInfo = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                AppCompatTextView tvInfo = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (tvInfo != null) {
                     id = R.id.tv_version;
-                    AppCompatTextView tvVersion = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                    AppCompatTextView tvVersion = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (tvVersion != null) {
                         binding = new f_2((ConstraintLayout) view, appIcon, tvAppName, tvInfo, tvVersion, 1);
                         ConstraintLayout root = binding.b();

@@ -13,7 +13,7 @@ import com.calmelin.ytj.R;
 
 import app.animation.ActivityCourseBinding;
 
-import dispatch.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,13 +33,13 @@ public final class CourseActivity extends ToolbarActivity {
     public final View getContentView() {
         View view = getLayoutInflater().inflate(R.layout.activity_course, null, false);
         int id = R.id.tv_title1;
-        TextView tvTitle1 = (TextView) CommonUtils.findChildViewById(view, id);
+        TextView tvTitle1 = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvTitle1 != null) {
             id = R.id.tv_title2;
-            TextView tvTitle2 = (TextView) CommonUtils.findChildViewById(view, id);
+            TextView tvTitle2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvTitle2 != null) {
                 id = R.id.tv_title3;
-                TextView tvTitle3 = (TextView) CommonUtils.findChildViewById(view, id);
+                TextView tvTitle3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvTitle3 != null) {
                     // The layout root must be a ScrollView, otherwise this cast throws.
                     ScrollView root = (ScrollView) view;

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
-import androidx.swiperefreshlayout.widget.d_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,18 +29,10 @@ public final class ProgressTextView extends AppCompatTextView {
         // current bounds; a drawable without bounds would not show.
         drawable.setBounds(0, 0, size, size);
         // Configure the spinner ring: trim range, stroke width and a single white color
-        d_2 ring = drawable.a;
-        ring.e = 0.0f;
-        ring.f = 0.8f;
-        drawable.invalidateSelf();
+        drawable.setStartEndTrim(0.0f, 0.8f);
         float strokeWidth = AppHelper.dpToPx(1.0f, context);
-        ring.h = strokeWidth;
-        ring.b.setStrokeWidth(strokeWidth);
-        drawable.invalidateSelf();
-        ring.i = new int[]{-1};
-        ring.a(0);
-        ring.a(0);
-        drawable.invalidateSelf();
+        drawable.setStrokeWidth(strokeWidth);
+        drawable.setColorSchemeColors(-1);
         this.progressDrawable = drawable;
         setCompoundDrawablePadding(AppHelper.dpToPx(4.0f, context));
     }
@@ -56,11 +47,8 @@ public final class ProgressTextView extends AppCompatTextView {
     public final void startLoading() {
         CircularProgressDrawable drawable = this.progressDrawable;
         if (drawable != null) {
-            d_2 ring = drawable.a;
             // Resets the ring to the range set in the constructor before each start.
-            ring.e = 0.0f;
-            ring.f = 0.8f;
-            drawable.invalidateSelf();
+            drawable.setStartEndTrim(0.0f, 0.8f);
         }
         setCompoundDrawables(this.progressDrawable, null, null, null);
         CircularProgressDrawable drawable2 = this.progressDrawable;

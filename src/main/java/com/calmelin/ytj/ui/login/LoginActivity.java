@@ -23,13 +23,13 @@ import app.ui.handlers.StoreOwnerProvider;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.calmelin.ytj.R;
 
-import dispatch.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import wechat.ContentViewProvider;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Login screen; its view tree comes from getContentView and is held in binding.
@@ -58,22 +58,22 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
         int id = R.id.app_icon;
         // Each lookup first stores its id in id, so when a lookup returns null the exception below
         // names that view.
-        AppCompatImageView appIcon = (AppCompatImageView) CommonUtils.findChildViewById(view, id);
+        AppCompatImageView appIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appIcon != null) {
             id = R.id.btn_login;
-            LinearLayoutCompat btnLogin = (LinearLayoutCompat) CommonUtils.findChildViewById(view, id);
+            LinearLayoutCompat btnLogin = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
             if (btnLogin != null) {
                 id = R.id.checkbox;
-                MaterialCheckBox checkbox = (MaterialCheckBox) CommonUtils.findChildViewById(view, id);
+                MaterialCheckBox checkbox = (MaterialCheckBox) ViewBindings.findChildViewById(view, id);
                 if (checkbox != null) {
                     id = R.id.tv_privacy;
-                    AppCompatTextView tvPrivacy = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                    AppCompatTextView tvPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (tvPrivacy != null) {
                         id = R.id.tv_slogan;
-                        AppCompatTextView tvSlogan = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                        AppCompatTextView tvSlogan = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (tvSlogan != null) {
                             id = R.id.tv_user_agreement;
-                            AppCompatTextView tvUserAgreement = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                            AppCompatTextView tvUserAgreement = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (tvUserAgreement != null) {
                                 // The root must be a ConstraintLayout, or this cast throws.
                                 this.binding = new b4_2((ConstraintLayout) view, appIcon, btnLogin, checkbox,
@@ -99,7 +99,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
         super.onCreate(bundle);
 
         ((LinearLayoutCompat)this.binding.d).setOnClickListener(new LoginClickListener(this, 0));
-        BaseViewModel loginViewModel = (LoginViewModel) this.viewModel.a();
+        BaseViewModel loginViewModel = (LoginViewModel) this.viewModel.getValue();
         ConsumerWrapper consumerWrapper = new ConsumerWrapper(new ResultHandler(0, this), 0);
         // Bound to this activity's lifecycle, so events arrive only while it is at least started,
         // and the observer is removed on destroy.

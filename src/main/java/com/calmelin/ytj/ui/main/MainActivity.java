@@ -16,10 +16,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.b4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleKt;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
 
 import app.dialog.PrivacyDialog;
 
@@ -27,15 +30,15 @@ import app.ui.handlers.ActivityViewModelFactory;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.StoreOwnerProvider;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calmelin.ytj.BaseApplication;
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.UserInfo;
+import com.calmelin.ytj.ui.main.history.HistoryFragment;
 import com.calmelin.ytj.ui.main.home.HomeFragment;
+import com.calmelin.ytj.ui.main.mine.MineFragment;
 
 import mainpage.AgreementSuspendBlock;
 import mainpage.DialogCallback;
@@ -46,8 +49,9 @@ import mainpage.UserInfoRequest;
 
 import app.media.ListenerDispatcher;
 
-import dispatch.CommonUtils;
-import dispatch.CoroutineDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import clicks.ClickListener;
 
@@ -60,7 +64,7 @@ import wechat.WxRefreshReceiver;
 
 import session.UserSession;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Host for three bottom-navigation tabs, home, history and mine; tab fragments are added once and
@@ -95,20 +99,20 @@ public final class MainActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Bind the layout's views; a missing one is reported by its resource name
         int id = R.id.action_bar;
-        ConstraintLayout actionBar = (ConstraintLayout) CommonUtils.findChildViewById(view, id);
+        ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (actionBar != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             id = R.id.fragment_container_view;
-            FrameLayout fragmentContainerView = (FrameLayout) CommonUtils.findChildViewById(view, id);
+            FrameLayout fragmentContainerView = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (fragmentContainerView != null) {
                 id = R.id.iv_setting;
-                AppCompatImageView ivSetting = (AppCompatImageView) CommonUtils.findChildViewById(view, id);
+                AppCompatImageView ivSetting = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (ivSetting != null) {
                     id = R.id.nav_view;
-                    BottomNavigationView navView = (BottomNavigationView) CommonUtils.findChildViewById(view, id);
+                    BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(view, id);
                     if (navView != null) {
                         id = R.id.tv_title;
-                        AppCompatTextView tvTitle = (AppCompatTextView) CommonUtils.findChildViewById(view, id);
+                        AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (tvTitle != null) {
                             // The root view is passed twice, once as the binding root and once as
                             // a field.
@@ -133,7 +137,7 @@ public final class MainActivity extends BaseActivity {
     public final void loadUserStatus() {
         UserSession userSession = AppHelper.getUserSession();
         boolean isEmpty = false;
-        if (userSession != null && userSession.privacyPending) {
+        if (userSession != null && userSession.showPrivacyTip) {
             isEmpty = true;
         }
         if (isEmpty) {
@@ -143,11 +147,12 @@ public final class MainActivity extends BaseActivity {
         if ((userSession2 == null || userSession2.loggedIn) ? false : true) {
             return;
         }
-        d_2.B(f_2.m(this.d), null, new StartupLoader(this, null), 3);
+        BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new StartupLoader(this));
     }
 
     public final MainViewModel getViewModel() {
-        return (MainViewModel) this.viewModel.a();
+        return (MainViewModel) this.viewModel.getValue();
     }
 
     /**
@@ -189,38 +194,75 @@ public final class MainActivity extends BaseActivity {
         if (this.homeFragment == null) {
             this.homeFragment = new HomeFragment();
         }
-        FragmentManager fragmentManager = v();
-        fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment home = this.homeFragment;
         Intrinsics.checkNotNull(home);
-        if (!home.q()) {
+        if (!home.isAdded()) {
             int i = R.id.fragment_container_view;
             Fragment home2 = this.homeFragment;
             Intrinsics.checkNotNull(home2);
             // The tag must match the lookup in onCreate, or a recreated activity adds a second
             // home fragment.
-            transaction.e(i, home2, "home", 1);
+            transaction.add(i, home2, "home");
         } else {
             Fragment home3 = this.homeFragment;
             Intrinsics.checkNotNull(home3);
-            transaction.i(home3);
+            transaction.show(home3);
         }
         Fragment history = this.historyFragment;
-        if (history != null && history.q()) {
+        if (history != null && history.isAdded()) {
             Fragment history2 = this.historyFragment;
             Intrinsics.checkNotNull(history2);
-            transaction.g(history2);
+            transaction.hide(history2);
         }
         Fragment mine = this.mineFragment;
-        if (mine != null && mine.q()) {
+        if (mine != null && mine.isAdded()) {
             Fragment mine2 = this.mineFragment;
             Intrinsics.checkNotNull(mine2);
-            transaction.g(mine2);
+            transaction.hide(mine2);
         }
-        transaction.d(false);
+        transaction.commit();
         ((AppCompatTextView)this.binding.h).setText(R.string.app_name);
         ((AppCompatImageView)this.binding.f).setVisibility(8);
+    }
+
+    /**
+     * Shows the history tab, added under the tag "history" on first use, as showHomeFragment does
+     * for home; the settings icon stays hidden.
+     */
+    public final void showHistoryFragment() {
+        if (this.historyFragment == null) {
+            this.historyFragment = new HistoryFragment();
+        }
+        showTab(this.historyFragment, "history", R.string.title_history, View.GONE);
+    }
+
+    /**
+     * Shows the mine tab under the tag "mine", with the settings icon.
+     */
+    public final void showMineFragment() {
+        if (this.mineFragment == null) {
+            this.mineFragment = new MineFragment();
+        }
+        showTab(this.mineFragment, "mine", R.string.title_mine, View.VISIBLE);
+    }
+
+    private void showTab(Fragment tab, String tag, int title, int settingsVisibility) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!tab.isAdded()) {
+            transaction.add(R.id.fragment_container_view, tab, tag);
+        } else {
+            transaction.show(tab);
+        }
+        for (Fragment other : new Fragment[]{this.homeFragment, this.historyFragment, this.mineFragment}) {
+            if (other != null && other != tab && other.isAdded()) {
+                transaction.hide(other);
+            }
+        }
+        transaction.commit();
+        ((AppCompatTextView) this.binding.h).setText(title);
+        ((AppCompatImageView) this.binding.f).setVisibility(settingsVisibility);
     }
 
     /**
@@ -237,7 +279,8 @@ public final class MainActivity extends BaseActivity {
         }
         if (userInfo != null) {
             MainViewModel mainViewModel = getViewModel();
-            d_2.B(CommonUtils.viewModelScope(mainViewModel), CoroutineDispatchers.IO, new UserInfoRequest(userInfo, mainViewModel, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new UserInfoRequest(userInfo, mainViewModel));
         }
     }
 
@@ -246,19 +289,19 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         Log.d("MainActivity", "onCreate: ");
         BottomNavigationView bottomNavigationView = (BottomNavigationView) this.binding.g;
-        ((MainViewModel) this.viewModel.a()).buglySecret = getString(R.string.bugly_secret);
+        ((MainViewModel) this.viewModel.getValue()).buglySecret = getString(R.string.bugly_secret);
         Resources resources = getResources();
-        ((MainViewModel) this.viewModel.a()).userType = resources.getInteger(R.integer.user_type);
+        ((MainViewModel) this.viewModel.getValue()).userType = resources.getInteger(R.integer.user_type);
         // After recreation the fragment manager restores the tab fragments itself, so they are
         // found by the tags used when adding them instead of being created again.
         if (this.homeFragment == null) {
-            this.homeFragment = v().D("home");
+            this.homeFragment = getSupportFragmentManager().findFragmentByTag("home");
         }
         if (this.historyFragment == null) {
-            this.historyFragment = v().D("history");
+            this.historyFragment = getSupportFragmentManager().findFragmentByTag("history");
         }
         if (this.mineFragment == null) {
-            this.mineFragment = v().D("mine");
+            this.mineFragment = getSupportFragmentManager().findFragmentByTag("mine");
         }
 
         if (bundle != null) {
@@ -288,7 +331,7 @@ public final class MainActivity extends BaseActivity {
         UserSession userSession = AppHelper.getUserSession();
         // While privacy consent is pending, the status and user-info loads, WeChat registration
         // and the agreement request are not started here.
-        if (userSession != null && userSession.privacyPending) {
+        if (userSession != null && userSession.showPrivacyTip) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this, 1);
             privacyDialog.listener = new DialogCallback(this);
             privacyDialog.show();
@@ -298,7 +341,8 @@ public final class MainActivity extends BaseActivity {
             registerWeChatApi();
             MainViewModel mainViewModel2 = getViewModel();
             // The request runs on the IO dispatcher within the view model's scope.
-            d_2.B(CommonUtils.viewModelScope(mainViewModel2), CoroutineDispatchers.IO, new AgreementSuspendBlock(201, mainViewModel2, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new AgreementSuspendBlock(201, mainViewModel2));
         }
         MainViewModel mainViewModel3 = getViewModel();
         MainObserver mainObserver3 = new MainObserver(this, 2);

@@ -12,9 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.tabs.TabLayout
 import com.calmelin.ytj.R
 import app.picselect.PicSelectFragment
+import parse.ParseResultFragment
 import app.result.ClipboardUrlCheck
 import app.result.FetchUserInfo
 import app.result.ResultObserver
@@ -24,13 +28,13 @@ import app.ui.handlers.ConsumerWrapper
 import app.video.VideoSaveFragment
 import com.calmelin.ytj.bean.ParseResultModel
 import ui.base.ToolbarActivity
-import com.calmelin.ytj.ui.listener.ClickListener
-import com.calmelin.ytj.util.AppHelper
-import dispatch.a0_2
-import dispatch.u_2
+import clicks.ClickListener
+import helper.AppHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ResultActivity : ToolbarActivity() {
-    private val viewModel: UserViewModel by viewModels()
+    val viewModel: UserViewModel by viewModels()
     private var videoFragment: Fragment? = null
     private var picFragment: Fragment? = null
     private var descFragment: Fragment? = null
@@ -50,7 +54,7 @@ class ResultActivity : ToolbarActivity() {
             }
             // Add, show and hide run in one transaction, so when it commits only the picked
             // fragment is visible.
-            activity.v().commit {
+            activity.supportFragmentManager.commit {
                 activity.picFragment!!.let {
                     // Adding an already added fragment throws IllegalStateException, so an added
                     // one is shown instead.
@@ -82,7 +86,7 @@ class ResultActivity : ToolbarActivity() {
             if (activity.videoFragment == null) {
                 activity.videoFragment = VideoSaveFragment()
             }
-            activity.v().commit {
+            activity.supportFragmentManager.commit {
                 activity.videoFragment!!.let {
                     if (!it.isAdded) {
                         add(R.id.fragment_container_view, it, "video")
@@ -103,45 +107,73 @@ class ResultActivity : ToolbarActivity() {
             }
         }
 
+        /**
+         * Mirrors showPicFragment with tag "desc".
+         */
+        @JvmStatic
+        fun showDescFragment(activity: ResultActivity) {
+            if (activity.descFragment == null) {
+                activity.descFragment = ParseResultFragment()
+            }
+            activity.supportFragmentManager.commit {
+                activity.descFragment!!.let {
+                    if (!it.isAdded) {
+                        add(R.id.fragment_container_view, it, "desc")
+                    } else {
+                        show(it)
+                    }
+                }
+                activity.picFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+                activity.videoFragment?.let {
+                    if (it.isAdded) {
+                        hide(it)
+                    }
+                }
+            }
+        }
+
     }
 
 
-    private lateinit var binding: w_2
-    override val contentView: View
-        get() {
-            // Inflated with no parent, so the root's layout params from XML are not applied.
-            val view = layoutInflater.inflate(R.layout.activity_result, null, false)
-            // id of the view currently looked up, reported if it is missing
-            var id = R.id.et_result
-            val editText = u_2.F(view, id) as AppCompatEditText?
-            if (editText != null) {
-                id = R.id.fragment_container_view
-                val containerView = u_2.F(view, id) as FragmentContainerView?
-                if (containerView != null) {
-                    id = R.id.input_container
-                    val inputContainer = u_2.F(view, id) as LinearLayoutCompat?
-                    if (inputContainer != null) {
-                        id = R.id.tab_layout
-                        val tabLayout = u_2.F(view, id) as TabLayout?
-                        if (tabLayout != null) {
-                            id = R.id.tv_parse
-                            val parseView = u_2.F(view, id) as AppCompatTextView?
-                            if (parseView != null) {
-                                // Throws ClassCastException if the layout root is not a
-                                // ConstraintLayout.
-                                val root = view as ConstraintLayout
-                                // binding is assigned only here, and onCreate reads it after
-                                // super.onCreate.
-                                binding = w_2(root, editText, containerView, inputContainer, tabLayout, parseView)
-                                return root
-                            }
+    lateinit var binding: w_2
+    override fun getContentView(): View {
+        // Inflated with no parent, so the root's layout params from XML are not applied.
+        val view = layoutInflater.inflate(R.layout.activity_result, null, false)
+        // id of the view currently looked up, reported if it is missing
+        var id = R.id.et_result
+        val editText = ViewBindings.findChildViewById<View>(view, id) as AppCompatEditText?
+        if (editText != null) {
+            id = R.id.fragment_container_view
+            val containerView = ViewBindings.findChildViewById<View>(view, id) as FragmentContainerView?
+            if (containerView != null) {
+                id = R.id.input_container
+                val inputContainer = ViewBindings.findChildViewById<View>(view, id) as LinearLayoutCompat?
+                if (inputContainer != null) {
+                    id = R.id.tab_layout
+                    val tabLayout = ViewBindings.findChildViewById<View>(view, id) as TabLayout?
+                    if (tabLayout != null) {
+                        id = R.id.tv_parse
+                        val parseView = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                        if (parseView != null) {
+                            // Throws ClassCastException if the layout root is not a
+                            // ConstraintLayout.
+                            val root = view as ConstraintLayout
+                            // binding is assigned only here, and onCreate reads it after
+                            // super.onCreate.
+                            binding = w_2(root, editText, containerView, inputContainer, tabLayout, parseView)
+                            return root
                         }
                     }
                 }
             }
-            val resourceName = view.resources.getResourceName(id)
-            throw NullPointerException("Missing required view with ID: $resourceName")
         }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,35 +183,35 @@ class ResultActivity : ToolbarActivity() {
         //设置输入的Url
         val inputUrl = intent.getStringExtra("inputUrl")
         (binding.b as AppCompatEditText).setText(inputUrl)
-        val session = AppHelper.f()
-        val info = session?.c()
+        val session = AppHelper.getUserSession()
+        val info = session?.userInfo
         viewModel.user = info
         // isVip is false whenever there is no session or no user info.
-        viewModel.isVip = info != null && info.isVip()
+        viewModel.isVip = info != null && info.isVipUser
         viewModel.buglySecret = getString(R.string.bugly_secret)
         viewModel.userType = resources.getInteger(R.integer.user_type)
-        viewModel.loading.e(this, ConsumerWrapper(ResultObserver(this, 0), 5))
+        viewModel.loading.observe(this, ConsumerWrapper(ResultObserver(this, 0), 5))
         //处理图片、视频等Fragment
         if (picFragment == null) {
             // These tags match the ones passed to add in showPicFragment and showVideoFragment.
-            picFragment = v().D("pic")
+            picFragment = supportFragmentManager.findFragmentByTag("pic")
         }
         if (videoFragment == null) {
-            videoFragment = v().D("video")
+            videoFragment = supportFragmentManager.findFragmentByTag("video")
         }
         if (descFragment == null) {
-            descFragment = v().D("desc")
+            descFragment = supportFragmentManager.findFragmentByTag("desc")
         }
-        viewModel.eventLiveData.e(this, ConsumerWrapper(ResultObserver(this, 1), 5))
+        viewModel.eventLiveData.observe(this, ConsumerWrapper(ResultObserver(this, 1), 5))
         // Registered before the intent's result is passed to parseResult below.
-        viewModel.parseResult.e(this, ConsumerWrapper(ResultObserver(this, 2), 5))
+        viewModel.parseResult.observe(this, ConsumerWrapper(ResultObserver(this, 2), 5))
         (binding.e as TabLayout).addOnTabSelectedListener(TabSelectionHandler(this))
 
         (binding.f as AppCompatTextView).setOnClickListener(ClickListener(8, this))
 
 
         // 结果
-        viewModel.parseResult.g(result)
+        viewModel.parseResult.value = result
         window.navigationBarColor = getColor(R.color.white)
 
 
@@ -189,18 +221,18 @@ class ResultActivity : ToolbarActivity() {
     override fun onRestart() {
         super.onRestart()
         Log.d("ResultActivity", "onRestart: ")
-        val session = AppHelper.f()
-        // Runs the clipboard check when there is no session, or when session.c is true.
-        if (session == null || session.c) {
+        val session = AppHelper.getUserSession()
+        // Runs the clipboard check when there is no session, or when its auto-clip is on.
+        if (session == null || session.autoClip) {
             // launch the clipboard check in the lifecycle scope
-            com.bumptech.glide.d_2.B(com.bumptech.glide.f_2.m(lifecycle), null, ClipboardUrlCheck(this, null), 3)
+            lifecycleScope.launch(block = ClipboardUrlCheck(this))
         }
         //获取用户信息
         val userViewModel = viewModel
         val user = userViewModel.user
         // User info is refetched only when onCreate set a user.
         if (user != null) {
-            com.bumptech.glide.d_2.B(u_2.Y(userViewModel), a0_2.b, FetchUserInfo(user, userViewModel, null), 2)
+            userViewModel.viewModelScope.launch(Dispatchers.IO, block = FetchUserInfo(user, userViewModel))
         }
     }
 

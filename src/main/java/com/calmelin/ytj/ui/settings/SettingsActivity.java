@@ -16,23 +16,23 @@ import com.calmelin.ytj.bean.UserInfo;
 
 import viewbinding.ActivitySettingsBinding;
 
-import dispatch.CommonUtils;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewbinding.ViewBindings;
 
 import account.info.SettingsItemClickListener;
 import account.info.SettingsSwitchListener;
 
-import u.i_2;
-import u.p_2;
-
 import helper.AppHelper;
 
-import account.UserSession;
+import session.UserSession;
 
 /**
  * Settings screen. The binding is created in getContentView, and onCreate reads it right after
  * super.onCreate returns. It must therefore be assigned by then, or the first access throws.
  */
 public final class SettingsActivity extends ToolbarActivity {
+
+    public static final int INITIAL_VALUE = 0;
 
     public ActivitySettingsBinding binding;
 
@@ -45,37 +45,37 @@ public final class SettingsActivity extends ToolbarActivity {
         // As in the fragment, id is updated before each check so the final exception names the
         // first missing view.
         int id = R.id.switch_clip;
-        SwitchMaterial switchAutoClip = CommonUtils.findChildViewById(view, id);
+        SwitchMaterial switchAutoClip = ViewBindings.findChildViewById(view, id);
         if (switchAutoClip != null) {
             id = R.id.switch_save;
-            SwitchMaterial switchAutoDownload = CommonUtils.findChildViewById(view, id);
+            SwitchMaterial switchAutoDownload = ViewBindings.findChildViewById(view, id);
             if (switchAutoDownload != null) {
                 id = R.id.tv_about;
-                AppCompatTextView tvAbout = CommonUtils.findChildViewById(view, id);
+                AppCompatTextView tvAbout = ViewBindings.findChildViewById(view, id);
                 if (tvAbout != null) {
                     id = R.id.tv_acc_can;
-                    AppCompatTextView tvAccCan = CommonUtils.findChildViewById(view, id);
+                    AppCompatTextView tvAccCan = ViewBindings.findChildViewById(view, id);
                     if (tvAccCan != null) {
                         id = R.id.tv_auto_clip;
-                        AppCompatTextView tvAutoClip = CommonUtils.findChildViewById(view, id);
+                        AppCompatTextView tvAutoClip = ViewBindings.findChildViewById(view, id);
                         if (tvAutoClip != null) {
                             id = R.id.tv_auto_clip_desc;
-                            AppCompatTextView tvAutoClipDesc = CommonUtils.findChildViewById(view, id);
+                            AppCompatTextView tvAutoClipDesc = ViewBindings.findChildViewById(view, id);
                             if (tvAutoClipDesc != null) {
                                 id = R.id.tv_auto_save;
-                                AppCompatTextView tvAutoDownload = CommonUtils.findChildViewById(view, id);
+                                AppCompatTextView tvAutoDownload = ViewBindings.findChildViewById(view, id);
                                 if (tvAutoDownload != null) {
                                     id = R.id.tv_auto_save_desc;
-                                    AppCompatTextView tvAutoDownloadDesc = CommonUtils.findChildViewById(view, id);
+                                    AppCompatTextView tvAutoDownloadDesc = ViewBindings.findChildViewById(view, id);
                                     if (tvAutoDownloadDesc != null) {
                                         id = R.id.tv_privacy;
-                                        AppCompatTextView tvPrivacy = CommonUtils.findChildViewById(view, id);
+                                        AppCompatTextView tvPrivacy = ViewBindings.findChildViewById(view, id);
                                         if (tvPrivacy != null) {
                                             id = R.id.tv_sign_out;
-                                            AppCompatTextView tvSignOut = CommonUtils.findChildViewById(view, id);
+                                            AppCompatTextView tvSignOut = ViewBindings.findChildViewById(view, id);
                                             if (tvSignOut != null) {
                                                 id = R.id.tv_user_agreement;
-                                                AppCompatTextView tvUserAgreement = CommonUtils.findChildViewById(view, id);
+                                                AppCompatTextView tvUserAgreement = ViewBindings.findChildViewById(view, id);
                                                 if (tvUserAgreement != null) {
                                                     // The layout root must be a LinearLayoutCompat. Any
                                                     // other root type fails this cast.
@@ -103,7 +103,7 @@ public final class SettingsActivity extends ToolbarActivity {
      * missing session hides both.
      */
     public final void updateAccountViews() {
-        UserSession session = AppHelper.getSession();
+        UserSession session = AppHelper.getUserSession();
         UserInfo userInfo = null;
         if (session != null)
             userInfo = session.getUserInfo();
@@ -132,13 +132,13 @@ public final class SettingsActivity extends ToolbarActivity {
         ((AppCompatTextView) binding2.tvAbout).setOnClickListener(listener);
         // Both switches default to off when there is no session.
         boolean saveEn = false;
-        UserSession session = AppHelper.getSession();
+        UserSession session = AppHelper.getUserSession();
         if (session != null)
-            saveEn = session.saveEnabled;
+            saveEn = session.autoSave;
         boolean clipEn = false;
-        UserSession session2 = AppHelper.getSession();
+        UserSession session2 = AppHelper.getUserSession();
         if (session2 != null)
-            clipEn = session2.clipEnabled;
+            clipEn = session2.autoClip;
         // Checked states are set before the listeners are attached. Setting them afterwards would
         // fire the listeners for the initial values as if the user had toggled them.
         ActivitySettingsBinding binding3 = this.binding;
@@ -151,10 +151,9 @@ public final class SettingsActivity extends ToolbarActivity {
         ((SwitchMaterial) binding6.switchClip).setOnCheckedChangeListener(new SettingsSwitchListener(1));
         // 箭头图标
         Resources res = getResources();
-        ThreadLocal threadLocal = p_2.a;
         int id = R.drawable.arrow;
         // arrow may be null. Then no bounds are set, and the three rows get no end drawable.
-        Drawable arrow = i_2.a(res, id, null);
+        Drawable arrow = ResourcesCompat.getDrawable(res, id, null);
         if (arrow != null) {
             // setCompoundDrawables draws nothing unless bounds are set, so the arrow is sized to a
             // 32dp square first.
@@ -173,11 +172,11 @@ public final class SettingsActivity extends ToolbarActivity {
         ((AppCompatTextView) binding9.tvUserAgreement).setCompoundDrawables(null, null, arrow, null);
         ActivitySettingsBinding binding10 = this.binding;
         // Each row gets its own SettingsItemClickListener, and the second argument differs for
-        // each one (0 to 4).
-        SettingsItemClickListener privacyListener = new SettingsItemClickListener(this, 2);
+        // each one (0 to 4): 2 opens the user agreement, 3 the privacy policy.
+        SettingsItemClickListener privacyListener = new SettingsItemClickListener(this, 3);
         ((AppCompatTextView) binding10.tvPrivacy).setOnClickListener(privacyListener);
         ActivitySettingsBinding binding11 = this.binding;
-        SettingsItemClickListener agreementListener = new SettingsItemClickListener(this, 3);
+        SettingsItemClickListener agreementListener = new SettingsItemClickListener(this, 2);
         ((AppCompatTextView) binding11.tvUserAgreement).setOnClickListener(agreementListener);
         ActivitySettingsBinding binding12 = this.binding;
         SettingsItemClickListener accountCancelListener = new SettingsItemClickListener(this, 4);

@@ -15,37 +15,36 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.b4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.g1_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.ResultHandler;
 
 import com.calmelin.ytj.R;
 
-import d5.MainViewModel;
+import mainpage.MainViewModel;
 
 import e5.AdapterHolder;
 import e5.ItemClickListener;
-import e5.ViewModelFactory;
-
-import dispatch.ViewUtils;
+import app.viewmodel.ViewModelFactory;
 
 import java.util.ArrayList;
 
-import k2.ClickListener;
+import clicks.ClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p4.AppHelper;
+import helper.AppHelper;
 
-import y4.UserSession;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
-import y5.KClassFactory;
+import session.UserSession;
 
 /**
  * Shows the session's history as a list with a clear button, or an empty-state image and tip when
@@ -55,7 +54,7 @@ public final class HistoryFragment extends BaseFragment {
 
     public static final int DEFAULT_ZERO = 0;
 
-    public final v0_2 viewModel = com.bumptech.glide.e_2.n(this, KClassFactory.forClass(
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(
             MainViewModel.class),
             new g1_2(1, this),
             new ViewModelFactory(this, 0),
@@ -70,29 +69,29 @@ public final class HistoryFragment extends BaseFragment {
     public b4_2 binding;
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("HistoryFragment", "onCreateView: ");
 
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         // id is reassigned before each lookup, so if a lookup returns null, the exception below
         // names that exact view. Lookups stop at the first missing one.
         int id = R.id.clear_history;
-        AppCompatButton clearButton = (AppCompatButton) ViewUtils.findChildViewById(view, id);
+        AppCompatButton clearButton = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (clearButton != null) {
             id = R.id.guide_line;
-            Guideline guideLine = (Guideline) ViewUtils.findChildViewById(view, id);
+            Guideline guideLine = (Guideline) ViewBindings.findChildViewById(view, id);
             if (guideLine != null) {
                 id = R.id.iv_empty;
-                ImageView emptyImage = (ImageView) ViewUtils.findChildViewById(view, id);
+                ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (emptyImage != null) {
                     id = R.id.rv_history;
-                    RecyclerView historyList = (RecyclerView) ViewUtils.findChildViewById(view, id);
+                    RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (historyList != null) {
                         id = R.id.tv_desc;
-                        AppCompatTextView descText = (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                        AppCompatTextView descText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (descText != null) {
                             id = R.id.tv_tip;
-                            TextView tipText = (TextView) ViewUtils.findChildViewById(view, id);
+                            TextView tipText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (tipText != null) {
                                 // All later setup reads the views through this stored binding, so
                                 // it must be assigned before anything else touches it.
@@ -102,15 +101,13 @@ public final class HistoryFragment extends BaseFragment {
                                 b4_2 bindings = this.binding;
                                 Intrinsics.checkNotNull(bindings);
                                 RecyclerView rvHistory = (RecyclerView) bindings.g;
-                                N();
-
-                                rvHistory.setLayoutManager(new LinearLayoutManager(1));
+                                rvHistory.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                                 // 订阅 MainViewModel 的 LiveData
-                                MainViewModel mainViewModel = (MainViewModel) viewModel.a();
-                                f1_2 n = this.n();
+                                MainViewModel mainViewModel = (MainViewModel) viewModel.getValue();
+                                LifecycleOwner n = this.getViewLifecycleOwner();
                                 ResultHandler consumer = new ResultHandler(1, this);
                                 ConsumerWrapper observer = new ConsumerWrapper(consumer, 2);
-                                mainViewModel.result.e(n, observer);
+                                mainViewModel.result.observe(n, observer);
                                 b4_2 bindings1 = this.binding;
                                 Intrinsics.checkNotNull(bindings1);
                                 AppCompatButton clearHistory = (AppCompatButton) bindings1.c;
@@ -130,8 +127,8 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void F() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         refreshHistory();
     }
 
@@ -140,14 +137,14 @@ public final class HistoryFragment extends BaseFragment {
      * can only run while the view exists.
      */
     public final void refreshHistory() {
-        UserSession session = AppHelper.getSession();
+        UserSession session = AppHelper.getUserSession();
 
         history = session != null ? session.getHistory() : null;
 
         b4_2 bindings = this.binding;
         Intrinsics.checkNotNull(bindings);
         RecyclerView recyclerView = (RecyclerView) bindings.g;
-        f0_2 adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         // The adapter is created only on the first refresh. Later refreshes reuse it and only send
         // a change notification. On this first pass history must be non-null, so having no session
@@ -208,7 +205,7 @@ public final class HistoryFragment extends BaseFragment {
             ((ImageView) binding5.f).setVisibility(View.GONE);
         }
         // 通知列表数据已变化
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -216,8 +213,8 @@ public final class HistoryFragment extends BaseFragment {
      * views are created again.
      */
     @Override
-    public final void A() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 

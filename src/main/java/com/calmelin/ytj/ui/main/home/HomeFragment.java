@@ -21,9 +21,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.s2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f1_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.g1_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.ResultHandler;
@@ -31,26 +33,22 @@ import app.ui.handlers.ResultHandler;
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.ui.customviews.ProgressTextView;
 
-import d5.MainViewModel;
+import mainpage.MainViewModel;
 
-import e5.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 
 import f5.ClickListener;
 import f5.ClickListener2;
 import f5.TextWatcherListener;
 
-import dispatch.ViewUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import p4.AppHelper;
+import helper.AppHelper;
 
-import u.i_2;
-import u.p_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import x4.HomeBinding;
-
-import y5.KClassFactory;
 
 /**
  * Screen with the input box, the parse and paste buttons, and three link rows that share one
@@ -61,15 +59,15 @@ public final class HomeFragment extends BaseFragment {
     public static final int DEFAULT_ZERO = 0;
     public HomeBinding binding;
 
-    public final v0_2 viewModel = com.bumptech.glide.e_2.n(this,
-            KClassFactory.forClass(MainViewModel.class),
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(MainViewModel.class),
             new g1_2(3, this),
             new ViewModelFactory(this, 1),
             new g1_2(4, this)
     );
 
     public final MainViewModel getViewModel() {
-        return (MainViewModel) this.viewModel.a();
+        return (MainViewModel) this.viewModel.getValue();
     }
 
     /**
@@ -77,43 +75,43 @@ public final class HomeFragment extends BaseFragment {
      * the views are created again.
      */
     @Override
-    public final void A() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("HomeFragment", "onCreateView: ");
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // id always holds the view currently being looked up, so the exception at the end names
         // the first one missing from the layout.
         int id = R.id.btn_parse;
-        LinearLayout parseButton = (LinearLayout) ViewUtils.findChildViewById(view, id);
+        LinearLayout parseButton = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (parseButton != null) {
             id = R.id.btn_paste;
-            TextView pasteButton = (TextView) ViewUtils.findChildViewById(view, id);
+            TextView pasteButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (pasteButton != null) {
                 id = R.id.edit_text;
-                AppCompatEditText editTextView = (AppCompatEditText) ViewUtils.findChildViewById(view, id);
+                AppCompatEditText editTextView = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                 if (editTextView != null) {
                     id = R.id.header;
-                    ConstraintLayout header = (ConstraintLayout) ViewUtils.findChildViewById(view, id);
+                    ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (header != null) {
                         id = R.id.tv_course;
-                        AppCompatTextView courseView = (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                        AppCompatTextView courseView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (courseView != null) {
                             id = R.id.tv_parse;
-                            ProgressTextView parseView = (ProgressTextView) ViewUtils.findChildViewById(view, id);
+                            ProgressTextView parseView = (ProgressTextView) ViewBindings.findChildViewById(view, id);
                             if (parseView != null) {
                                 id = R.id.tv_question;
                                 AppCompatTextView questionView =
-                                        (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                                        (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (questionView != null) {
                                     id = R.id.tv_wechat;
                                     AppCompatTextView wechatView =
-                                            (AppCompatTextView) ViewUtils.findChildViewById(view, id);
+                                            (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (wechatView != null) {
                                         // The layout root must be a ScrollView, otherwise this
                                         // cast throws.
@@ -129,15 +127,15 @@ public final class HomeFragment extends BaseFragment {
                                         Intrinsics.checkNotNull(binding6);
                                         ProgressTextView tvParse = binding6.tvParse;
                                         MainViewModel viewModel = getViewModel();
-                                        f1_2 n = n();
+                                        LifecycleOwner n = getViewLifecycleOwner();
                                         TextWatcherListener loadingHandler = new TextWatcherListener(tvParse, 0, this);
                                         ConsumerWrapper observer = new ConsumerWrapper(loadingHandler, 3);
-                                        viewModel.loading.e(n, observer);
+                                        viewModel.loading.observe(n, observer);
                                         MainViewModel observe = getViewModel();
-                                        f1_2 n1 = this.n();
+                                        LifecycleOwner n1 = this.getViewLifecycleOwner();
                                         ResultHandler inputHandler = new ResultHandler(2, editText);
                                         ConsumerWrapper observer1 = new ConsumerWrapper(inputHandler, 3);
-                                        observe.inputText.e(n1, observer1);
+                                        observe.inputText.observe(n1, observer1);
 
                                         HomeBinding binding3 = this.binding;
                                         Intrinsics.checkNotNull(binding3);
@@ -160,10 +158,9 @@ public final class HomeFragment extends BaseFragment {
                                         Intrinsics.checkNotNull(binding5);
                                         AppCompatTextView tvWechat1 = (AppCompatTextView) binding5.tvWechat;
                                         tvWechat1.setOnClickListener(new ClickListener2(this, 2));
-                                        Resources resources = this.l();
+                                        Resources resources = this.getResources();
                                         int arrow = R.drawable.arrow;
-                                        ThreadLocal temp = p_2.a;
-                                        Drawable drawable = i_2.a(resources, arrow, null);
+                                        Drawable drawable = ResourcesCompat.getDrawable(resources, arrow, null);
                                         // setCompoundDrawables draws with the drawable's own
                                         // bounds, unlike the intrinsic-bounds variant. Without
                                         // this, the arrow would have empty bounds and not appear.
@@ -171,8 +168,8 @@ public final class HomeFragment extends BaseFragment {
                                         // square. If the resource fails to load, the null drawable
                                         // simply clears the end icon on all three rows.
                                         if (drawable != null) {
-                                            drawable.setBounds(0, 0, AppHelper.dpToPx(32.0F, this.N()),
-                                                    AppHelper.dpToPx(32.0F, this.N()));
+                                            drawable.setBounds(0, 0, AppHelper.dpToPx(32.0F, this.requireContext()),
+                                                    AppHelper.dpToPx(32.0F, this.requireContext()));
                                         }
                                         // The same Drawable instance goes on all three rows, so
                                         // any later change to its bounds affects every row.
@@ -208,7 +205,7 @@ public final class HomeFragment extends BaseFragment {
      * a URI-only clip.
      */
     public final String readClipboardText() {
-        Context context = this.i();
+        Context context = this.getContext();
         ClipboardManager clipboardManager = null;
 
         Object systemService;
@@ -256,11 +253,11 @@ public final class HomeFragment extends BaseFragment {
         String inputText = String.valueOf(((AppCompatEditText) binding.editText).getText());
 
         // 根据解析状态更新按钮文本
-        if (Intrinsics.areEqual(fragment.getViewModel().loading.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(fragment.getViewModel().loading.getValue(), Boolean.TRUE)) {
             HomeBinding binding2 = fragment.binding;
             Intrinsics.checkNotNull(binding2);
             ProgressTextView progressTextView = binding2.tvParse;
-            String label = fragment.m(R.string.parsing);
+            String label = fragment.getString(R.string.parsing);
             progressTextView.setText(label);
         } else {
             // Empty input offers paste-and-parse. Any text, even a single space, offers parse
@@ -269,13 +266,13 @@ public final class HomeFragment extends BaseFragment {
                 HomeBinding binding3 = fragment.binding;
                 Intrinsics.checkNotNull(binding3);
                 ProgressTextView tvParse = binding3.tvParse;
-                String label1 = fragment.m(R.string.paste_and_parse);
+                String label1 = fragment.getString(R.string.paste_and_parse);
                 tvParse.setText(label1);
             } else {
                 HomeBinding binding2 = fragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 ProgressTextView tvParse1 = binding2.tvParse;
-               String label = fragment.m(R.string.parse);
+               String label = fragment.getString(R.string.parse);
                 tvParse1.setText(label);
             }
         }
@@ -286,13 +283,13 @@ public final class HomeFragment extends BaseFragment {
             HomeBinding binding2 = fragment.binding;
             Intrinsics.checkNotNull(binding2);
             TextView btnPaste = binding2.btnPaste;
-            String label = fragment.m(R.string.paste);
+            String label = fragment.getString(R.string.paste);
             btnPaste.setText(label);
         } else {
             HomeBinding binding2 = fragment.binding;
             Intrinsics.checkNotNull(binding2);
             TextView btnPaste = binding2.btnPaste;
-            String label = fragment.m(R.string.clear_text);
+            String label = fragment.getString(R.string.clear_text);
             btnPaste.setText(label);
         }
 

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.g1_2;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.handlers.ConsumerWrapper;
@@ -26,23 +26,24 @@ import com.calmelin.ytj.R;
 import com.calmelin.ytj.bean.UserInfo;
 import com.calmelin.ytj.ui.login.LoginActivity;
 
-import main.MainViewModel;
+import androidx.viewbinding.ViewBindings;
 
-import factory.ViewModelFactory;
+import mainpage.MainViewModel;
 
-import dispatch.CommonUtils;
+import app.viewmodel.ViewModelFactory;
 
 import helper.AppHelper;
 
 import databinding.FragmentMineBinding;
 
-import y5.k_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import app.media.ListenerDispatcher;
 
 import app.mine.MineClickListener;
 
-import account.UserSession;
+import session.UserSession;
 
 /**
  * Screen for the "mine" tab. It keeps the shared MainViewModel.userInfo in line with the current
@@ -50,20 +51,22 @@ import account.UserSession;
  */
 public final class MineFragment extends BaseFragment {
 
+    public static final int FLAGS = 0;
+
     /**
      * Non-null only from the end of onCreateView until onDestroyView. Listeners and the observer
      * reach views through this field, so any of them running outside that window would throw.
      */
     public FragmentMineBinding binding;
 
-    public final ViewModelLazy viewModelLazy;
+    public final Lazy viewModelLazy;
 
     public MineFragment() {
         // ViewModelLazy resolves the view model on the first getViewModel() call, not here. The
         // constructor only records how to obtain it.
-        viewModelLazy = com.bumptech.glide.e_2.n(
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                k_2.a(MainViewModel.class),
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new g1_2(5, this),
                 new ViewModelFactory(this, 2),
                 new g1_2(6, this)
@@ -83,19 +86,19 @@ public final class MineFragment extends BaseFragment {
         Log.d("MineFragment", "onResume: ");
         // Re-read on every resume, so a login or logout done in another screen shows up when this
         // tab returns. A missing session is handled the same way as a session with no user.
-        UserSession session = AppHelper.getSession();
+        UserSession session = AppHelper.getUserSession();
         UserInfo user = null;
         if (session != null)
             user = session.getUserInfo();
         // Hands over null when nobody is logged in, so null on userInfo means logged out.
-        getViewModel().userInfo.g(user);
+        getViewModel().userInfo.setValue(user);
     }
 
     /**
-     * Starts LoginActivity only when userInfo.d() returns null. Otherwise it does nothing.
+     * Starts LoginActivity only when userInfo holds null. Otherwise it does nothing.
      */
     public final void redirectToLoginIfNeeded() {
-        if (getViewModel().userInfo.d() == null) {
+        if (getViewModel().userInfo.getValue() == null) {
             Intent login = new Intent(requireContext(), LoginActivity.class);
             startActivity(login);
         }
@@ -122,7 +125,7 @@ public final class MineFragment extends BaseFragment {
         // This view is checked on its own, with its own throw. The checks below share a single
         // throw at the end of the method.
         int id = R.id.btn_buy_vip;
-        TextView btnBuyVip = CommonUtils.findChildViewById(view, id);
+        TextView btnBuyVip = ViewBindings.findChildViewById(view, id);
         if (btnBuyVip == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(
@@ -134,52 +137,52 @@ public final class MineFragment extends BaseFragment {
         // was missing. Guideline, item_buy_vip, item_count, iv_buy_vip, iv_count, iv_invite and
         // user_info_container are only required to exist; they are not kept in the binding.
         id = R.id.guide_line;
-        Guideline guideline = CommonUtils.findChildViewById(
+        Guideline guideline = ViewBindings.findChildViewById(
                 view,
                 id
         );
         if (guideline != null) {
             id = R.id.item_buy_vip;
             ConstraintLayout layoutBuyVip =
-                    CommonUtils.findChildViewById(view, id);
+                    ViewBindings.findChildViewById(view, id);
             if (layoutBuyVip != null) {
                 id = R.id.item_count;
                 ConstraintLayout layoutCount =
-                        CommonUtils.findChildViewById(
+                        ViewBindings.findChildViewById(
                                 view,
                                 id
                         );
                 if (layoutCount != null) {
                     id = R.id.iv_avatar;
-                    AppCompatImageView ivAvatar = CommonUtils.findChildViewById(
+                    AppCompatImageView ivAvatar = ViewBindings.findChildViewById(
                             view,
                             id
                     );
                     if (ivAvatar != null) {
                         id = R.id.iv_buy_vip;
                         AppCompatImageView
-                                ivBuyVip = CommonUtils.findChildViewById(
+                                ivBuyVip = ViewBindings.findChildViewById(
                                 view,
                                 id
                         );
                         if (ivBuyVip != null) {
                             id = R.id.iv_count;
                             AppCompatImageView
-                                    ivCount = CommonUtils.findChildViewById(
+                                    ivCount = ViewBindings.findChildViewById(
                                     view,
                                     id
                             );
                             if (ivCount != null) {
                                 id = R.id.iv_invite;
                                 AppCompatImageView
-                                        ivInvite = CommonUtils.findChildViewById(
+                                        ivInvite = ViewBindings.findChildViewById(
                                         view,
                                         id
                                 );
                                 if (ivInvite != null) {
                                     id = R.id.iv_vip;
                                     AppCompatImageView ivVip =
-                                            CommonUtils.findChildViewById(
+                                            ViewBindings.findChildViewById(
                                                     view,
                                                     id
                                             );
@@ -189,28 +192,28 @@ public final class MineFragment extends BaseFragment {
                                         SwipeRefreshLayout root = (SwipeRefreshLayout) view;
                                         id = R.id.tv_buy_vip;
                                         AppCompatTextView tvBuyVip =
-                                                CommonUtils.findChildViewById(
+                                                ViewBindings.findChildViewById(
                                                         view,
                                                         id
                                                 );
                                         if (tvBuyVip != null) {
                                             id = R.id.tv_copy_id;
                                             AppCompatTextView tvCopyId =
-                                                    CommonUtils.findChildViewById(
+                                                    ViewBindings.findChildViewById(
                                                             view,
                                                             id
                                                     );
                                             if (tvCopyId != null) {
                                                 id = R.id.tv_count;
                                                 AppCompatTextView tvCount =
-                                                        CommonUtils.findChildViewById(
+                                                        ViewBindings.findChildViewById(
                                                                 view,
                                                                 id
                                                         );
                                                 if (tvCount != null) {
                                                     id = R.id.tv_id;
                                                     AppCompatTextView tvId =
-                                                            CommonUtils.findChildViewById(
+                                                            ViewBindings.findChildViewById(
                                                                     view,
                                                                     id
                                                             );
@@ -218,42 +221,42 @@ public final class MineFragment extends BaseFragment {
                                                         id = R.id.tv_share;
                                                         TextView
                                                                 tvShare =
-                                                                CommonUtils.findChildViewById(
+                                                                ViewBindings.findChildViewById(
                                                                         view,
                                                                         id
                                                                 );
                                                         if (tvShare != null) {
                                                             id = R.id.tv_user_name;
-                                                            AppCompatTextView tvUserName = CommonUtils.findChildViewById(view, id);
+                                                            AppCompatTextView tvUserName = ViewBindings.findChildViewById(view, id);
                                                             if (tvUserName != null) {
                                                                 id = R.id.tv_vip;
-                                                                AppCompatTextView tvVip = CommonUtils.findChildViewById(view, id);
+                                                                AppCompatTextView tvVip = ViewBindings.findChildViewById(view, id);
                                                                 if (tvVip != null) {
                                                                     id = R.id.user_info_container;
-                                                                    ConstraintLayout layoutUserInfo = CommonUtils.findChildViewById(view, id);
+                                                                    ConstraintLayout layoutUserInfo = ViewBindings.findChildViewById(view, id);
                                                                     if (layoutUserInfo != null) {
                                                                         // root is passed twice because the root view is
                                                                         // itself the pull-to-refresh layout.
                                                                         binding = new FragmentMineBinding(root, btnBuyVip, ivAvatar, ivVip, root, tvBuyVip, tvCopyId, tvCount, tvId, tvShare, tvUserName, tvVip);
                                                                         // 页面加载时获取用户
-                                                                        UserSession session = AppHelper.getSession();
+                                                                        UserSession session = AppHelper.getUserSession();
                                                                         // Same lookup as in onResume. Doing it here as well
                                                                         // means userInfo already holds the session user
                                                                         // before the observer below is registered.
                                                                         UserInfo user = null;
                                                                         if (session != null)
                                                                             user = session.getUserInfo();
-                                                                        getViewModel().userInfo.g(user);
+                                                                        getViewModel().userInfo.setValue(user);
                                                                         // 观察用户
                                                                         MainViewModel viewModel = getViewModel();
-                                                                        f1_2 owner = n();
+                                                                        LifecycleOwner owner = getViewLifecycleOwner();
                                                                         // The observer is registered only after binding is
                                                                         // assigned, because its handler belongs to this
                                                                         // fragment and the views are reached through
                                                                         // binding.
                                                                         ResultHandler handler = new ResultHandler(3, this);
                                                                         ConsumerWrapper consumer = new ConsumerWrapper(handler, 4);
-                                                                        viewModel.userInfo.e(owner, consumer);
+                                                                        viewModel.userInfo.observe(owner, consumer);
                                                                         FragmentMineBinding binding = this.binding;
                                                                         // Each clickable view gets its own
                                                                         // MineClickListener, and the second argument differs

@@ -1,0 +1,78 @@
+package parse;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.media.e_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.g1_2;
+import androidx.viewbinding.ViewBindings;
+
+import com.calmelin.ytj.R;
+
+import app.result.UserViewModel;
+import app.ui.handlers.ConsumerWrapper;
+import app.ui.handlers.ResultHandler;
+import app.viewmodel.ViewModelFactory;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+import ui.base.BaseFragment;
+
+/**
+ * The description tab of the result screen: the parsed text, or the empty state, and a button that
+ * copies the text.
+ */
+public final class ParseResultFragment extends BaseFragment {
+
+    public e_2 binding;
+
+    /**
+     * The last successful parse's description; ResultHandler kind 4 keeps it.
+     */
+    public String description;
+
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(UserViewModel.class),
+            new g1_2(7, this),
+            new ViewModelFactory(this, 3),
+            new g1_2(8, this));
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_desc, container, false);
+        int[] ids = {R.id.btn_container, R.id.guide_line, R.id.iv_empty, R.id.tv_copy, R.id.tv_desc, R.id.tv_tip};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
+            }
+        }
+        binding = new e_2((ConstraintLayout) view, views[0], views[1], views[2], views[3], views[4], views[5]);
+        ((UserViewModel) viewModel.getValue()).parseResult.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(4, this), 6));
+        binding.b.setOnClickListener(v -> copyDescription());
+        return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    public final void copyDescription() {
+        Context context = requireContext();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null && description != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("", description));
+            Toast.makeText(context, R.string.copy_text_success, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
