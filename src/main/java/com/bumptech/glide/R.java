@@ -3,6 +3,15 @@ package com.bumptech.glide;
 public final class R {
   private R() {}
 
+  /**
+   * Glide's view targets keep their request under this tag.
+   */
+  public static final class id {
+    private id() {}
+
+    public static int glide_custom_view_target_tag = 2131361888;
+  }
+
   public static final class string {
     private string() {}
 
