@@ -1,6 +1,6 @@
 package concurrent;
 
 /**
- * Adds no members; everything comes from y5.g_2.
+ * Adds no members.
  */
-public final class EmptyDispatcher extends y5.g_2 {}
+public final class EmptyDispatcher {}

@@ -1,18 +1,27 @@
 package concurrent;
 
-import dispatch.w_2;
-import dispatch.x_2;
-
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Forwards tasks to the underlying dispatcher, with running workers capped at parallelism.
  */
-public final class LimitedDispatcher extends f6.q_2 implements x_2 {
+public final class LimitedDispatcher extends CoroutineDispatcher implements Delay {
     public static final AtomicIntegerFieldUpdater RUNNING_WORKERS_UPDATER;
     private volatile int runningWorkers;
-    public final x_2 delay;
-    public final f6.q_2 dispatcher;
+    public final Delay delay;
+    public final CoroutineDispatcher dispatcher;
     public final int parallelism;
     public final LockFreeQueue queue;
     public final Object workerLock;
@@ -22,28 +31,38 @@ public final class LimitedDispatcher extends f6.q_2 implements x_2 {
         RUNNING_WORKERS_UPDATER = AtomicIntegerFieldUpdater.newUpdater(cls, "runningWorkers");
     }
 
-    public LimitedDispatcher(i6.k_2 coroutineDispatcher, int i) {
-        x_2 delay2;
+    public LimitedDispatcher(CoroutineDispatcher coroutineDispatcher, int i) {
+        Delay delay2;
         this.dispatcher = coroutineDispatcher;
         this.parallelism = i;
-        if ((Object) coroutineDispatcher instanceof x_2) {
-            delay2 = (x_2) (Object) coroutineDispatcher;
+        if ((Object) coroutineDispatcher instanceof Delay) {
+            delay2 = (Delay) (Object) coroutineDispatcher;
         } else {
             delay2 = null;
         }
-        // Falls back to w_2.a when the underlying dispatcher does not implement x_2.
-        this.delay = delay2 == null ? w_2.a : delay2;
+        // Falls back to the default delay when the underlying dispatcher does not implement Delay.
+        this.delay = delay2 == null ? DefaultExecutorKt.getDefaultDelay() : delay2;
         this.queue = new LockFreeQueue();
         this.workerLock = new Object();
     }
 
     @Override
-    public final void b(f6.f_2 disposableHandle) {
-        this.delay.b(disposableHandle);
+    public final Object delay(long time, Continuation<? super Unit> continuation) {
+        return this.delay.delay(time, continuation);
     }
 
     @Override
-    public final void d(r5.k_2 coroutineContext, Runnable runnable) {
+    public final void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation<? super Unit> continuation) {
+        this.delay.scheduleResumeAfterDelay(timeMillis, continuation);
+    }
+
+    @Override
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return this.delay.invokeOnTimeout(timeMillis, block, context);
+    }
+
+    @Override
+    public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         LockFreeQueue taskQueue = this.queue;
         // The task is queued before the worker check, so an exiting worker's size check under the
         // lock still sees it.
@@ -66,8 +85,8 @@ public final class LimitedDispatcher extends f6.q_2 implements x_2 {
                 // If others already drained the queue, takeTask has decremented the count, so no
                 // worker is started.
                 if (takeTask != null) {
-                    androidx.appcompat.widget.j_2 worker = new androidx.appcompat.widget.j_2(this, 12, takeTask);
-                    this.dispatcher.d(this, worker);
+                    Worker worker = new Worker(takeTask);
+                    this.dispatcher.dispatch(this, worker);
                 }
             }
         }
@@ -91,6 +110,35 @@ public final class LimitedDispatcher extends f6.q_2 implements x_2 {
                     return null;
                 }
                 RUNNING_WORKERS_UPDATER.incrementAndGet(this);
+            }
+        }
+    }
+
+    /**
+     * Runs its task, then keeps taking queued ones until takeTask returns null, which has already
+     * given up this worker's place in the count.
+     */
+    public final class Worker implements Runnable {
+        public Runnable currentTask;
+
+        public Worker(Runnable currentTask) {
+            this.currentTask = currentTask;
+        }
+
+        @Override
+        public void run() {
+            while (true) {
+                try {
+                    this.currentTask.run();
+                } catch (Throwable th) {
+                    // A failing task must not end the worker, or its place would never be freed.
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
+                }
+                Runnable next = takeTask();
+                if (next == null) {
+                    return;
+                }
+                this.currentTask = next;
             }
         }
     }

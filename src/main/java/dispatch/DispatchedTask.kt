@@ -1,23 +1,39 @@
+// The task base class and the thread-context calls are internal to the coroutines library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package dispatch
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutinesInternalError
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.scheduling.NonBlockingContext
+import kotlinx.coroutines.scheduling.Task
+import kotlinx.coroutines.updateUndispatchedCompletion
 
 /**
  * Runs the stored result on its continuation and reports any failure from that work through
  * handleFatalException instead of letting it escape run.
  */
 abstract class DispatchedTask(@JvmField
-  var resumeMode: Int) : i6.h_2(0L, i6.j_2.g) {
+  var resumeMode: Int) : Task(0L, NonBlockingContext) {
   abstract fun takeState(): Any?
 
   abstract fun getDelegate(): Continuation<Any?>
 
   open fun getException(state: Any?): Throwable? {
-    // A state that is not an m counts as success, so getException returns null for it.
-    val result = state as? m
-    return result?.a
+    // A state that is not a CompletedExceptionally counts as success, so getException returns null
+    // for it.
+    val result = state as? CompletedExceptionally
+    return result?.cause
   }
 
   @Suppress("UNCHECKED_CAST")
@@ -25,25 +41,26 @@ abstract class DispatchedTask(@JvmField
     state as T
 
   override fun run() {
-    val taskContext = b
+    val taskContext = this.taskContext
     var fatalError: Throwable? = null
     try {
-      val delegate = getDelegate() as h6.DispatchedContinuation<Any?>
-      val continuation = delegate.e
+      val delegate = getDelegate() as concurrent.DispatchedContinuation
+      @Suppress("UNCHECKED_CAST")
+      val continuation = delegate.continuation as Continuation<Any?>
       val context = continuation.context
-      val oldValue = com.bumptech.glide.e_2.S(context, delegate.g)
+      val oldValue = updateThreadContext(context, delegate.countOrElement)
       // Only tracked when the thread context was actually changed
-      val undispatchedCompletion = if (oldValue !== com.bumptech.glide.e_2.g) com.bumptech.glide.d_2.T(continuation, context, oldValue) else null
+      val undispatchedCompletion = if (oldValue !== NO_THREAD_ELEMENTS) continuation.updateUndispatchedCompletion(context, oldValue) else null
       try {
         val jobContext = continuation.context
         val state = takeState() // NOTE: Must take state in any case, even if cancelled
         val exception = getException(state)
         // Only resume modes 1 and 2 check the job for cancellation
-        val job = if (exception == null && (resumeMode == 1 || resumeMode == 2)) jobContext[e4.e_2.f] else null
+        val job = if (exception == null && (resumeMode == 1 || resumeMode == 2)) jobContext[Job] else null
         // The job is checked only when there is no exception and the mode is 1 or 2. A failed
         // check resumes with the job's cause instead of the state.
-        if (job != null && !job.a()) {
-          val cause = (job as v0_2).t()
+        if (job != null && !job.isActive) {
+          val cause = job.getCancellationException()
           // The state is handed to onCancellation before the continuation is resumed with the
           // failure.
           onCancellation(state, cause)
@@ -56,10 +73,10 @@ abstract class DispatchedTask(@JvmField
           }
         }
       } finally {
-        // The thread context is restored when there is no undispatched completion, or when N()
-        // returns true on it.
-        if (undispatchedCompletion == null || undispatchedCompletion.N()) {
-          com.bumptech.glide.e_2.I(context, oldValue)
+        // The thread context is restored when there is no undispatched completion, or when
+        // clearThreadContext() returns true on it.
+        if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+          restoreThreadContext(context, oldValue)
         }
       }
     } catch (e: Throwable) {
@@ -67,8 +84,8 @@ abstract class DispatchedTask(@JvmField
       // itself does not throw.
       fatalError = e
     } finally {
-      // A missing task context is reported as a failure of this task
-      val result = runCatching { taskContext!! }
+      // A failure of the task context's afterTask is reported as a failure of this task
+      val result = runCatching { taskContext.afterTask() }
       handleFatalException(fatalError, result.exceptionOrNull())
     }
   }
@@ -87,11 +104,11 @@ abstract class DispatchedTask(@JvmField
       exception.addSuppressed(finallyException)
     }
     val cause = exception ?: finallyException
-    val reason = t_2(
+    val reason = CoroutinesInternalError(
       "Fatal exception in coroutines machinery for $this. " +
         "Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
       cause!!
     )
-    l4.y0_2.K(this.getDelegate().context, reason)
+    handleCoroutineException(this.getDelegate().context, reason)
   }
 }

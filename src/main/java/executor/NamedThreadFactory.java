@@ -1,7 +1,5 @@
 package executor;
 
-import androidx.appcompat.widget.j_2;
-
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,7 +29,14 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        j_2 wrapped = new j_2(this, 5, runnable);
+        Runnable wrapped = () -> {
+            try {
+                runnable.run();
+            } catch (Throwable t) {
+                // A task's uncaught failure goes to the strategy instead of ending the thread.
+                arrayPool.handle(t);
+            }
+        };
         Thread result = factory.newThread(wrapped);
         // Names run glide-<name>-thread-0, -1, ... in creation order, and getAndIncrement keeps
         // numbers unique when threads are created at the same time.

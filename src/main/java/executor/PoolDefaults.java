@@ -2,10 +2,15 @@ package executor;
 
 import lambdas.SharedLambda;
 
-/** Holds the default value handed to {@link NamedThreadFactory}. */
+/**
+ * Decides what happens to a throwable that a task run by {@link NamedThreadFactory}'s threads did
+ * not catch. Also holds the default value handed to that factory.
+ */
 public interface PoolDefaults {
     /**
      * Every NamedThreadFactory stores this same instance in its arrayPool field.
      */
     SharedLambda arrayPool = new SharedLambda(18);
+
+    void handle(Throwable throwable);
 }

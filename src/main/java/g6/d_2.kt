@@ -5,10 +5,12 @@ package g6
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 // Null when the handler for the main looper cannot be created
-private val mainHandlerContext: c_2? = runCatching {
-    c_2(a(Looper.getMainLooper()))
+private val mainHandlerContext: HandlerDispatcher? = runCatching {
+    a(Looper.getMainLooper()).asCoroutineDispatcher()
 }.getOrNull()
 
 /**

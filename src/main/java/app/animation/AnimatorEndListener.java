@@ -2,16 +2,15 @@ package app.animation;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z3_2;
-
-import app.view.walk.AnimationCallback;
-import app.view.walk.AnimatorListenerAdapter;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Kind 0 forwards start/end callbacks of a {@link ViewAnimationSet}; kind 1 applies a
  * final visibility to a toolbar view once its animation ends without being canceled.
  */
-public final class AnimatorEndListener extends AnimatorListenerAdapter {
+public final class AnimatorEndListener extends ViewPropertyAnimatorListenerAdapter {
 
     /**
      * Kind 0 serves a ViewAnimationSet; kind 1 serves a toolbar, and the casts in every callback
@@ -31,14 +30,14 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
         finish = 0;
     }
 
-    public AnimatorEndListener(z3_2 toolbar, int visibility) {
+    public AnimatorEndListener(ToolbarWidgetWrapper toolbar, int visibility) {
         kind = 1;
         this.parent = toolbar;
         finish = visibility;
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onAnimationStart(View view) {
         switch (kind) {
             case 0:
                 // Kind 0 reuses this flag to mean start was already reported, so the set's start
@@ -47,29 +46,29 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
                     canceled = true;
 
                     // invoke onStart callback once
-                    AnimationCallback callback = ((ViewAnimationSet) parent).listener;
+                    ViewPropertyAnimatorListener callback = ((ViewAnimationSet) parent).listener;
                     if (callback != null) {
-                        callback.onAnimationStart();
+                        callback.onAnimationStart(null);
                     }
                 }
                 return;
             default:
-                ((z3_2) parent).a.setVisibility(View.VISIBLE);
+                ((ToolbarWidgetWrapper) parent).getViewGroup().setVisibility(View.VISIBLE);
                 return;
         }
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onAnimationEnd(View view) {
         switch (kind) {
             case 0:
                 ViewAnimationSet set = (ViewAnimationSet) parent;
                 // The set's end callback fires only after every animator has ended. The count and
                 // flag then reset so the set can run again.
                 if (++finish == set.animators.size()) {
-                    AnimationCallback callback = set.listener;
+                    ViewPropertyAnimatorListener callback = set.listener;
                     if (callback != null) {
-                        callback.onAnimationEnd();
+                        callback.onAnimationEnd(null);
                     }
                     finish = 0;
                     canceled = false;
@@ -79,7 +78,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
             default:
                 // A cancel makes kind 1 skip the final visibility and leave the view visible.
                 if (! canceled) {
-                    ((z3_2) parent).a.setVisibility(finish);
+                    ((ToolbarWidgetWrapper) parent).getViewGroup().setVisibility(finish);
                 }
                 return;
         }

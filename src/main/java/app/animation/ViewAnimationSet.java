@@ -1,10 +1,9 @@
 package app.animation;
 
-import android.view.View;
 import android.view.animation.Interpolator;
 
-import app.view.walk.AnimationCallback;
-import app.view.walk.ViewPropertyAnimation;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import java.util.ArrayList;
 
@@ -14,14 +13,14 @@ import java.util.ArrayList;
 public final class ViewAnimationSet {
 
     public final AnimatorEndListener adapter;
-    public final ArrayList<ViewPropertyAnimation> animators;
+    public final ArrayList<ViewPropertyAnimatorCompat> animators;
     /**
      * -1 means no override, so each animator keeps its own duration.
      */
     public long duration = -1;
     public Interpolator interpolator;
     public boolean running;
-    public AnimationCallback listener;
+    public ViewPropertyAnimatorListener listener;
 
     public ViewAnimationSet() {
         adapter = new AnimatorEndListener(this);
@@ -32,7 +31,7 @@ public final class ViewAnimationSet {
         if (! running) {
             return;
         }
-        for (ViewPropertyAnimation animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         running = false;
@@ -44,31 +43,25 @@ public final class ViewAnimationSet {
         if (running) {
             return;
         }
-        for (ViewPropertyAnimation animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             // let the duration take precedence
             if (duration >= 0)
                 animator.setDuration(duration);
             // let the interpolator take precedence
             if (interpolator != null) {
                 // If the view is gone, that animator gets no interpolator and is not started.
-                View target = (View) animator.view.get();
-                if (target != null) {
-                    target.animate().setInterpolator(interpolator);
-                }
+                animator.setInterpolator(interpolator);
             }
 
             // route callbacks through the shared adapter when a listener is set
-            AnimationCallback callback = listener;
+            ViewPropertyAnimatorListener callback = listener;
             if (callback != null) {
                 // One adapter is shared by all animators so it can count their ends against
                 // animators.size().
                 animator.setListener(adapter);
             }
 
-            View view = (View) animator.view.get();
-            if (view != null) {
-                view.animate().start();
-            }
+            animator.start();
         }
         running = true;
     }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-import app.util.ColorStateLists;
+import com.google.common.base.Preconditions;
 
 /**
  * A list view over array[start, end). The array is shared, so set writes through and changes made
@@ -76,7 +76,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override
     public final Object get(int index) {
         // The index is relative to start, e.g. start 3 and index 2 reads array[5].
-        ColorStateLists.checkElementIndex(index, this.end - this.start);
+        Preconditions.checkElementIndex(index, this.end - this.start);
         return Integer.valueOf(this.array[this.start + index]);
     }
 
@@ -148,7 +148,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     public final Object set(int index, Object value) {
         // A value that is not an Integer fails this cast before anything is written.
         Integer num = (Integer) value;
-        ColorStateLists.checkElementIndex(index, this.end - this.start);
+        Preconditions.checkElementIndex(index, this.end - this.start);
         int position = this.start + index;
         int[] array = this.array;
         int old = array[position];
@@ -165,7 +165,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override
     public final List subList(int fromIndex, int toIndex) {
-        ColorStateLists.checkPositionIndexes(fromIndex, toIndex, this.end - this.start);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.end - this.start);
         // An empty range returns the immutable empty list, not a new view.
         if (fromIndex == toIndex) {
             return Collections.emptyList();

@@ -1,30 +1,28 @@
 package app.coroutine;
 
-import context.ContextElement;
-import context.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import dispatch.ExceptionHandler;
-
-import dispatcher.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * 协程异常预处理器。
  * 收到协程中的未处理异常时不做任何处理。
  */
-public final class CoroutineErrorHandler extends ContextElement
-        implements ExceptionHandler {
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
+        implements CoroutineExceptionHandler {
 
     private volatile Object _preHandler = this;
 
     public CoroutineErrorHandler() {
-        super(DefaultDispatcher.DEFAULT);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
      * No logging and no rethrow, so any exception routed here leaves no trace.
      */
     public void handleException(
-            ExecutionContext context,
+            CoroutineContext context,
             Throwable exception
     ) {
     }

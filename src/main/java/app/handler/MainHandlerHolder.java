@@ -2,9 +2,9 @@ package app.handler;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.animation.LinearInterpolator;
+import android.animation.TimeInterpolator;
 
-import anim.InterpolatorHolder;
+import com.google.android.material.animation.AnimationUtils;
 
 import callback.MessageCallback;
 
@@ -21,7 +21,7 @@ public abstract class MainHandlerHolder {
     static {
         DEFAULT_VALUE = 0;
         // 读取线性插值器，触发插值器类的初始化
-        LinearInterpolator linearInterpolator = InterpolatorHolder.LINEAR_INTERPOLATOR;
+        TimeInterpolator linearInterpolator = AnimationUtils.LINEAR_INTERPOLATOR;
 
         // Created on the main looper with MessageCallback(1); the Handler is not kept in any
         // field.

@@ -2,10 +2,11 @@ package app.http;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okio.BufferedSink;
 
 public final class ByteArrayRequestBody extends RequestBody {
-    public final MediaTypeInfo mediaType;
+    public final MediaType mediaType;
     public final byte[] content;
     public final int offset;
     public final int length;
@@ -13,7 +14,7 @@ public final class ByteArrayRequestBody extends RequestBody {
     /**
      * i is the byte count written. offset is always 0, so i must not exceed bytes.length.
      */
-    public ByteArrayRequestBody(int i, MediaTypeInfo mediaType, byte[] bytes) {
+    public ByteArrayRequestBody(int i, MediaType mediaType, byte[] bytes) {
         this.mediaType = mediaType;
         this.length = i;
         this.content = bytes;
@@ -26,7 +27,7 @@ public final class ByteArrayRequestBody extends RequestBody {
     }
 
     @Override
-    public final MediaTypeInfo contentType() {
+    public final MediaType contentType() {
         return this.mediaType;
     }
 

@@ -2,6 +2,7 @@ package app.http;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okio.BufferedSink;
 import okio.ByteString;
 
@@ -11,16 +12,16 @@ import okio.ByteString;
  */
 public final class CompositeRequestBody extends RequestBody {
     public final Object content;
-    public final MediaTypeInfo mediaType;
+    public final MediaType mediaType;
     public final int kind;
 
-    public CompositeRequestBody(MediaTypeInfo mediaType, ByteString byteString) {
+    public CompositeRequestBody(MediaType mediaType, ByteString byteString) {
         kind = 0;
         this.mediaType = mediaType;
         this.content = byteString;
     }
 
-    public CompositeRequestBody(RequestBody requestBody, MediaTypeInfo mediaType) {
+    public CompositeRequestBody(RequestBody requestBody, MediaType mediaType) {
         kind = 1;
         this.content = requestBody;
         this.mediaType = mediaType;
@@ -38,7 +39,7 @@ public final class CompositeRequestBody extends RequestBody {
     }
 
     @Override
-    public final MediaTypeInfo contentType() {
+    public final MediaType contentType() {
         return this.mediaType;
     }
 

@@ -4,9 +4,12 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import builders.HeaderBuilder;
-
-import util.thread.Util;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 public final class HttpRequest {
     public final HttpUrl url;
@@ -19,14 +22,14 @@ public final class HttpRequest {
      */
     public volatile CacheControl cacheControl;
 
-    public HttpRequest(androidx.fragment.app.f_2 builder) {
-        this.url = (HttpUrl)builder.b;
-        this.method = (String)builder.c;
-        HeaderBuilder headerBuilder = (HeaderBuilder)builder.d;
+    public HttpRequest(Request.Builder builder) {
+        this.url = builder.getUrl$okhttp();
+        this.method = builder.getMethod$okhttp();
+        Headers.Builder headerBuilder = builder.getHeaders$okhttp();
         headerBuilder.getClass();
-        this.headers = new Headers(headerBuilder);
-        this.body = (RequestBody)builder.e;
-        Map map = (Map)builder.f;
+        this.headers = headerBuilder.build();
+        this.body = builder.getBody$okhttp();
+        Map map = builder.getTags$okhttp();
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         // Tags are copied into an insertion-ordered, unmodifiable map, so later changes to the
         // builder's map do not show here. An empty map becomes the shared empty map.

@@ -4,29 +4,33 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 import okio.BufferedSink;
 
-import util.thread.Util;
-
-public abstract class RequestBody {
+public abstract class RequestBody extends okhttp3.RequestBody {
 
     public abstract long contentLength() throws IOException;
 
-    public abstract MediaTypeInfo contentType();
+    public abstract MediaType contentType();
 
     public abstract void writeTo(BufferedSink bufferedSink) throws IOException;
 
     /**
      * Encodes str with the charset named by the media type. It falls back to UTF-8 when the type
      * is null, names no charset, or names one the runtime rejects.
+     * <p>
+     * str is a CharSequence because okhttp3.RequestBody already has a static final
+     * create(MediaType, String), which no subclass may hide. Kotlin callers still reach this one
+     * with a String; Java callers that pass a String get the superclass method.
      */
-    public static ByteArrayRequestBody create(MediaTypeInfo mediaTypeInfo, String str) {
-        MediaTypeInfo resultType;
+    public static ByteArrayRequestBody create(MediaType mediaTypeInfo, CharSequence str) {
+        MediaType resultType;
         Charset charset;
         Charset detectedCharset = StandardCharsets.UTF_8;
         if (mediaTypeInfo != null) {
             try {
-                String charsetName = mediaTypeInfo.charsetName;
+                String charsetName = mediaTypeInfo.parameter("charset");
                 // Charset.forName signals both unknown and malformed names with
                 // IllegalArgumentException subclasses. Both end up here as null.
                 detectedCharset = charsetName != null ? Charset.forName(charsetName) : null;
@@ -36,7 +40,7 @@ public abstract class RequestBody {
             if (detectedCharset != null) {
                 charset = detectedCharset;
                 resultType = mediaTypeInfo;
-                byte[] bytes = str.getBytes(charset);
+                byte[] bytes = str.toString().getBytes(charset);
                 int length = bytes.length;
                 long arrayLength = bytes.length;
                 long offset = 0;
@@ -54,7 +58,7 @@ public abstract class RequestBody {
             // not parse, the body has no type.
             charset = StandardCharsets.UTF_8;
             try {
-                resultType = MediaTypeInfo.parse(mediaTypeInfo + "; charset=utf-8");
+                resultType = MediaType.get(mediaTypeInfo + "; charset=utf-8");
             } catch (IllegalArgumentException e) {
                 resultType = null;
             }
@@ -63,7 +67,7 @@ public abstract class RequestBody {
             resultType = null;
             charset = detectedCharset;
         }
-        byte[] bytes = str.getBytes(charset);
+        byte[] bytes = str.toString().getBytes(charset);
         int length = bytes.length;
         long arrayLength = bytes.length;
         long offset = 0;

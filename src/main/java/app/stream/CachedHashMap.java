@@ -1,12 +1,12 @@
 package app.stream;
 
-import app.maps.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Caches hashCode. Every mutating override clears the cache before delegating, so the next
  * hashCode call recomputes it.
  */
-public final class CachedHashMap extends IndexedMap {
+public final class CachedHashMap extends SimpleArrayMap {
     public int cachedHash;
 
     protected CachedHashMap() {
@@ -29,7 +29,7 @@ public final class CachedHashMap extends IndexedMap {
     }
 
     @Override
-    public void putAll(IndexedMap indexedMap) {
+    public void putAll(SimpleArrayMap indexedMap) {
         this.cachedHash = 0;
         super.putAll(indexedMap);
     }

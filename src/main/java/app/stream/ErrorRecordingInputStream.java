@@ -2,22 +2,22 @@ package app.stream;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayDeque;
+import java.util.Queue;
+
+import com.bumptech.glide.util.Util;
 
 /**
  * Forwards every call to the delegate. IOExceptions from reads and skip are stored in lastError
  * before being rethrown, so the failure can be inspected afterwards.
  */
 public final class ErrorRecordingInputStream extends InputStream {
-    public static final ArrayDeque pool;
+    public static final Queue pool;
     public InputStream delegate;
     public IOException lastError;
 
     static {
-        // reading the field makes sure Util is initialized first
-        char[] chars = Util.chars;
         // Starts empty with no preset capacity.
-        pool = new ArrayDeque(0);
+        pool = Util.createQueue(0);
     }
 
     @Override // java.io.InputStream

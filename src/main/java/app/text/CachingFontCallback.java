@@ -2,16 +2,17 @@ package app.text;
 
 import android.graphics.Typeface;
 
-import dispatch.CommonUtils;
+import androidx.core.content.res.ResourcesCompat;
 
-public final class CachingFontCallback extends CommonUtils {
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+public final class CachingFontCallback extends ResourcesCompat.FontCallback {
 
   public final TextAppearance textAppearance;
 
-  public final CommonUtils callback;
+  public final TextAppearanceFontCallback callback;
 
-  public CachingFontCallback(TextAppearance textAppearance, CommonUtils callback) {
-    super(0);
+  public CachingFontCallback(TextAppearance textAppearance, TextAppearanceFontCallback callback) {
     this.textAppearance = textAppearance;
     this.callback = callback;
   }
@@ -25,7 +26,7 @@ public final class CachingFontCallback extends CommonUtils {
     textAppearance.typeface = Typeface.create(typeface, textAppearance.textStyle);
 
     textAppearance.fontResolved = true;
-    callback.onFontResolved(textAppearance.typeface, false);
+    callback.onFontRetrieved(textAppearance.typeface, false);
   }
 
   /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import dispatch.CommonUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class PaintFontCallback extends CommonUtils {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
 
   public final TextAppearance textAppearance;
 
@@ -14,13 +14,13 @@ public final class PaintFontCallback extends CommonUtils {
 
   public final Context context;
 
-  public final CommonUtils callback;
+  public final TextAppearanceFontCallback callback;
 
   public PaintFontCallback(
     TextAppearance textAppearance,
     Context context,
     TextPaint paint,
-    CommonUtils callback
+    TextAppearanceFontCallback callback
   ) {
     this.textAppearance = textAppearance;
     this.context = context;
@@ -33,9 +33,9 @@ public final class PaintFontCallback extends CommonUtils {
    * typeface.
    */
   @Override
-  public void onFontResolved(Typeface typeface, boolean fontResolvedSynchronously) {
+  public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
     textAppearance.applyTypeface(context, paint, typeface);
-    callback.onFontResolved(typeface, fontResolvedSynchronously);
+    callback.onFontRetrieved(typeface, fontResolvedSynchronously);
   }
 
   /**

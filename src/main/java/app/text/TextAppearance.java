@@ -8,15 +8,13 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.R;
-
-import dispatch.CommonUtils;
-
-import resources.ColorStateLists;
-
-import font.FontResourceLoader;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+import com.google.android.material.resources.TypefaceUtils;
 
 public final class TextAppearance {
 
@@ -43,9 +41,9 @@ public final class TextAppearance {
 
     TypedArray a = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
     textSize = a.getDimension(R.styleable.TextAppearance_android_textSize, 0);
-    textColor = ColorStateLists.getColorStateList(context, a, R.styleable.TextAppearance_android_textColor);
-    ColorStateLists.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorHint);
-    ColorStateLists.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorLink);
+    textColor = MaterialResources.getColorStateList(context, a, R.styleable.TextAppearance_android_textColor);
+    MaterialResources.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorHint);
+    MaterialResources.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorLink);
 
     textStyle = a.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
     // The default of 1 picks sans-serif in resolveFallbackTypeface when no family is set.
@@ -63,7 +61,7 @@ public final class TextAppearance {
     fontFamily = a.getString(fontFamilyIndex);
 
     a.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
-    shadowColor = ColorStateLists.getColorStateList(context, a, R.styleable.TextAppearance_android_shadowColor);
+    shadowColor = MaterialResources.getColorStateList(context, a, R.styleable.TextAppearance_android_shadowColor);
     shadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
     shadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
     shadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0);
@@ -116,7 +114,7 @@ public final class TextAppearance {
     }
     if (!context.isRestricted()) {
       try {
-        Typeface typeface = FontResourceLoader.loadFont(context, fontFamilyResId, new TypedValue(), 0, null, false, false);
+        Typeface typeface = ResourcesCompat.getFont(context, fontFamilyResId);
         this.typeface = typeface;
         if (this.typeface != null) {
           this.typeface = Typeface.create(typeface, textStyle);
@@ -136,7 +134,7 @@ public final class TextAppearance {
    * Reports synchronously, with true, when the font is cached, the resource id is 0 or an earlier
    * call resolved it. Otherwise the loader calls back later through CachingFontCallback.
    */
-  public void loadFontAsync(Context context, CommonUtils callback) {
+  public void loadFontAsync(Context context, TextAppearanceFontCallback callback) {
     // A cache hit resolves synchronously. Otherwise the fallback is set, so typeface is never null
     // before the callback.
     if (hasFontResource(context)) {
@@ -150,18 +148,18 @@ public final class TextAppearance {
       fontResolved = true;
     }
     if (fontResolved) {
-      callback.onFontResolved(typeface, true);
+      callback.onFontRetrieved(typeface, true);
       return;
     }
 
     try {
-      CommonUtils wrappedCallback = new CachingFontCallback(this, callback);
+      ResourcesCompat.FontCallback wrappedCallback = new CachingFontCallback(this, callback);
       // A restricted context cannot load resources, so failure goes through the wrapper, which
       // also marks the font resolved.
       if (context.isRestricted()) {
-        wrappedCallback.callbackFailAsync(-4);
+        wrappedCallback.callbackFailAsync(-4, null);
       } else {
-        FontResourceLoader.loadFont(context, fontResId, new TypedValue(), 0, wrappedCallback, false, false);
+        ResourcesCompat.getFont(context, fontResId, wrappedCallback, null);
       }
     } catch (Resources.NotFoundException e) {
       // Both failure paths mark the font resolved, so later calls stop retrying and return the
@@ -184,12 +182,12 @@ public final class TextAppearance {
     int fontResId = fontFamilyResId;
     if (fontResId != 0 && !context.isRestricted()) {
       // Only looks the font up in the cache
-      typeface = FontResourceLoader.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
+      typeface = ResourcesCompat.getCachedFont(context, fontResId);
     }
     return typeface != null;
   }
 
-  public void applyTextAppearance(Context context, TextPaint textPaint, CommonUtils callback) {
+  public void applyTextAppearance(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
     applyFontToPaint(context, textPaint, callback);
 
     ColorStateList textColor = this.textColor;
@@ -208,7 +206,7 @@ public final class TextAppearance {
    * On a cache miss the fallback is applied right away so text can draw. The asynchronous load
    * then reapplies the real font to the same paint.
    */
-  public void applyFontToPaint(Context context, TextPaint textPaint, CommonUtils callback) {
+  public void applyFontToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
     if (hasFontResource(context)) {
       applyTypeface(context, textPaint, loadFont(context));
     } else {
@@ -222,7 +220,7 @@ public final class TextAppearance {
   public void applyTypeface(Context context, TextPaint tp, Typeface typeface) {
     Configuration configuration = context.getResources().getConfiguration();
     // A null adjusted typeface keeps the one passed in.
-    Typeface configTypeface = CommonUtils.adjustForConfiguration(configuration, typeface);
+    Typeface configTypeface = TypefaceUtils.maybeCopyWithFontWeightAdjustment(configuration, typeface);
     typeface = configTypeface != null ? configTypeface : typeface;
     tp.setTypeface(typeface);
 

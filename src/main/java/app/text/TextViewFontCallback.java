@@ -2,10 +2,11 @@ package app.text;
 
 import android.graphics.Typeface;
 
-import dispatch.CommonUtils;
+import com.google.android.material.resources.CancelableFontCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /** Applies the retrieved typeface, or the fallback one when retrieval fails, unless updates are skipped. */
-public final class TextViewFontCallback extends CommonUtils {public final com.bumptech.glide.c_2 holder;
+public final class TextViewFontCallback extends TextAppearanceFontCallback {public final CancelableFontCallback.ApplyFont holder;
 
   public final Typeface typeface;
 
@@ -14,7 +15,7 @@ public final class TextViewFontCallback extends CommonUtils {public final com.bu
    */
   public boolean skipUpdate;
 
-  public TextViewFontCallback(com.bumptech.glide.c_2 hr, Typeface tf) {
+  public TextViewFontCallback(CancelableFontCallback.ApplyFont hr, Typeface tf) {
     typeface = tf;
     holder = hr;
   }
@@ -26,20 +27,14 @@ public final class TextViewFontCallback extends CommonUtils {public final com.bu
   @Override
   public void onFontRetrievalFailed(int retrieveReason) {
     if (!skipUpdate) {
-      com.google.android.material.internal.b_2 textView = (com.google.android.material.internal.b_2) holder.b;
-      if (textView.j(typeface)) {
-        textView.h(false);
-      }
+      holder.apply(typeface);
     }
   }
 
   @Override
-  public void onFontResolved(Typeface updatedTypeface, boolean fontResolvedSynchronously) {
+  public void onFontRetrieved(Typeface updatedTypeface, boolean fontResolvedSynchronously) {
     if (!skipUpdate) {
-      com.google.android.material.internal.b_2 textView = (com.google.android.material.internal.b_2) holder.b;
-      if (textView.j(updatedTypeface)) {
-        textView.h(false);
-      }
+      holder.apply(updatedTypeface);
     }
   }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.material.R$attr;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.animation.ThemeContextWrapper;
+import com.google.android.material.R;
 
 public abstract class ThemeOverlayUtils {
 
-    public static final int[] themeAttrs = {android.R.attr.theme, R$attr.theme};
-    public static final int[] overlayAttrs = {R$attr.materialThemeOverlay};
+    public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    public static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     /**
      * Returns the context as is when no materialThemeOverlay resolves or when this exact overlay
@@ -23,11 +23,11 @@ public abstract class ThemeOverlayUtils {
         overlayAttributes.recycle();
         // Checking the overlay id avoids stacking the same overlay on a context that already
         // carries it.
-        boolean alreadyWrapped = (context instanceof ThemeContextWrapper) && ((ThemeContextWrapper) context).overlayThemeId == resourceId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         if (resourceId == 0 || alreadyWrapped) {
             return context;
         }
-        ThemeContextWrapper themeContextWrapper = new ThemeContextWrapper(context, resourceId);
+        ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, resourceId);
         TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
         int resourceId2 = themeAttributes.getResourceId(0, 0);
         int resourceId3 = themeAttributes.getResourceId(1, 0);

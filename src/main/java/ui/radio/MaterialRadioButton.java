@@ -5,20 +5,18 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g0_2;
-import androidx.core.widget.b_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.R;
-import com.google.android.material.internal.l_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
 
 import app.theme.ThemeOverlayUtils;
 
-import resources.ColorStateLists;
-
-import util.Preconditions;
-
 /** Radio button that can tint its button with colors taken from the Material theme. */
-public final class MaterialRadioButton extends g0_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
   public static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
   /**
    * Order matters: each row pairs with the color at the same index in
@@ -46,7 +44,7 @@ public final class MaterialRadioButton extends g0_2 {
     context = getContext();
 
     TypedArray attributes =
-        l_2.d(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
             R.styleable.MaterialRadioButton,
@@ -54,9 +52,9 @@ public final class MaterialRadioButton extends g0_2 {
             defaultStyleRes);
 
     if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
-      ColorStateList buttonTint = ColorStateLists.getColorStateList(context, attributes, R.styleable.MaterialRadioButton_buttonTint);
+      ColorStateList buttonTint = MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialRadioButton_buttonTint);
 
-      b_2.c(this, buttonTint);
+      CompoundButtonCompat.setButtonTintList(this, buttonTint);
     }
 
     useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
@@ -69,13 +67,13 @@ public final class MaterialRadioButton extends g0_2 {
     if (themeColorsTintList == null) {
       int[] colors = new int[4];
       int attr = R.attr.colorControlActivated;
-      int colorControlActivated = Preconditions.getThemeColor(this, attr);
+      int colorControlActivated = MaterialColors.getColor(this, attr);
 
       attr = R.attr.colorOnSurface;
-      int colorOnSurface = Preconditions.getThemeColor(this, attr);
+      int colorOnSurface = MaterialColors.getColor(this, attr);
 
       attr = R.attr.colorSurface;
-      int colorSurface = Preconditions.getThemeColor(this, attr);
+      int colorSurface = MaterialColors.getColor(this, attr);
 
       byte firstIndex = 0;
       float fullOpacity = 1.0F;
@@ -83,10 +81,10 @@ public final class MaterialRadioButton extends g0_2 {
       // Checked and enabled uses the activated color at full opacity. Unchecked and enabled uses
       // onSurface at 0.54. Both disabled rows use onSurface at 0.38. Each is passed to layer with
       // colorSurface.
-      colors[firstIndex] = Preconditions.layer(fullOpacity, colorSurface, colorControlActivated);
-      colors[1] = Preconditions.layer(0.54F, colorSurface, colorOnSurface);
-      colors[2] = Preconditions.layer(0.38F, colorSurface, colorOnSurface);
-      colors[3] = Preconditions.layer(0.38F, colorSurface, colorOnSurface);
+      colors[firstIndex] = MaterialColors.layer(colorSurface, colorControlActivated, fullOpacity);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
 
       themeColorsTintList = new ColorStateList(checkedEnabledStates, colors);
     }
@@ -97,9 +95,9 @@ public final class MaterialRadioButton extends g0_2 {
   @Override
   public final void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // The tint is re-applied on attach only when the flag is set and b_2.a returns null for this
-    // button.
-    if (useMaterialThemeColors && b_2.a(this) == null) {
+    // The tint is re-applied on attach only when the flag is set and the button has no tint
+    // list of its own.
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -107,10 +105,10 @@ public final class MaterialRadioButton extends g0_2 {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      b_2.c(this, getMaterialThemeColorsTintList());
+      CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
       // Passes null, so a buttonTint read in the constructor is not put back.
-      b_2.c(this, null);
+      CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

@@ -1,5 +1,7 @@
 package util.thread;
 
+import okhttp3.internal.Util;
+
 /**
  * Runs the task under a temporary thread name. The previous name comes back even if runTask
  * throws.
@@ -10,7 +12,7 @@ public abstract class NamedRunnable
     public final String threadName;
 
     public NamedRunnable(String nameTemplate, Object... nameArgs) {
-    	String threadName = Strings
+    	String threadName = Util
     			.format(nameTemplate, nameArgs);
 		// The name is formatted once, when the object is constructed.
 		this.threadName = threadName;
