@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.calmelin.ytj.BaseApplication;
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.ui.main.home.HomeFragment;
 
@@ -13,7 +14,8 @@ import mainpage.MainViewModel;
 
 /**
  * The home tab's two buttons, by kind: 0 paste (fills the box from the clipboard, or clears it when
- * it has text), 1 parse (an empty box is filled from the clipboard first).
+ * it has text), 1 parse (an empty box is filled from the clipboard first). A pasted text is kept in
+ * BaseApplication.deviceModel, so that the result screen's clipboard check does not offer it again.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -31,7 +33,7 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String text = String.valueOf(editText.getText());
         if (kind == 0) {
-            editText.setText(TextUtils.isEmpty(text) ? fragment.readClipboardText() : "");
+            editText.setText(TextUtils.isEmpty(text) ? paste() : "");
             return;
         }
         MainViewModel viewModel = fragment.getViewModel();
@@ -40,7 +42,7 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         if (TextUtils.isEmpty(text)) {
-            text = fragment.readClipboardText();
+            text = paste();
             editText.setText(text);
         }
         if (TextUtils.isEmpty(text)) {
@@ -48,5 +50,11 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         viewModel.parse(text.trim(), viewModel.loading);
+    }
+
+    private String paste() {
+        String text = fragment.readClipboardText();
+        BaseApplication.deviceModel = text;
+        return text;
     }
 }

@@ -138,6 +138,13 @@ public class MainActivityTest {
         // The paste button clears a filled box.
         click(activity.findViewById(R.id.btn_paste));
         assertEquals("", box.getText().toString());
+
+        // Back on the result screen, the link pasted here is not offered as a new one.
+        ActivityController<ResultActivity> screen = Robolectric.buildActivity(ResultActivity.class, opened).setup();
+        ShadowDialog.reset();
+        screen.pause().stop().restart().start().resume();
+        StandIn.await(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
