@@ -8,8 +8,8 @@ import com.calmelin.ytj.BaseApplication;
 
 /**
  * Counts the started activities in BaseApplication.launchCount. When the last one stops, the app
- * has gone to the background and refreshOnStart is set; the next start clears it once its
- * activity's onStart has read it.
+ * has gone to the background and refreshOnStart is set; each start clears it once its activity's
+ * onStart has read it.
  */
 public final class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
 

@@ -31,10 +31,10 @@ public class BaseApplication extends Application {
     public int launchCount;
 
     /**
-     * Set by ActivityLifecycleListener when the app went to the background; MainActivity then
-     * reloads the user when it starts again.
+     * True when the app comes to the foreground: at the first start, and again after the last
+     * activity stopped (ActivityLifecycleListener). MainActivity then reloads the user.
      */
-    public boolean refreshOnStart;
+    public boolean refreshOnStart = true;
 
     @Override
     public final void onCreate() {

@@ -44,5 +44,4 @@ public final class WebViewActivity extends ToolbarActivity {
             webView.loadUrl(url);
         }
     }
-
 }

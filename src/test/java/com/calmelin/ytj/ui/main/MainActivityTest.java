@@ -148,6 +148,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void returningFromTheBackgroundReloadsTheUser() {
+        AppHelper.getUserSession().showPrivacyTip = false;
+        int userId = StandIn.signIn("background").getUserId();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.await(() -> AppHelper.getUserSession().getUserInfo().getBeanNum() == 3);
+        controller.pause().stop();
+
+        StandIn.server().setVip(userId, "2031-01-01");
+        controller.restart().start().resume();
+        StandIn.await(() -> AppHelper.getUserSession().getUserInfo().isVipUser());
+        assertEquals("2031-01-01", AppHelper.getUserSession().getUserInfo().getExpireTime());
+    }
+
+    @Test
     public void parsingWithoutAUserShowsTheLoginTip() {
         AppHelper.getUserSession().showPrivacyTip = false;
         MainActivity activity = start();
