@@ -26,7 +26,6 @@ import com.calmelin.ytj.ui.login.LoginActivity;
 import com.calmelin.ytj.ui.result.ResultActivity;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.DialogActionListener;
 import app.dialog.PrivacyDialog;
 import helper.AppHelper;
+import testing.WeChatRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
@@ -83,14 +82,7 @@ public class BaseScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The purchase dialog cannot be cancelled, and its confirm opens the VIP mini program.
-        List<Object> sent = new ArrayList<>();
-        AppHelper.getWxApiHolder().api = (IWXAPI) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add(args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
+        List<Object> sent = WeChatRecorder.install();
         activity.handleEvent(event(500600, "no saves left", false));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("前往开通", text(dialog, R.id.tv_confirm));

@@ -23,7 +23,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -35,13 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import helper.AppHelper;
 import session.UserSession;
 import testing.StandIn;
+import testing.WeChatRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -89,22 +87,10 @@ public class LoginTest {
     }
 
     /** An api that says WeChat is installed and records the requests it is given. */
-    private static List<Object> fakeApi() {
-        List<Object> sent = new ArrayList<>();
-        AppHelper.getWxApiHolder().api = (IWXAPI) Proxy.newProxyInstance(LoginTest.class.getClassLoader(), new Class[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add(args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
-        return sent;
-    }
-
     /** Sends the login request with the agreement ticked, as far as WeChat. */
     private static LoginActivity requestLogin(Intent intent) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        fakeApi();
+        WeChatRecorder.install();
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login.findViewById(R.id.btn_login));
         return login;
@@ -113,7 +99,7 @@ public class LoginTest {
     @Test
     public void loginNeedsTheAgreementAndSendsAnAuthRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        List<Object> sent = fakeApi();
+        List<Object> sent = WeChatRecorder.install();
         click(login.findViewById(R.id.btn_login));
         assertEquals("请先阅读并同意《用户协议》和《隐私政策》", dialogText(R.id.tv_content));
         assertTrue(sent.isEmpty());

@@ -22,7 +22,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import helper.AppHelper;
 import testing.StandIn;
+import testing.WeChatRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -72,18 +70,6 @@ public class MineFragmentTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         StandIn.await(() -> !layout.isRefreshing());
-    }
-
-    private static List<Object> recordWeChatRequests() {
-        List<Object> sent = new ArrayList<>();
-        AppHelper.getWxApiHolder().api = (IWXAPI) Proxy.newProxyInstance(MineFragmentTest.class.getClassLoader(),
-                new Class[]{IWXAPI.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add(args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
-        return sent;
     }
 
     @Test
@@ -142,7 +128,7 @@ public class MineFragmentTest {
     public void signedInActionsCopyBuyAndShare() {
         UserInfo user = StandIn.signIn("mine-actions");
         MainActivity activity = openMineTab();
-        List<Object> sent = recordWeChatRequests();
+        List<Object> sent = WeChatRecorder.install();
 
         click(activity, R.id.tv_copy_id);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
