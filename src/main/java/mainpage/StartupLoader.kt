@@ -20,10 +20,12 @@ class StartupLoader(private val activity: MainActivity) : suspend (CoroutineScop
             ApiClient.executeCall(ApiClientHolder.client.service.queryByUnionId(unionId))
         }
         val beanNum = result.data
-        if (result.code == 0 && beanNum != null) {
-            user.beanNum = beanNum.beanNum
-            AppHelper.getUserSession()?.saveUserInfo(user)
-            activity.getViewModel().userInfo.value = user
+        // The user may have been fetched again meanwhile: the count goes into the one stored now.
+        val current = AppHelper.getUserSession()?.userInfo
+        if (result.code == 0 && beanNum != null && current != null && current.unionId == unionId) {
+            current.beanNum = beanNum.beanNum
+            AppHelper.getUserSession()?.saveUserInfo(current)
+            activity.getViewModel().userInfo.value = current
         }
     }
 }
