@@ -1,7 +1,10 @@
 package helper;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.calmelin.ytj.R;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
@@ -44,6 +47,17 @@ public final class AppHelper {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Puts text on the clipboard and, once it is there, shows the toast toastRes.
+     */
+    public static void copyToClipboard(Context context, String text, int toastRes) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+            Toast.makeText(context, toastRes, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void openPrivacyPolicy(Context context) {

@@ -1,14 +1,10 @@
 package parse;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -21,6 +17,7 @@ import app.result.UserViewModel;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.ResultHandler;
 import app.viewmodel.ViewModelFactory;
+import helper.AppHelper;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 import ui.base.BaseFragment;
@@ -68,11 +65,8 @@ public final class ParseResultFragment extends BaseFragment {
     }
 
     public final void copyDescription() {
-        Context context = requireContext();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null && description != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("", description));
-            Toast.makeText(context, R.string.copy_text_success, Toast.LENGTH_SHORT).show();
+        if (description != null) {
+            AppHelper.copyToClipboard(requireContext(), description, R.string.copy_text_success);
         }
     }
 }

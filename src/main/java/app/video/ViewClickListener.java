@@ -1,14 +1,12 @@
 package app.video;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 import com.calmelin.ytj.R;
 
 import java.util.ArrayList;
+
+import helper.AppHelper;
 
 /**
  * The video tab's buttons, by kind: 0 saves the video, 1 copies its link.
@@ -33,11 +31,6 @@ public final class ViewClickListener implements View.OnClickListener {
         if (paths == null || paths.isEmpty()) {
             return;
         }
-        Context context = fragment.requireContext();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("", String.valueOf(paths.get(0))));
-            Toast.makeText(context, R.string.copy_link_success, Toast.LENGTH_SHORT).show();
-        }
+        AppHelper.copyToClipboard(fragment.requireContext(), String.valueOf(paths.get(0)), R.string.copy_link_success);
     }
 }
