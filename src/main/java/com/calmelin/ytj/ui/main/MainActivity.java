@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.b4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.ViewModelKt;
@@ -186,50 +185,21 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Adds home under the tag "home" on first use and shows it afterwards, hides history and mine
-     * if they were added, sets the title to the app name and hides the settings icon (8 is
-     * View.GONE).
+     * Shows the home tab under the tag "home", titled with the app name; the settings icon stays
+     * hidden.
      */
     public final void showHomeFragment() {
         if (this.homeFragment == null) {
             this.homeFragment = new HomeFragment();
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment home = this.homeFragment;
-        Intrinsics.checkNotNull(home);
-        if (!home.isAdded()) {
-            int i = R.id.fragment_container_view;
-            Fragment home2 = this.homeFragment;
-            Intrinsics.checkNotNull(home2);
-            // The tag must match the lookup in onCreate, or a recreated activity adds a second
-            // home fragment.
-            transaction.add(i, home2, "home");
-        } else {
-            Fragment home3 = this.homeFragment;
-            Intrinsics.checkNotNull(home3);
-            transaction.show(home3);
-        }
-        Fragment history = this.historyFragment;
-        if (history != null && history.isAdded()) {
-            Fragment history2 = this.historyFragment;
-            Intrinsics.checkNotNull(history2);
-            transaction.hide(history2);
-        }
-        Fragment mine = this.mineFragment;
-        if (mine != null && mine.isAdded()) {
-            Fragment mine2 = this.mineFragment;
-            Intrinsics.checkNotNull(mine2);
-            transaction.hide(mine2);
-        }
-        transaction.commit();
-        ((AppCompatTextView)this.binding.h).setText(R.string.app_name);
-        ((AppCompatImageView)this.binding.f).setVisibility(8);
+        // The tag must match the lookup in onCreate, or a recreated activity adds a second home
+        // fragment.
+        showTab(this.homeFragment, "home", R.string.app_name, View.GONE);
     }
 
     /**
-     * Shows the history tab, added under the tag "history" on first use, as showHomeFragment does
-     * for home; the settings icon stays hidden.
+     * Shows the history tab, added under the tag "history" on first use; the settings icon stays
+     * hidden.
      */
     public final void showHistoryFragment() {
         if (this.historyFragment == null) {
@@ -248,6 +218,10 @@ public final class MainActivity extends BaseActivity {
         showTab(this.mineFragment, "mine", R.string.title_mine, View.VISIBLE);
     }
 
+    /**
+     * Adds tab under tag on first use and shows it afterwards, hides the other tabs that were
+     * added, and sets the title and the settings icon's visibility.
+     */
     private void showTab(Fragment tab, String tag, int title, int settingsVisibility) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!tab.isAdded()) {
