@@ -52,30 +52,7 @@ class ResultActivity : ToolbarActivity() {
             if (activity.picFragment == null) {
                 activity.picFragment = PicSelectFragment()
             }
-            // Add, show and hide run in one transaction, so when it commits only the picked
-            // fragment is visible.
-            activity.supportFragmentManager.commit {
-                activity.picFragment!!.let {
-                    // Adding an already added fragment throws IllegalStateException, so an added
-                    // one is shown instead.
-                    if (!it.isAdded) {
-                        add(R.id.fragment_container_view, it, "pic")
-                    } else {
-                        show(it)
-                    }
-                }
-                // Fragments never added have nothing to hide.
-                activity.videoFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
-                    }
-                }
-                activity.descFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
-                    }
-                }
-            }
+            showTab(activity, activity.picFragment!!, "pic")
         }
 
         /**
@@ -86,25 +63,7 @@ class ResultActivity : ToolbarActivity() {
             if (activity.videoFragment == null) {
                 activity.videoFragment = VideoSaveFragment()
             }
-            activity.supportFragmentManager.commit {
-                activity.videoFragment!!.let {
-                    if (!it.isAdded) {
-                        add(R.id.fragment_container_view, it, "video")
-                    } else {
-                        show(it)
-                    }
-                }
-                activity.picFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
-                    }
-                }
-                activity.descFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
-                    }
-                }
-            }
+            showTab(activity, activity.videoFragment!!, "video")
         }
 
         /**
@@ -115,22 +74,24 @@ class ResultActivity : ToolbarActivity() {
             if (activity.descFragment == null) {
                 activity.descFragment = ParseResultFragment()
             }
+            showTab(activity, activity.descFragment!!, "desc")
+        }
+
+        private fun showTab(activity: ResultActivity, tab: Fragment, tag: String) {
+            // Add, show and hide run in one transaction, so when it commits only the picked
+            // fragment is visible.
             activity.supportFragmentManager.commit {
-                activity.descFragment!!.let {
-                    if (!it.isAdded) {
-                        add(R.id.fragment_container_view, it, "desc")
-                    } else {
-                        show(it)
-                    }
+                // Adding an already added fragment throws IllegalStateException, so an added
+                // one is shown instead.
+                if (!tab.isAdded) {
+                    add(R.id.fragment_container_view, tab, tag)
+                } else {
+                    show(tab)
                 }
-                activity.picFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
-                    }
-                }
-                activity.videoFragment?.let {
-                    if (it.isAdded) {
-                        hide(it)
+                // Fragments never added have nothing to hide.
+                for (other in listOfNotNull(activity.picFragment, activity.videoFragment, activity.descFragment)) {
+                    if (other !== tab && other.isAdded) {
+                        hide(other)
                     }
                 }
             }
