@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmelin.ytj.R;
+import com.calmelin.ytj.api.ApiClientHolder;
 import com.calmelin.ytj.ui.course.CourseActivity;
 import com.calmelin.ytj.ui.main.home.HomeFragment;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -35,7 +36,7 @@ public final class ClickListener2 implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, CourseActivity.class));
                 return;
             case 1:
-                AppHelper.openWebPage(activity, activity.getString(R.string.question_url));
+                AppHelper.openWebPage(activity, ApiClientHolder.baseUrl() + activity.getString(R.string.question_url));
                 return;
             default:
                 WxApiHolder holder = AppHelper.getWxApiHolder();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.calmelin.ytj.R;
+import com.calmelin.ytj.api.ApiClientHolder;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
 
 import session.UserSession;
@@ -61,11 +62,11 @@ public final class AppHelper {
     }
 
     public static void openPrivacyPolicy(Context context) {
-        openWebPage(context, context.getString(R.string.privacy_url));
+        openWebPage(context, ApiClientHolder.baseUrl() + context.getString(R.string.privacy_url));
     }
 
     public static void openUserAgreement(Context context) {
-        openWebPage(context, context.getString(R.string.user_agreement_url));
+        openWebPage(context, ApiClientHolder.baseUrl() + context.getString(R.string.user_agreement_url));
     }
 
     /**

@@ -43,8 +43,6 @@ public final class BeanNumCoroutine extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         UserViewModel userViewModel = this.this$0;
-        // isVip is set before the data and user are read.
-        userViewModel.isVip = true;
         Object data = this.$result.getData();
         Intrinsics.checkNotNull(data);
         // The count goes into the in-memory user first, and that same object is then saved.

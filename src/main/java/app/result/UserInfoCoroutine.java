@@ -47,8 +47,7 @@ public final class UserInfoCoroutine extends SuspendLambda implements Function2<
         UserViewModel userViewModel = this.this$0;
         if (userInfo != null) {
             userViewModel.user = userInfo;
-            // OR keeps an earlier true, so this step can set isVip but never clear it.
-            userViewModel.isVip = userViewModel.isVip || userInfo.isVipUser();
+            userViewModel.isVip = userInfo.isVipUser();
             UserSession userSession = AppHelper.getUserSession();
             if (userSession != null) {
                 userSession.saveUserInfo(userInfo);

@@ -23,6 +23,7 @@ import com.calmelin.ytj.bean.UserInfo;
 import com.calmelin.ytj.ui.about.AboutActivity;
 import com.calmelin.ytj.ui.course.CourseActivity;
 import com.calmelin.ytj.ui.login.LoginActivity;
+import com.calmelin.ytj.ui.main.MainActivity;
 import com.calmelin.ytj.ui.result.ResultActivity;
 import com.calmelin.ytj.ui.webview.WebViewActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -39,6 +40,7 @@ import java.util.List;
 import app.dialog.DialogActionListener;
 import app.dialog.PrivacyDialog;
 import helper.AppHelper;
+import testing.StandIn;
 import testing.WeChatRecorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,8 +159,13 @@ public class BaseScreensTest {
         ForegroundColorSpan[] spans = ((Spanned) tip).getSpans(0, tip.length(), ForegroundColorSpan.class);
         assertEquals(course.getColor(R.color.main_color), spans[0].getForegroundColor());
 
-        String url = "http://127.0.0.1:8765/question.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra(WebViewActivity.EXTRA_URL, url);
+        // The home tab's question row opens the page on the server the setting points at.
+        AppHelper.getUserSession().showPrivacyTip = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_question).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        String url = StandIn.server().baseUrl() + "question.html";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
         web.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));

@@ -278,6 +278,8 @@ public final class MainActivity extends BaseActivity {
             this.mineFragment = getSupportFragmentManager().findFragmentByTag("mine");
         }
 
+        // Registered before the restore below, so the restored tab shows its own title and icon.
+        bottomNavigationView.setOnItemSelectedListener(new ListenerDispatcher(16, this));
         if (bundle != null) {
             // Saved index: 0 selects home, 1 history, any other value mine; with no saved state
             // home is shown directly.
@@ -292,7 +294,6 @@ public final class MainActivity extends BaseActivity {
         } else {
             showHomeFragment();
         }
-        bottomNavigationView.setOnItemSelectedListener(new ListenerDispatcher(16, this));
         BaseViewModel baseViewModel = getViewModel();
         MainObserver mainObserver = new MainObserver(this, 0);
         ConsumerWrapper consumerWrapper = new ConsumerWrapper(mainObserver, 1);

@@ -116,9 +116,9 @@ public class LoginTest {
         assertEquals("未安装微信，请先前往应用商店下载", dialogText(R.id.tv_content));
 
         click(login.findViewById(R.id.tv_user_agreement));
-        assertEquals(app.getString(R.string.user_agreement_url), shadowOf(login).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(StandIn.server().baseUrl() + "agreement.html", shadowOf(login).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
         click(login.findViewById(R.id.tv_privacy));
-        assertEquals(app.getString(R.string.privacy_url), shadowOf(login).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(StandIn.server().baseUrl() + "privacy.html", shadowOf(login).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
     @Test

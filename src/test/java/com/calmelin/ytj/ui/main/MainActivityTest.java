@@ -108,6 +108,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_mine, ((BottomNavigationView) recreated.findViewById(R.id.nav_view)).getSelectedItemId());
         assertTrue(recreated.mineFragment.isVisible());
+        assertEquals(recreated.getString(R.string.title_mine), ((TextView) recreated.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> "home".equals(f.getTag())).count());
     }
 

@@ -135,7 +135,7 @@ public class ResultActivityTest {
     @Test
     public void picturesResultShowsTheGridAndSavesEachSelectedPicture() throws Exception {
         UserInfo user = StandIn.signIn("result-pics");
-        StandIn.server().setBeanNum(user.getUserId(), 2);
+        StandIn.server().setBeanNum(user.getUserId(), 0);
         byte[] one = {1, 2, 3, 4, 5};
         byte[] two = {9, 8, 7};
         String input = base + "pages/pics.html";
@@ -160,8 +160,12 @@ public class ResultActivityTest {
         assertEquals(2, saved.size());
         assertArrayEquals(one, bytes(saved.get(0)));
         assertArrayEquals(two, bytes(saved.get(1)));
-        // The saves left are fetched again afterwards.
-        StandIn.await(() -> AppHelper.getUserSession().getUserInfo().getBeanNum() == 2);
+        // The saves left are fetched again afterwards; with none left, a non-VIP user is offered
+        // membership instead of a further save.
+        StandIn.await(() -> AppHelper.getUserSession().getUserInfo().getBeanNum() == 0);
+        click(activity.findViewById(R.id.btn_container));
+        assertEquals(activity.getString(R.string.buy_vip_tip_count, activity.getString(R.string.app_name)), text(ShadowDialog.getLatestDialog(), R.id.tv_content));
+        assertEquals(2, entries(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
     }
 
     @Test
@@ -390,9 +394,13 @@ public class ResultActivityTest {
         assertEquals(url, ((EditText) activity.findViewById(R.id.et_result)).getText().toString());
         StandIn.await(() -> url.equals(AppHelper.getUserSession().getHistory().get(0).getContent()));
 
+        // A membership that ended is ended on this screen too.
+        StandIn.server().setExpired(user.getUserId(), "2020-01-01");
         ShadowDialog.reset();
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+        StandIn.await(() -> !AppHelper.getUserSession().getUserInfo().isVipUser());
+        assertFalse(activity.getViewModel().isVip);
     }
 }

@@ -81,9 +81,9 @@ public class SettingsActivityTest {
         click(settings.findViewById(R.id.tv_privacy));
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(settings.getString(R.string.privacy_url), page.getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(StandIn.server().baseUrl() + "privacy.html", page.getStringExtra(WebViewActivity.EXTRA_URL));
         click(settings.findViewById(R.id.tv_user_agreement));
-        assertEquals(settings.getString(R.string.user_agreement_url), shadowOf(settings).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(StandIn.server().baseUrl() + "agreement.html", shadowOf(settings).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
 
         StandIn.signIn("settings-sign-out");
         settings = start();
