@@ -41,6 +41,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         // Names run glide-<name>-thread-0, -1, ... in creation order, and getAndIncrement keeps
         // numbers unique when threads are created at the same time.
         result.setName("glide-" + name + "-thread-" + threadCount.getAndIncrement());
+        result.setDaemon(daemon);
         return result;
     }
 }

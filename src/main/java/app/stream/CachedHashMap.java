@@ -9,7 +9,7 @@ import androidx.collection.SimpleArrayMap;
 public final class CachedHashMap extends SimpleArrayMap {
     public int cachedHash;
 
-    protected CachedHashMap() {
+    public CachedHashMap() {
         super(null);
     }
 

@@ -2,6 +2,7 @@ package app.stream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
@@ -90,5 +91,14 @@ public class StreamsTest {
         // Skipping is capped at the 3 bytes left.
         assertEquals(3, in.skip(5));
         assertEquals(-1, in.read());
+    }
+
+    @Test
+    public void cachedHashMapHashFollowsAChange() {
+        CachedHashMap map = new CachedHashMap();
+        map.put("a", 1);
+        int before = map.hashCode();
+        map.put("b", 2);
+        assertNotEquals(before, map.hashCode());
     }
 }
