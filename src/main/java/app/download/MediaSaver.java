@@ -54,6 +54,7 @@ public final class MediaSaver {
             Uri uri = null;
             OutputStream outputStream = null;
             InputStream inputStream = null;
+            ResponseBody responseBody = null;
             // leaving this block without an exception reports the current errorMessage
             save:
             try {
@@ -64,7 +65,7 @@ public final class MediaSaver {
                 // flight.
                 tasks.put(downloadTask.url, downloadTask);
                 Response<ResponseBody> response = call.execute();
-                ResponseBody responseBody = response.body();
+                responseBody = response.body();
                 if (responseBody == null) {
                     ResponseBody errorBody = response.errorBody();
                     String error = errorBody != null ? errorBody.string() : null;
@@ -108,6 +109,7 @@ public final class MediaSaver {
                 // No row was inserted, so there is nothing to delete and the fallback message is
                 // reported.
                 if (uri == null) {
+                    responseBody.close();
                     break save;
                 }
                 outputStream = contentResolver.openOutputStream(uri);
@@ -141,8 +143,11 @@ public final class MediaSaver {
                     outputStream.close();
                 }
                 downloadTask.completed = true;
-                // Removes the finished task from the map.
-                cancelTask(url, false);
+                // Removes the finished task from the map, unless a later download of the same url
+                // has replaced it there.
+                if (tasks.get(url) == downloadTask) {
+                    cancelTask(url, false);
+                }
                 downloadListener.onStateChanged(downloadTask);
                 return true;
             } catch (Exception e) {
@@ -158,6 +163,9 @@ public final class MediaSaver {
                 if (inputStream != null) {
                     inputStream.close();
                 }
+                if (responseBody != null) {
+                    responseBody.close();
+                }
                 String message = e.getMessage();
                 if (message != null) {
                     errorMessage = message;
@@ -166,7 +174,9 @@ public final class MediaSaver {
             // Also reached through break save, with the fallback or error-body message.
             downloadTask.errorMessage = errorMessage;
             downloadListener.onStateChanged(downloadTask);
-            cancelTask(url, false);
+            if (tasks.get(url) == downloadTask) {
+                cancelTask(url, false);
+            }
             return false;
         } catch (Throwable throwable) {
             // Passes checked exceptions from the cleanup calls through unchanged.

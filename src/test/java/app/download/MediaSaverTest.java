@@ -15,13 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import testing.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaSaverTest {
 
-    private static final class Recorder implements DownloadListener {
+    private static class Recorder implements DownloadListener {
         final List<Integer> percents = new ArrayList<>();
         final List<Boolean> states = new ArrayList<>();
 
@@ -84,5 +87,47 @@ public class MediaSaverTest {
         DownloadTask empty = task("", true);
         assertFalse(saver.download(context, empty, recorder));
         assertEquals("url不能为空", empty.errorMessage);
+    }
+
+    @Test
+    public void aFinishedDownloadLeavesALaterOneOfTheSameUrlRunning() throws Exception {
+        StandIn.server().putResource("/media/twice.png", "image/png", new byte[1_000_000]);
+        Context context = RuntimeEnvironment.getApplication();
+        MediaSaver saver = new MediaSaver();
+        String url = StandIn.server().baseUrl() + "media/twice.png";
+        CountDownLatch secondReading = new CountDownLatch(1);
+        CountDownLatch firstDone = new CountDownLatch(1);
+        AtomicBoolean secondSaved = new AtomicBoolean();
+        Recorder second = new Recorder() {
+            @Override
+            public void onProgress(int percent) {
+                secondReading.countDown();
+                try {
+                    firstDone.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Thread secondThread = new Thread(() -> secondSaved.set(saver.download(context, task(url, false), second)));
+        Recorder first = new Recorder() {
+            @Override
+            public void onProgress(int percent) {
+                if (secondThread.getState() == Thread.State.NEW) {
+                    secondThread.start();
+                    try {
+                        assertTrue(secondReading.await(10, TimeUnit.SECONDS));
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        assertTrue(saver.download(context, task(url, false), first));
+        firstDone.countDown();
+        secondThread.join(10_000);
+        assertTrue(secondSaved.get());
+        assertEquals(List.of(true), second.states);
+        assertTrue(saver.tasks.isEmpty());
     }
 }

@@ -84,6 +84,11 @@ public final class MainActivity extends BaseActivity {
 
     public boolean initialized;
 
+    /**
+     * The WeChat refresh receiver registered by registerWeChatApi, unregistered in onDestroy.
+     */
+    public WxRefreshReceiver wxRefreshReceiver;
+
     public b4_2 binding;
 
     public final ViewModelLazy viewModel;
@@ -177,9 +182,9 @@ public final class MainActivity extends BaseActivity {
             // From API 33 the flag 2 (Context.RECEIVER_EXPORTED) is passed explicitly, as the
             // broadcast comes from another app; older releases have no flags overload.
             if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(new WxRefreshReceiver(wxApiHolder2, string2, 0), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder2, string2, 0), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
             } else {
-                registerReceiver(new WxRefreshReceiver(wxApiHolder2, string2, 1), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder2, string2, 1), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
             }
         }
     }
@@ -356,5 +361,13 @@ public final class MainActivity extends BaseActivity {
             loadUserStatus();
         }
         super.onStart();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (wxRefreshReceiver != null) {
+            unregisterReceiver(wxRefreshReceiver);
+        }
+        super.onDestroy();
     }
 }

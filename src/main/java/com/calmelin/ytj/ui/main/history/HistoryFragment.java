@@ -61,8 +61,8 @@ public final class HistoryFragment extends BaseFragment {
             new g1_2(2, this)
     );
     /**
-     * Replaced on every refreshHistory call with the session's list, or null when there is no
-     * session.
+     * Replaced on every refreshHistory call with the session's list, or an empty list when there is
+     * no session.
      */
     public ArrayList history;
 
@@ -139,7 +139,8 @@ public final class HistoryFragment extends BaseFragment {
     public final void refreshHistory() {
         UserSession session = AppHelper.getUserSession();
 
-        history = session != null ? session.getHistory() : null;
+        // Without a session the screen shows an empty history.
+        history = session != null ? session.getHistory() : new ArrayList<>();
 
         b4_2 bindings = this.binding;
         Intrinsics.checkNotNull(bindings);
@@ -147,8 +148,7 @@ public final class HistoryFragment extends BaseFragment {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         // The adapter is created only on the first refresh. Later refreshes reuse it and only send
-        // a change notification. On this first pass history must be non-null, so having no session
-        // fails the check below.
+        // a change notification.
         if (adapter == null) {
             ArrayList list = this.history;
             Intrinsics.checkNotNull(list);
@@ -163,8 +163,7 @@ public final class HistoryFragment extends BaseFragment {
             adapterHolder.onItemClickListener = clickListener;
         }
 
-        // Only a non-null, empty list counts as empty. A null list leaves historyEmpty false, so
-        // the list branch is shown.
+        // Only a non-null, empty list counts as empty.
         ArrayList list = this.history;
         boolean historyEmpty = false;
         if (list != null) {
