@@ -1,14 +1,14 @@
 package parse;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.support.v4.media.FragmentDescBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.viewbinding.ViewBindings;
 
 import com.calmelin.ytj.R;
@@ -28,7 +28,7 @@ import ui.base.BaseFragment;
  */
 public final class ParseResultFragment extends BaseFragment {
 
-    public e_2 binding;
+    public FragmentDescBinding binding;
 
     /**
      * The last successful parse's description; ResultHandler kind 4 keeps it.
@@ -37,9 +37,9 @@ public final class ParseResultFragment extends BaseFragment {
 
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(UserViewModel.class),
-            new g1_2(7, this),
+            new ActivityStoreProvider(7, this),
             new ViewModelFactory(this, 3),
-            new g1_2(8, this));
+            new ActivityStoreProvider(8, this));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public final class ParseResultFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
             }
         }
-        binding = new e_2((ConstraintLayout) view, views[0], views[1], views[2], views[3], views[4], views[5]);
+        binding = new FragmentDescBinding((ConstraintLayout) view, views[0], views[1], views[2], views[3], views[4], views[5]);
         ((UserViewModel) viewModel.getValue()).parseResult.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(4, this), 6));
         binding.b.setOnClickListener(v -> copyDescription());
         return view;

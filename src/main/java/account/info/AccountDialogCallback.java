@@ -2,7 +2,7 @@ package account.info;
 
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 
@@ -67,10 +67,10 @@ public final class AccountDialogCallback implements DialogActionListener {
                 privacyDialog.setCanceledOnTouchOutside(false);
                 Object binding = privacyDialog.binding;
                 // 8388611 is Gravity.START
-                ((TextView) ((b4_2) binding).g).setGravity(8388611);
+                ((TextView) ((SixViewBinding) binding).g).setGravity(8388611);
                 privacyDialog.setConfirmText("确定注销");
                 int colorValue = activity.getColor(R.color.warn_color);
-                ((TextView) ((b4_2) binding).f).setTextColor(colorValue);
+                ((TextView) ((SixViewBinding) binding).f).setTextColor(colorValue);
                 // This second warning adds the 72-hour block on registering again and states that
                 // the step cannot be undone.
                 privacyDialog.setTitleAndContentWithHtml("警告", "注意：注销后的72小时内，您将无法再次使用当前账号的登录方式注册新的账号！<br><br>此操作无法撤销，确定注销吗？", true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 
 import app.dialog.PrivacyDialog;
 
@@ -74,7 +74,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // Touching outside does not close this warning, so only its buttons end it.
                 privacyDialog.setCanceledOnTouchOutside(false);
                 // 8388611 is Gravity.START
-                ((TextView) ((b4_2) privacyDialog.binding).g).setGravity(8388611);
+                ((TextView) ((SixViewBinding) privacyDialog.binding).g).setGravity(8388611);
                 // The HTML content lists in red what deletion loses: membership time and remaining
                 // saves.
                 privacyDialog.setTitleAndContentWithHtml("警告", "注销后，以下内容将无法找回：<br><br><font color='#ff0000'>1、账号中的会员时长<br>2、账号中剩余保存次数</font><br><br>确定注销吗？", true);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -71,7 +71,7 @@ public final class PrivacyDialog extends Dialog {
                 viewId = R.id.tv_title;
                 TextView titleText = (TextView) ViewBindings.findChildViewById(root, viewId);
                 if (titleText != null) {
-                  b4_2 baseBinding = new b4_2((ConstraintLayout) root, buttonDivider, divider, cancelView, confirmView, contentText, titleText);
+                  SixViewBinding baseBinding = new SixViewBinding((ConstraintLayout) root, buttonDivider, divider, cancelView, confirmView, contentText, titleText);
                   this.binding = baseBinding;
                   setContentView(baseBinding.a());
                   Window window = getWindow();
@@ -115,7 +115,7 @@ public final class PrivacyDialog extends Dialog {
           tipViewId = R.id.tv_title;
           AppCompatTextView tipTitleView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
           if (tipTitleView != null) {
-            androidx.fragment.app.f_2 tipBinding = new androidx.fragment.app.f_2((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
+            androidx.fragment.app.FourViewBinding tipBinding = new androidx.fragment.app.FourViewBinding((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
             this.binding = tipBinding;
             setContentView(tipBinding.b());
             Window window4 = getWindow();
@@ -153,7 +153,7 @@ public final class PrivacyDialog extends Dialog {
    * Base dialog only; on the privacy tip the binding cast throws ClassCastException.
    */
   public final void setConfirmText(String text) {
-    ((TextView) ((b4_2) this.binding).f).setText(text);
+    ((TextView) ((SixViewBinding) this.binding).f).setText(text);
   }
 
   public final void setTitleAndContent(String title, String content) {
@@ -169,12 +169,12 @@ public final class PrivacyDialog extends Dialog {
     Intrinsics.checkNotNullParameter(content, "content");
     Object obj = this.binding;
     if (!html) {
-      b4_2 baseBinding = (b4_2) obj;
+      SixViewBinding baseBinding = (SixViewBinding) obj;
       ((TextView) baseBinding.h).setText(title);
       ((TextView) baseBinding.g).setText(content);
       return;
     }
-    b4_2 htmlBinding = (b4_2) obj;
+    SixViewBinding htmlBinding = (SixViewBinding) obj;
     ((TextView) htmlBinding.h).setText(Html.fromHtml(title, 0));
     ((TextView) htmlBinding.g).setText(Html.fromHtml(content, 0));
   }
@@ -185,12 +185,12 @@ public final class PrivacyDialog extends Dialog {
   public final void setButtonsVisible(boolean visible) {
     Object obj = this.binding;
     if (visible) {
-      b4_2 baseBinding = (b4_2) obj;
+      SixViewBinding baseBinding = (SixViewBinding) obj;
       ((TextView) baseBinding.d).setVisibility(0);
       ((View) baseBinding.c).setVisibility(0);
       return;
     }
-    b4_2 hiddenBinding = (b4_2) obj;
+    SixViewBinding hiddenBinding = (SixViewBinding) obj;
     ((TextView) hiddenBinding.d).setVisibility(8);
     ((View) hiddenBinding.c).setVisibility(8);
   }
@@ -208,12 +208,12 @@ public final class PrivacyDialog extends Dialog {
     }
     Intrinsics.checkNotNullExpressionValue(tip, "if (isSecondConfirm) {\n \u2026ring.app_name))\n        }");
     if (this.isSecondConfirm) {
-      androidx.fragment.app.f_2 tipBinding = (androidx.fragment.app.f_2) this.binding;
+      androidx.fragment.app.FourViewBinding tipBinding = (androidx.fragment.app.FourViewBinding) this.binding;
       ((AppCompatTextView) tipBinding.c).setText("同意并继续");
       ((AppCompatTextView) tipBinding.d).setText("放弃使用");
       ((AppCompatTextView) tipBinding.f).setText("温馨提示");
     } else {
-      androidx.fragment.app.f_2 firstBinding = (androidx.fragment.app.f_2) this.binding;
+      androidx.fragment.app.FourViewBinding firstBinding = (androidx.fragment.app.FourViewBinding) this.binding;
       ((AppCompatTextView) firstBinding.c).setText("同意");
       ((AppCompatTextView) firstBinding.d).setText("不同意");
       ((AppCompatTextView) firstBinding.f).setText("个人信息保护指引");
@@ -226,6 +226,6 @@ public final class PrivacyDialog extends Dialog {
     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text at either end does not join the link.
     spannableString.setSpan(new PolicyLinkSpan(this, 0), privacyStart, privacyStart + 6, 33);
     spannableString.setSpan(new PolicyLinkSpan(this, 1), agreementStart, agreementStart + 6, 33);
-    ((AppCompatTextView) ((androidx.fragment.app.f_2) this.binding).e).setText(spannableString);
+    ((AppCompatTextView) ((androidx.fragment.app.FourViewBinding) this.binding).e).setText(spannableString);
   }
 }

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,9 +58,9 @@ import kotlinx.coroutines.CoroutineStart;
  * adapter shares the pictures list, so selection state lives in the PicModel objects.
  */
 public final class PicSelectFragment extends BaseFragment {
-    public b4_2 binding;
+    public SixViewBinding binding;
     public final ArrayList pictures = new ArrayList<>();
-    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new g1_2(9, this), new ViewModelFactory(this, 4), new g1_2(10, this));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new ActivityStoreProvider(9, this), new ViewModelFactory(this, 4), new ActivityStoreProvider(10, this));
     public final ActivityResultLauncher pickLauncher;
     public static final int defaultCode = 0;
 
@@ -101,18 +101,18 @@ public final class PicSelectFragment extends BaseFragment {
                             TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, i);
                             if (textView != null) {
                                 // Built only when every required child view was found.
-                                this.binding = new b4_2((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
+                                this.binding = new SixViewBinding((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
                                 ConstraintLayout constraintLayout = this.binding.a();
                                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
-                                b4_2 listBinding = this.binding;
+                                SixViewBinding listBinding = this.binding;
                                 Intrinsics.checkNotNull(listBinding);
                                 RecyclerView recyclerView2 = (RecyclerView) listBinding.g;
                                 recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                                b4_2 adapterBinding = this.binding;
+                                SixViewBinding adapterBinding = this.binding;
                                 Intrinsics.checkNotNull(adapterBinding);
                                 ((RecyclerView) adapterBinding.g).setAdapter(new PicGridAdapter(this.pictures));
                                 ((UserViewModel) this.viewModel.getValue()).parseResult.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(5, this), 7));
-                                b4_2 buttonBinding = this.binding;
+                                SixViewBinding buttonBinding = this.binding;
                                 Intrinsics.checkNotNull(buttonBinding);
                                 ((FrameLayout) buttonBinding.c).setOnClickListener(new ClickListener(10, this));
                                 return constraintLayout;
@@ -131,7 +131,7 @@ public final class PicSelectFragment extends BaseFragment {
      * instead. An empty selection only shows a toast.
      */
     public final void uploadSelected() {
-        b4_2 currentBinding = this.binding;
+        SixViewBinding currentBinding = this.binding;
         Intrinsics.checkNotNull(currentBinding);
         if (((ProgressTextView) currentBinding.h).loading) {
             return;
@@ -156,7 +156,7 @@ public final class PicSelectFragment extends BaseFragment {
             return;
         }
         int selectedCount = arrayList.size();
-        b4_2 loadingBinding = this.binding;
+        SixViewBinding loadingBinding = this.binding;
         Intrinsics.checkNotNull(loadingBinding);
         ((ProgressTextView) loadingBinding.h).startLoading();
         // Each save gets a fresh counter, so counts never carry over between saves.

@@ -3,7 +3,7 @@ package app.result;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.ActivityResultBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.calmelin.ytj.bean.EventInfo;
@@ -78,7 +78,7 @@ public final class ResultObserver extends Lambda implements Function1 {
                     // A null or empty video list means pictures at position 0. A non-empty list
                     // means videos at position 1.
                     if (videoUrlList == null || videoUrlList.size() <= 0) {
-                        w_2 activityResultBinding = resultActivity.binding;
+                        ActivityResultBinding activityResultBinding = resultActivity.binding;
                         if (activityResultBinding == null) {
                             // If the call above returns, `throw null` raises a
                             // NullPointerException, so a missing binding never falls through.
@@ -87,7 +87,7 @@ public final class ResultObserver extends Lambda implements Function1 {
                         } else if (((TabLayout) activityResultBinding.e).getSelectedTabPosition() == 0) {
                             ResultActivity.showPicFragment(resultActivity);
                         } else {
-                            w_2 activityResultBinding2 = resultActivity.binding;
+                            ActivityResultBinding activityResultBinding2 = resultActivity.binding;
                             if (activityResultBinding2 != null) {
                                 TabLayout tabLayout = (TabLayout) activityResultBinding2.e;
                                 if (tabLayout.getTabCount() > 0) {
@@ -105,14 +105,14 @@ public final class ResultObserver extends Lambda implements Function1 {
                             }
                         }
                     } else {
-                        w_2 activityResultBinding3 = resultActivity.binding;
+                        ActivityResultBinding activityResultBinding3 = resultActivity.binding;
                         if (activityResultBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         } else if (((TabLayout) activityResultBinding3.e).getSelectedTabPosition() == 1) {
                             ResultActivity.showVideoFragment(resultActivity);
                         } else {
-                            w_2 activityResultBinding4 = resultActivity.binding;
+                            ActivityResultBinding activityResultBinding4 = resultActivity.binding;
                             if (activityResultBinding4 != null) {
                                 TabLayout tabLayout2 = (TabLayout) activityResultBinding4.e;
                                 // The 1 < count guard keeps get(1) in range. With fewer than two

@@ -12,18 +12,18 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.CancelDownloadListener;
 import androidx.viewbinding.ViewBindings;
 
 import com.calmelin.ytj.R;
@@ -94,9 +94,9 @@ public final class VideoSaveFragment extends BaseFragment {
         // 初始化ViewModel
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(UserViewModel.class),
-                new g1_2(11, this),
+                new ActivityStoreProvider(11, this),
                 new ViewModelFactory(this, 5),
-                new g1_2(12, this));
+                new ActivityStoreProvider(12, this));
 
         // 注册权限请求处理回调
         ListenerDispatcher callback = 
@@ -134,8 +134,8 @@ public final class VideoSaveFragment extends BaseFragment {
             dialog.setTitleAndContent("\u63d0\u793a", "\u6b63\u5728\u4e0b\u8f7d\u4e2d\uff0c\u662f\u5426\u53d6\u6d88\uff1f");
             dialog.setButtonsVisible(true);
             dialog.setConfirmText("\u7ee7\u7eed\u4e0b\u8f7d");
-            ((TextView) ((b4_2) dialog.binding).d).setText("\u53d6\u6d88\u4e0b\u8f7d");
-            dialog.listener = new n0_2(2, this);
+            ((TextView) ((SixViewBinding) dialog.binding).d).setText("\u53d6\u6d88\u4e0b\u8f7d");
+            dialog.listener = new CancelDownloadListener(2, this);
             dialog.show();
             return;
         }

@@ -8,7 +8,7 @@ import android.view.WindowInsetsController;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.dialog.DialogActionListener;
@@ -55,11 +55,11 @@ abstract public class BaseActivity extends AppCompatActivity {
 
         dialog.setConfirmText("确定");
         Object binding = dialog.binding;
-        TextView cancelView = (TextView) ((b4_2) binding).d;
+        TextView cancelView = (TextView) ((SixViewBinding) binding).d;
         String cancelText = "取消";
         cancelView.setText(cancelText);
         int confirmColor = this.getColor(R.color.confirm_text_color);
-        TextView confirmView = (TextView) ((b4_2) binding).f;
+        TextView confirmView = (TextView) ((SixViewBinding) binding).f;
         confirmView.setTextColor(confirmColor);
         // Clear the listener so a presenter from an earlier message cannot fire for a new one.
         dialog.listener = null;
@@ -199,7 +199,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(confirmText, "getString(R.string.parse_now)");
         dialog.setConfirmText(confirmText);
         int confirmColor = this.getColor(R.color.main_color);
-        TextView confirmView = (TextView) ((b4_2) dialog.binding).f;
+        TextView confirmView = (TextView) ((SixViewBinding) dialog.binding).f;
         confirmView.setTextColor(confirmColor);
         dialog.setCancelable(true);
         dialog.listener = listener;

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -41,7 +41,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case 0:
                 int i2 = LoginActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                b4_2 activityLoginBinding = loginActivity.binding;
+                SixViewBinding activityLoginBinding = loginActivity.binding;
                 if (activityLoginBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.MediaItem;
@@ -325,32 +325,32 @@ public final class ResultHandler extends Lambda implements Function1 {
                 // An empty or null description and a non-empty one toggle the same two pairs of
                 // views in opposite directions.
                 if (TextUtils.isEmpty(context.description)) {
-                    android.support.v4.media.e_2 siftRule = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule = context.binding;
                     Intrinsics.checkNotNull(siftRule);
                     ((AppCompatTextView) siftRule.g).setVisibility(8);
-                    android.support.v4.media.e_2 siftRule2 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule2 = context.binding;
                     Intrinsics.checkNotNull(siftRule2);
                     ((FrameLayout) siftRule2.b).setVisibility(8);
-                    android.support.v4.media.e_2 siftRule3 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule3 = context.binding;
                     Intrinsics.checkNotNull(siftRule3);
                     ((AppCompatTextView) siftRule3.h).setVisibility(0);
-                    android.support.v4.media.e_2 siftRule4 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule4 = context.binding;
                     Intrinsics.checkNotNull(siftRule4);
                     ((AppCompatImageView) siftRule4.d).setVisibility(0);
                 } else {
-                    android.support.v4.media.e_2 siftRule5 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule5 = context.binding;
                     Intrinsics.checkNotNull(siftRule5);
                     ((AppCompatTextView) siftRule5.g).setText(context.description);
-                    android.support.v4.media.e_2 siftRule6 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule6 = context.binding;
                     Intrinsics.checkNotNull(siftRule6);
                     ((AppCompatTextView) siftRule6.g).setVisibility(0);
-                    android.support.v4.media.e_2 siftRule7 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule7 = context.binding;
                     Intrinsics.checkNotNull(siftRule7);
                     ((FrameLayout) siftRule7.b).setVisibility(0);
-                    android.support.v4.media.e_2 siftRule8 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule8 = context.binding;
                     Intrinsics.checkNotNull(siftRule8);
                     ((AppCompatTextView) siftRule8.h).setVisibility(8);
-                    android.support.v4.media.e_2 siftRule9 = context.binding;
+                    android.support.v4.media.FragmentDescBinding siftRule9 = context.binding;
                     Intrinsics.checkNotNull(siftRule9);
                     ((AppCompatImageView) siftRule9.d).setVisibility(8);
                 }
@@ -373,27 +373,27 @@ public final class ResultHandler extends Lambda implements Function1 {
                         }
                     }
                     if (!arrayList2.isEmpty()) {
-                        b4_2 binding1 = context2.binding;
+                        SixViewBinding binding1 = context2.binding;
                         Intrinsics.checkNotNull(binding1);
                         ((ImageView) binding1.f).setVisibility(8);
-                        b4_2 binding12 = context2.binding;
+                        SixViewBinding binding12 = context2.binding;
                         Intrinsics.checkNotNull(binding12);
                         ((TextView) binding12.d).setVisibility(8);
-                        b4_2 binding13 = context2.binding;
+                        SixViewBinding binding13 = context2.binding;
                         Intrinsics.checkNotNull(binding13);
                         ((FrameLayout) binding13.c).setVisibility(0);
                     } else {
-                        b4_2 binding14 = context2.binding;
+                        SixViewBinding binding14 = context2.binding;
                         Intrinsics.checkNotNull(binding14);
                         ((ImageView) binding14.f).setVisibility(0);
-                        b4_2 binding15 = context2.binding;
+                        SixViewBinding binding15 = context2.binding;
                         Intrinsics.checkNotNull(binding15);
                         ((TextView) binding15.d).setVisibility(0);
-                        b4_2 binding16 = context2.binding;
+                        SixViewBinding binding16 = context2.binding;
                         Intrinsics.checkNotNull(binding16);
                         ((FrameLayout) binding16.c).setVisibility(8);
                     }
-                    b4_2 binding17 = context2.binding;
+                    SixViewBinding binding17 = context2.binding;
                     Intrinsics.checkNotNull(binding17);
                     RecyclerView.Adapter adapter = ((RecyclerView) binding17.g).getAdapter();
                     if (adapter != null) {

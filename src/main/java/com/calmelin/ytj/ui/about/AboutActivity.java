@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FourViewBinding;
 
 import com.calmelin.ytj.R;
 
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutActivity extends ToolbarActivity {
 
-    public f_2 binding;
+    public FourViewBinding binding;
 
     /**
      * Looks up each required child in a fixed order. Each lookup updates id, so the exception
@@ -47,7 +47,7 @@ public final class AboutActivity extends ToolbarActivity {
                     id = R.id.tv_version;
                     AppCompatTextView tvVersion = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (tvVersion != null) {
-                        binding = new f_2((ConstraintLayout) view, appIcon, tvAppName, tvInfo, tvVersion, 1);
+                        binding = new FourViewBinding((ConstraintLayout) view, appIcon, tvAppName, tvInfo, tvVersion, 1);
                         ConstraintLayout root = binding.b();
                         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                         return root;

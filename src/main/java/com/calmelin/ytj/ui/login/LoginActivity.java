@@ -9,11 +9,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelLazy;
 
-import app.ui.handlers.ActivityViewModelFactory;
+import app.ui.handlers.CreationExtrasProvider;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.LoginClickListener;
 import app.ui.handlers.LoginViewModel;
@@ -38,7 +38,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
 
     public static final int DEFAULT_INDEX = 0;
 
-    public b4_2 binding;
+    public SixViewBinding binding;
 
     public final ViewModelLazy viewModel;
 
@@ -46,7 +46,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this, 0);
         // The view model is resolved lazily from these providers and this factory, not when the
         // activity is constructed.
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LoginViewModel.class), new StoreOwnerProvider(this, 1), storeOwnerProvider, new ActivityViewModelFactory(this, 0));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LoginViewModel.class), new StoreOwnerProvider(this, 1), storeOwnerProvider, new CreationExtrasProvider(this, 0));
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
                             AppCompatTextView tvUserAgreement = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (tvUserAgreement != null) {
                                 // The root must be a ConstraintLayout, or this cast throws.
-                                this.binding = new b4_2((ConstraintLayout) view, appIcon, btnLogin, checkbox,
+                                this.binding = new SixViewBinding((ConstraintLayout) view, appIcon, btnLogin, checkbox,
                                         tvPrivacy, tvSlogan, tvUserAgreement, 2);
                                 ConstraintLayout root = this.binding.a();
                                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.dialog.PrivacyDialog;
 
-import app.ui.handlers.ActivityViewModelFactory;
+import app.ui.handlers.CreationExtrasProvider;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.StoreOwnerProvider;
 
@@ -89,13 +89,13 @@ public final class MainActivity extends BaseActivity {
      */
     public WxRefreshReceiver wxRefreshReceiver;
 
-    public b4_2 binding;
+    public SixViewBinding binding;
 
     public final ViewModelLazy viewModel;
 
     public MainActivity() {
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this, 2);
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreOwnerProvider(this, 3), storeOwnerProvider, new ActivityViewModelFactory(this, 1));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreOwnerProvider(this, 3), storeOwnerProvider, new CreationExtrasProvider(this, 1));
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class MainActivity extends BaseActivity {
                         if (tvTitle != null) {
                             // The root view is passed twice, once as the binding root and once as
                             // a field.
-                            this.binding = new b4_2(root, actionBar, root, fragmentContainerView, ivSetting, navView,
+                            this.binding = new SixViewBinding(root, actionBar, root, fragmentContainerView, ivSetting, navView,
                                     tvTitle, 3);
                             ConstraintLayout rootLayout = this.binding.a();
                             Intrinsics.checkNotNullExpressionValue(rootLayout, "binding.root");

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.ActivityResultBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -100,7 +100,7 @@ class ResultActivity : ToolbarActivity() {
     }
 
 
-    lateinit var binding: w_2
+    lateinit var binding: ActivityResultBinding
     override fun getContentView(): View {
         // Inflated with no parent, so the root's layout params from XML are not applied.
         val view = layoutInflater.inflate(R.layout.activity_result, null, false)
@@ -125,7 +125,7 @@ class ResultActivity : ToolbarActivity() {
                             val root = view as ConstraintLayout
                             // binding is assigned only here, and onCreate reads it after
                             // super.onCreate.
-                            binding = w_2(root, editText, containerView, inputContainer, tabLayout, parseView)
+                            binding = ActivityResultBinding(root, editText, containerView, inputContainer, tabLayout, parseView)
                             return root
                         }
                     }

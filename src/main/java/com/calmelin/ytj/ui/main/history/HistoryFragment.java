@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.b4_2;
+import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import com.calmelin.ytj.R;
 
 import mainpage.MainViewModel;
 
-import e5.AdapterHolder;
+import e5.HistoryAdapter;
 import e5.ItemClickListener;
 import app.viewmodel.ViewModelFactory;
 
@@ -56,9 +56,9 @@ public final class HistoryFragment extends BaseFragment {
 
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(
             MainViewModel.class),
-            new g1_2(1, this),
+            new ActivityStoreProvider(1, this),
             new ViewModelFactory(this, 0),
-            new g1_2(2, this)
+            new ActivityStoreProvider(2, this)
     );
     /**
      * Replaced on every refreshHistory call with the session's list, or an empty list when there is
@@ -66,7 +66,7 @@ public final class HistoryFragment extends BaseFragment {
      */
     public ArrayList history;
 
-    public b4_2 binding;
+    public SixViewBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,10 +95,10 @@ public final class HistoryFragment extends BaseFragment {
                             if (tipText != null) {
                                 // All later setup reads the views through this stored binding, so
                                 // it must be assigned before anything else touches it.
-                                binding = new b4_2((ConstraintLayout) view, clearButton, guideLine, emptyImage,
+                                binding = new SixViewBinding((ConstraintLayout) view, clearButton, guideLine, emptyImage,
                                         historyList, descText, tipText, 5);
                                 ConstraintLayout rootView = binding.a();
-                                b4_2 bindings = this.binding;
+                                SixViewBinding bindings = this.binding;
                                 Intrinsics.checkNotNull(bindings);
                                 RecyclerView rvHistory = (RecyclerView) bindings.g;
                                 rvHistory.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
@@ -108,7 +108,7 @@ public final class HistoryFragment extends BaseFragment {
                                 ResultHandler consumer = new ResultHandler(1, this);
                                 ConsumerWrapper observer = new ConsumerWrapper(consumer, 2);
                                 mainViewModel.result.observe(n, observer);
-                                b4_2 bindings1 = this.binding;
+                                SixViewBinding bindings1 = this.binding;
                                 Intrinsics.checkNotNull(bindings1);
                                 AppCompatButton clearHistory = (AppCompatButton) bindings1.c;
                                 clearHistory.setOnClickListener(new ClickListener(7, this));
@@ -142,7 +142,7 @@ public final class HistoryFragment extends BaseFragment {
         // Without a session the screen shows an empty history.
         history = session != null ? session.getHistory() : new ArrayList<>();
 
-        b4_2 bindings = this.binding;
+        SixViewBinding bindings = this.binding;
         Intrinsics.checkNotNull(bindings);
         RecyclerView recyclerView = (RecyclerView) bindings.g;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -152,10 +152,10 @@ public final class HistoryFragment extends BaseFragment {
         if (adapter == null) {
             ArrayList list = this.history;
             Intrinsics.checkNotNull(list);
-            AdapterHolder adapterHolder = new AdapterHolder(list);
+            HistoryAdapter adapterHolder = new HistoryAdapter(list);
             adapter = adapterHolder;
             // 设置Adapter
-            b4_2 binding = this.binding;
+            SixViewBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             ((RecyclerView) binding.g).setAdapter(adapter);
             // 设置Item点击监听
@@ -175,31 +175,31 @@ public final class HistoryFragment extends BaseFragment {
         // tip text and image are, never both pairs.
         if (historyEmpty) {
             // 历史记录为空时只显示空提示
-            b4_2 binding1 = this.binding;
+            SixViewBinding binding1 = this.binding;
             Intrinsics.checkNotNull(binding1);
             ((AppCompatButton) binding1.c).setVisibility(View.GONE);
-            b4_2 binding1out = this.binding;
+            SixViewBinding binding1out = this.binding;
             Intrinsics.checkNotNull(binding1out);
             ((RecyclerView) binding1out.g).setVisibility(View.GONE);
-            b4_2 binding2 = this.binding;
+            SixViewBinding binding2 = this.binding;
             Intrinsics.checkNotNull(binding2);
             ((TextView) binding2.d).setVisibility(View.VISIBLE);
-            b4_2 binding3 = this.binding;
+            SixViewBinding binding3 = this.binding;
             Intrinsics.checkNotNull(binding3);
             ((ImageView) binding3.f).setVisibility(View.VISIBLE);
 
         } else {
             // 有历史记录时显示RecyclerView
-            b4_2 binding2 = this.binding;
+            SixViewBinding binding2 = this.binding;
             Intrinsics.checkNotNull(binding2);
             ((AppCompatButton) binding2.c).setVisibility(View.VISIBLE);
-            b4_2 binding6 = this.binding;
+            SixViewBinding binding6 = this.binding;
             Intrinsics.checkNotNull(binding6);
             ((RecyclerView) binding6.g).setVisibility(View.VISIBLE);
-            b4_2 binding4 = this.binding;
+            SixViewBinding binding4 = this.binding;
             Intrinsics.checkNotNull(binding4);
             ((TextView) binding4.d).setVisibility(View.GONE);
-            b4_2 binding5 = this.binding;
+            SixViewBinding binding5 = this.binding;
             Intrinsics.checkNotNull(binding5);
             ((ImageView) binding5.f).setVisibility(View.GONE);
         }

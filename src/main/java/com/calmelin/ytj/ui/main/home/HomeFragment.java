@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.LinkTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBindings;
 
@@ -37,9 +37,9 @@ import mainpage.MainViewModel;
 
 import app.viewmodel.ViewModelFactory;
 
-import f5.ClickListener;
-import f5.ClickListener2;
-import f5.TextWatcherListener;
+import f5.HomeButtonClickListener;
+import f5.HomeRowClickListener;
+import f5.LoadingObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,9 +61,9 @@ public final class HomeFragment extends BaseFragment {
 
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(MainViewModel.class),
-            new g1_2(3, this),
+            new ActivityStoreProvider(3, this),
             new ViewModelFactory(this, 1),
-            new g1_2(4, this)
+            new ActivityStoreProvider(4, this)
     );
 
     public final MainViewModel getViewModel() {
@@ -121,14 +121,14 @@ public final class HomeFragment extends BaseFragment {
                                         HomeBinding binding0 = this.binding;
                                         Intrinsics.checkNotNull(binding0);
                                         AppCompatEditText editText = (AppCompatEditText) binding0.editText;
-                                        editText.addTextChangedListener(new s2_2(2, this));
+                                        editText.addTextChangedListener(new LinkTextWatcher(2, this));
 
                                         HomeBinding binding6 = this.binding;
                                         Intrinsics.checkNotNull(binding6);
                                         ProgressTextView tvParse = binding6.tvParse;
                                         MainViewModel viewModel = getViewModel();
                                         LifecycleOwner n = getViewLifecycleOwner();
-                                        TextWatcherListener loadingHandler = new TextWatcherListener(tvParse, 0, this);
+                                        LoadingObserver loadingHandler = new LoadingObserver(tvParse, 0, this);
                                         ConsumerWrapper observer = new ConsumerWrapper(loadingHandler, 3);
                                         viewModel.loading.observe(n, observer);
                                         MainViewModel observe = getViewModel();
@@ -140,24 +140,24 @@ public final class HomeFragment extends BaseFragment {
                                         HomeBinding binding3 = this.binding;
                                         Intrinsics.checkNotNull(binding3);
                                         TextView btnPaste = binding3.btnPaste;
-                                        btnPaste.setOnClickListener(new ClickListener(this, editText, 0));
+                                        btnPaste.setOnClickListener(new HomeButtonClickListener(this, editText, 0));
 
                                         HomeBinding binding2 = this.binding;
                                         Intrinsics.checkNotNull(binding2);
                                         LinearLayout btnParse = (LinearLayout) binding2.btnParse;
-                                        btnParse.setOnClickListener(new ClickListener(this, editText, 1));
+                                        btnParse.setOnClickListener(new HomeButtonClickListener(this, editText, 1));
                                         HomeBinding binding1 = this.binding;
                                         Intrinsics.checkNotNull(binding1);
                                         AppCompatTextView tvCourse = (AppCompatTextView) binding1.tvCourse;
-                                        tvCourse.setOnClickListener(new ClickListener2(this, 0));
+                                        tvCourse.setOnClickListener(new HomeRowClickListener(this, 0));
                                         HomeBinding binding4 = this.binding;
                                         Intrinsics.checkNotNull(binding4);
                                         AppCompatTextView tvQuestion = (AppCompatTextView) binding4.tvQuestion;
-                                        tvQuestion.setOnClickListener(new ClickListener2(this, 1));
+                                        tvQuestion.setOnClickListener(new HomeRowClickListener(this, 1));
                                         HomeBinding binding5 = this.binding;
                                         Intrinsics.checkNotNull(binding5);
                                         AppCompatTextView tvWechat1 = (AppCompatTextView) binding5.tvWechat;
-                                        tvWechat1.setOnClickListener(new ClickListener2(this, 2));
+                                        tvWechat1.setOnClickListener(new HomeRowClickListener(this, 2));
                                         Resources resources = this.getResources();
                                         int arrow = R.drawable.arrow;
                                         Drawable drawable = ResourcesCompat.getDrawable(resources, arrow, null);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.ActivityStoreProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -67,9 +67,9 @@ public final class MineFragment extends BaseFragment {
         viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
-                new g1_2(5, this),
+                new ActivityStoreProvider(5, this),
                 new ViewModelFactory(this, 2),
-                new g1_2(6, this)
+                new ActivityStoreProvider(6, this)
         );
     }
 

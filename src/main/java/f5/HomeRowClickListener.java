@@ -18,12 +18,12 @@ import wechat.WxApiHolder;
 /**
  * The home tab's three rows, by kind: 0 the tutorial, 1 the question page, 2 opens WeChat.
  */
-public final class ClickListener2 implements View.OnClickListener {
+public final class HomeRowClickListener implements View.OnClickListener {
 
     public final HomeFragment fragment;
     public final int kind;
 
-    public ClickListener2(HomeFragment fragment, int kind) {
+    public HomeRowClickListener(HomeFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

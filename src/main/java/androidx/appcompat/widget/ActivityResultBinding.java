@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * The app's view binding of activity_result: b the link box, c the fragment container, d the input
  * row, e the tabs, f the parse button.
  */
-public final class w_2 {
+public final class ActivityResultBinding {
 
     public final ConstraintLayout a;
     public final View b;
@@ -17,7 +17,7 @@ public final class w_2 {
     public final View e;
     public final View f;
 
-    public w_2(ConstraintLayout root, View b, View c, View d, View e, View f) {
+    public ActivityResultBinding(ConstraintLayout root, View b, View c, View d, View e, View f) {
         this.a = root;
         this.b = b;
         this.c = c;

@@ -9,12 +9,12 @@ import app.video.VideoSaveFragment;
  * The "downloading, cancel?" dialog of the video tab (kind 2): confirm keeps the download going,
  * cancel stops it through the shared saver.
  */
-public final class n0_2 implements DialogActionListener {
+public final class CancelDownloadListener implements DialogActionListener {
 
     public final int kind;
     public final VideoSaveFragment fragment;
 
-    public n0_2(int kind, VideoSaveFragment fragment) {
+    public CancelDownloadListener(int kind, VideoSaveFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
  * The providers of a fragment's activity-scoped view model (activityViewModels): an odd kind gives
  * the activity's ViewModelStore, an even kind its default ViewModelProvider.Factory.
  */
-public final class g1_2 extends Lambda implements Function0 {
+public final class ActivityStoreProvider extends Lambda implements Function0 {
 
     public final int kind;
     public final Fragment fragment;
 
-    public g1_2(int kind, Fragment fragment) {
+    public ActivityStoreProvider(int kind, Fragment fragment) {
         super(0);
         this.kind = kind;
         this.fragment = fragment;

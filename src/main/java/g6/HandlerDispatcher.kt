@@ -1,4 +1,4 @@
-@file:JvmName("d_2")
+@file:JvmName("HandlerDispatcherKt")
 
 package g6
 
@@ -10,14 +10,14 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 
 // Null when the handler for the main looper cannot be created
 private val mainHandlerContext: HandlerDispatcher? = runCatching {
-    a(Looper.getMainLooper()).asCoroutineDispatcher()
+    createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
 }.getOrNull()
 
 /**
  * Calls Handler.createAsync through reflection; a failed lookup or invoke throws, which
  * mainHandlerContext turns into null.
  */
-fun a(looper: Looper): Handler =
+fun createAsyncHandler(looper: Looper): Handler =
     Handler::class.java
         .getDeclaredMethod("createAsync", Looper::class.java)
         .invoke(null, looper) as Handler

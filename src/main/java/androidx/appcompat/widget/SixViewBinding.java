@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * 3 activity_main, 5 fragment_history and 6 fragment_pic (the constructor arguments follow the
  * layouts' ids in alphabetical order).
  */
-public final class b4_2 {
+public final class SixViewBinding {
 
     public final ConstraintLayout b;
     public final View c;
@@ -23,11 +23,11 @@ public final class b4_2 {
     /**
      * dialog_base: button_divider, divider, tv_cancel, tv_confirm, tv_content, tv_title.
      */
-    public b4_2(ConstraintLayout root, View v1, View v2, View v3, View v4, View v5, View v6) {
+    public SixViewBinding(ConstraintLayout root, View v1, View v2, View v3, View v4, View v5, View v6) {
         this(root, v1, v2, v3, v4, v5, v6, 0);
     }
 
-    public b4_2(ConstraintLayout root, View v1, View v2, View v3, View v4, View v5, View v6, int kind) {
+    public SixViewBinding(ConstraintLayout root, View v1, View v2, View v3, View v4, View v5, View v6, int kind) {
         this.b = root;
         this.c = v1;
         switch (kind) {

@@ -9,12 +9,12 @@ import com.calmelin.ytj.ui.main.home.HomeFragment;
  * The home tab's text watcher: after each change of the link box the button labels follow the
  * text. kind tells the watchers apart and changes nothing.
  */
-public final class s2_2 implements TextWatcher {
+public final class LinkTextWatcher implements TextWatcher {
 
     public final int kind;
     public final HomeFragment fragment;
 
-    public s2_2(int kind, HomeFragment fragment) {
+    public LinkTextWatcher(int kind, HomeFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

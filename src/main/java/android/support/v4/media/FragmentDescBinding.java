@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * The app's view binding of fragment_desc: b the copy button, c the guide line, d the empty image,
  * e the copy label, g the description, h the empty tip.
  */
-public final class e_2 {
+public final class FragmentDescBinding {
 
     public final ConstraintLayout a;
     public final View b;
@@ -18,7 +18,7 @@ public final class e_2 {
     public final View g;
     public final View h;
 
-    public e_2(ConstraintLayout root, View b, View c, View d, View e, View g, View h) {
+    public FragmentDescBinding(ConstraintLayout root, View b, View c, View d, View e, View g, View h) {
         this.a = root;
         this.b = b;
         this.c = c;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * constructor: kind 1 activity_about (icon, app name, info, version), kind 2 dialog_privacy_tip
  * (agree, disagree, content, title).
  */
-public final class f_2 {
+public final class FourViewBinding {
 
     public final ConstraintLayout a;
     public final View c;
@@ -17,7 +17,7 @@ public final class f_2 {
     public final View e;
     public final View f;
 
-    public f_2(ConstraintLayout root, View c, View d, View e, View f, int kind) {
+    public FourViewBinding(ConstraintLayout root, View c, View d, View e, View f, int kind) {
         this.a = root;
         this.c = c;
         this.d = d;
