@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.calmelin.ytj.ui.main.MainActivity;
@@ -49,7 +48,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 8: {
                 ResultActivity activity = (ResultActivity) target;
-                activity.getViewModel().parse(String.valueOf(((AppCompatEditText) activity.binding.b).getText()));
+                activity.getViewModel().parse(String.valueOf(activity.binding.etResult.getText()));
                 return;
             }
             default: {

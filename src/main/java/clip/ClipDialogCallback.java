@@ -1,6 +1,5 @@
 package clip;
 
-import androidx.appcompat.widget.AppCompatEditText;
 
 import com.calmelin.ytj.ui.result.ResultActivity;
 
@@ -25,7 +24,7 @@ public final class ClipDialogCallback implements DialogActionListener {
 
     @Override
     public void onConfirm(PrivacyDialog dialog) {
-        ((AppCompatEditText) activity.binding.b).setText(text);
+        activity.binding.etResult.setText(text);
         activity.getViewModel().parse(text);
     }
 

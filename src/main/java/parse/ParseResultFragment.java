@@ -5,8 +5,13 @@ import android.support.v4.media.FragmentDescBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.ActivityStoreProvider;
 import androidx.viewbinding.ViewBindings;
@@ -52,9 +57,10 @@ public final class ParseResultFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
             }
         }
-        binding = new FragmentDescBinding((ConstraintLayout) view, views[0], views[1], views[2], views[3], views[4], views[5]);
+        binding = new FragmentDescBinding((ConstraintLayout) view, (FrameLayout) views[0], (Guideline) views[1],
+                (AppCompatImageView) views[2], (TextView) views[3], (AppCompatTextView) views[4], (AppCompatTextView) views[5]);
         ((UserViewModel) viewModel.getValue()).parseResult.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(4, this), 6));
-        binding.b.setOnClickListener(v -> copyDescription());
+        binding.btnContainer.setOnClickListener(v -> copyDescription());
         return view;
     }
 

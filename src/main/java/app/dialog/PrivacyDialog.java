@@ -73,7 +73,7 @@ public final class PrivacyDialog extends Dialog {
                 if (titleText != null) {
                   SixViewBinding baseBinding = new SixViewBinding((ConstraintLayout) root, buttonDivider, divider, cancelView, confirmView, contentText, titleText);
                   this.binding = baseBinding;
-                  setContentView(baseBinding.a());
+                  setContentView(baseBinding.getRoot());
                   Window window = getWindow();
                   WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
                   if (attributes != null) {
@@ -117,7 +117,7 @@ public final class PrivacyDialog extends Dialog {
           if (tipTitleView != null) {
             androidx.fragment.app.FourViewBinding tipBinding = new androidx.fragment.app.FourViewBinding((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
             this.binding = tipBinding;
-            setContentView(tipBinding.b());
+            setContentView(tipBinding.getRoot());
             Window window4 = getWindow();
             WindowManager.LayoutParams attributes2 = window4 != null ? window4.getAttributes() : null;
             if (attributes2 != null) {

@@ -102,7 +102,7 @@ public final class PicSelectFragment extends BaseFragment {
                             if (textView != null) {
                                 // Built only when every required child view was found.
                                 this.binding = new SixViewBinding((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
-                                ConstraintLayout constraintLayout = this.binding.a();
+                                ConstraintLayout constraintLayout = this.binding.getRoot();
                                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                                 SixViewBinding listBinding = this.binding;
                                 Intrinsics.checkNotNull(listBinding);

@@ -84,12 +84,12 @@ public final class ResultObserver extends Lambda implements Function1 {
                             // NullPointerException, so a missing binding never falls through.
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
-                        } else if (((TabLayout) activityResultBinding.e).getSelectedTabPosition() == 0) {
+                        } else if (activityResultBinding.tabLayout.getSelectedTabPosition() == 0) {
                             ResultActivity.showPicFragment(resultActivity);
                         } else {
                             ActivityResultBinding activityResultBinding2 = resultActivity.binding;
                             if (activityResultBinding2 != null) {
-                                TabLayout tabLayout = (TabLayout) activityResultBinding2.e;
+                                TabLayout tabLayout = activityResultBinding2.tabLayout;
                                 if (tabLayout.getTabCount() > 0) {
                                     // If position 0 is already selected, the fragment is shown
                                     // directly. Otherwise tab 0 is selected, or null when the
@@ -109,12 +109,12 @@ public final class ResultObserver extends Lambda implements Function1 {
                         if (activityResultBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
-                        } else if (((TabLayout) activityResultBinding3.e).getSelectedTabPosition() == 1) {
+                        } else if (activityResultBinding3.tabLayout.getSelectedTabPosition() == 1) {
                             ResultActivity.showVideoFragment(resultActivity);
                         } else {
                             ActivityResultBinding activityResultBinding4 = resultActivity.binding;
                             if (activityResultBinding4 != null) {
-                                TabLayout tabLayout2 = (TabLayout) activityResultBinding4.e;
+                                TabLayout tabLayout2 = activityResultBinding4.tabLayout;
                                 // The 1 < count guard keeps get(1) in range. With fewer than two
                                 // tabs, null is passed instead.
                                 tabLayout2.selectTab(1 < tabLayout2.getTabCount() ? tabLayout2.getTabAt(1) : null);

@@ -1,28 +1,30 @@
 package androidx.appcompat.widget;
 
-import android.view.View;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * The app's view binding of activity_result: b the link box, c the fragment container, d the input
- * row, e the tabs, f the parse button.
+ * The app's view binding of activity_result.
  */
 public final class ActivityResultBinding {
 
-    public final ConstraintLayout a;
-    public final View b;
-    public final View c;
-    public final View d;
-    public final View e;
-    public final View f;
+    public final ConstraintLayout root;
+    public final AppCompatEditText etResult;
+    public final FragmentContainerView fragmentContainerView;
+    public final LinearLayoutCompat inputContainer;
+    public final TabLayout tabLayout;
+    public final AppCompatTextView tvParse;
 
-    public ActivityResultBinding(ConstraintLayout root, View b, View c, View d, View e, View f) {
-        this.a = root;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+    public ActivityResultBinding(ConstraintLayout root, AppCompatEditText etResult,
+                                 FragmentContainerView fragmentContainerView, LinearLayoutCompat inputContainer,
+                                 TabLayout tabLayout, AppCompatTextView tvParse) {
+        this.root = root;
+        this.etResult = etResult;
+        this.fragmentContainerView = fragmentContainerView;
+        this.inputContainer = inputContainer;
+        this.tabLayout = tabLayout;
+        this.tvParse = tvParse;
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class SixViewBinding {
 
-    public final ConstraintLayout b;
+    public final ConstraintLayout root;
     public final View c;
     public final View d;
     public final View e;
@@ -28,7 +28,7 @@ public final class SixViewBinding {
     }
 
     public SixViewBinding(ConstraintLayout root, View v1, View v2, View v3, View v4, View v5, View v6, int kind) {
-        this.b = root;
+        this.root = root;
         this.c = v1;
         switch (kind) {
             case 0:
@@ -70,7 +70,7 @@ public final class SixViewBinding {
         }
     }
 
-    public ConstraintLayout a() {
-        return b;
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -11,21 +11,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class FourViewBinding {
 
-    public final ConstraintLayout a;
+    public final ConstraintLayout root;
     public final View c;
     public final View d;
     public final View e;
     public final View f;
 
     public FourViewBinding(ConstraintLayout root, View c, View d, View e, View f, int kind) {
-        this.a = root;
+        this.root = root;
         this.c = c;
         this.d = d;
         this.e = e;
         this.f = f;
     }
 
-    public ConstraintLayout b() {
-        return a;
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

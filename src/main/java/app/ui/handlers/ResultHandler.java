@@ -3,14 +3,14 @@ package app.ui.handlers;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.media.FragmentDescBinding;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -324,35 +324,19 @@ public final class ResultHandler extends Lambda implements Function1 {
                 ParseResultFragment context = (ParseResultFragment) target;
                 // An empty or null description and a non-empty one toggle the same two pairs of
                 // views in opposite directions.
+                FragmentDescBinding binding = context.binding;
+                Intrinsics.checkNotNull(binding);
                 if (TextUtils.isEmpty(context.description)) {
-                    android.support.v4.media.FragmentDescBinding siftRule = context.binding;
-                    Intrinsics.checkNotNull(siftRule);
-                    ((AppCompatTextView) siftRule.g).setVisibility(8);
-                    android.support.v4.media.FragmentDescBinding siftRule2 = context.binding;
-                    Intrinsics.checkNotNull(siftRule2);
-                    ((FrameLayout) siftRule2.b).setVisibility(8);
-                    android.support.v4.media.FragmentDescBinding siftRule3 = context.binding;
-                    Intrinsics.checkNotNull(siftRule3);
-                    ((AppCompatTextView) siftRule3.h).setVisibility(0);
-                    android.support.v4.media.FragmentDescBinding siftRule4 = context.binding;
-                    Intrinsics.checkNotNull(siftRule4);
-                    ((AppCompatImageView) siftRule4.d).setVisibility(0);
+                    binding.tvDesc.setVisibility(View.GONE);
+                    binding.btnContainer.setVisibility(View.GONE);
+                    binding.tvTip.setVisibility(View.VISIBLE);
+                    binding.ivEmpty.setVisibility(View.VISIBLE);
                 } else {
-                    android.support.v4.media.FragmentDescBinding siftRule5 = context.binding;
-                    Intrinsics.checkNotNull(siftRule5);
-                    ((AppCompatTextView) siftRule5.g).setText(context.description);
-                    android.support.v4.media.FragmentDescBinding siftRule6 = context.binding;
-                    Intrinsics.checkNotNull(siftRule6);
-                    ((AppCompatTextView) siftRule6.g).setVisibility(0);
-                    android.support.v4.media.FragmentDescBinding siftRule7 = context.binding;
-                    Intrinsics.checkNotNull(siftRule7);
-                    ((FrameLayout) siftRule7.b).setVisibility(0);
-                    android.support.v4.media.FragmentDescBinding siftRule8 = context.binding;
-                    Intrinsics.checkNotNull(siftRule8);
-                    ((AppCompatTextView) siftRule8.h).setVisibility(8);
-                    android.support.v4.media.FragmentDescBinding siftRule9 = context.binding;
-                    Intrinsics.checkNotNull(siftRule9);
-                    ((AppCompatImageView) siftRule9.d).setVisibility(8);
+                    binding.tvDesc.setText(context.description);
+                    binding.tvDesc.setVisibility(View.VISIBLE);
+                    binding.btnContainer.setVisibility(View.VISIBLE);
+                    binding.tvTip.setVisibility(View.GONE);
+                    binding.ivEmpty.setVisibility(View.GONE);
                 }
                 break;
             }

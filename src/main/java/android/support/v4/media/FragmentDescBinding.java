@@ -1,30 +1,35 @@
 package android.support.v4.media;
 
-import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
 /**
- * The app's view binding of fragment_desc: b the copy button, c the guide line, d the empty image,
- * e the copy label, g the description, h the empty tip.
+ * The app's view binding of fragment_desc.
  */
 public final class FragmentDescBinding {
 
-    public final ConstraintLayout a;
-    public final View b;
-    public final View c;
-    public final View d;
-    public final View e;
-    public final View g;
-    public final View h;
+    public final ConstraintLayout root;
+    public final FrameLayout btnContainer;
+    public final Guideline guideLine;
+    public final AppCompatImageView ivEmpty;
+    public final TextView tvCopy;
+    public final AppCompatTextView tvDesc;
+    public final AppCompatTextView tvTip;
 
-    public FragmentDescBinding(ConstraintLayout root, View b, View c, View d, View e, View g, View h) {
-        this.a = root;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.g = g;
-        this.h = h;
+    public FragmentDescBinding(ConstraintLayout root, FrameLayout btnContainer, Guideline guideLine,
+                               AppCompatImageView ivEmpty, TextView tvCopy, AppCompatTextView tvDesc,
+                               AppCompatTextView tvTip) {
+        this.root = root;
+        this.btnContainer = btnContainer;
+        this.guideLine = guideLine;
+        this.ivEmpty = ivEmpty;
+        this.tvCopy = tvCopy;
+        this.tvDesc = tvDesc;
+        this.tvTip = tvTip;
     }
 }

@@ -48,7 +48,7 @@ public final class AboutActivity extends ToolbarActivity {
                     AppCompatTextView tvVersion = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (tvVersion != null) {
                         binding = new FourViewBinding((ConstraintLayout) view, appIcon, tvAppName, tvInfo, tvVersion, 1);
-                        ConstraintLayout root = binding.b();
+                        ConstraintLayout root = binding.getRoot();
                         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                         return root;
                     }

@@ -78,7 +78,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
                                 // The root must be a ConstraintLayout, or this cast throws.
                                 this.binding = new SixViewBinding((ConstraintLayout) view, appIcon, btnLogin, checkbox,
                                         tvPrivacy, tvSlogan, tvUserAgreement, 2);
-                                ConstraintLayout root = this.binding.a();
+                                ConstraintLayout root = this.binding.getRoot();
                                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                 return root;
                             }

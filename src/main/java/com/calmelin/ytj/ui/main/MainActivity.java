@@ -122,7 +122,7 @@ public final class MainActivity extends BaseActivity {
                             // a field.
                             this.binding = new SixViewBinding(root, actionBar, root, fragmentContainerView, ivSetting, navView,
                                     tvTitle, 3);
-                            ConstraintLayout rootLayout = this.binding.a();
+                            ConstraintLayout rootLayout = this.binding.getRoot();
                             Intrinsics.checkNotNullExpressionValue(rootLayout, "binding.root");
                             return rootLayout;
                         }

@@ -143,7 +143,7 @@ class ResultActivity : ToolbarActivity() {
             intent.getSerializableExtra("result") as ParseResultModel
         //设置输入的Url
         val inputUrl = intent.getStringExtra("inputUrl")
-        (binding.b as AppCompatEditText).setText(inputUrl)
+        binding.etResult.setText(inputUrl)
         val session = AppHelper.getUserSession()
         val info = session?.userInfo
         viewModel.user = info
@@ -166,9 +166,9 @@ class ResultActivity : ToolbarActivity() {
         viewModel.eventLiveData.observe(this, ConsumerWrapper(ResultObserver(this, 1), 5))
         // Registered before the intent's result is passed to parseResult below.
         viewModel.parseResult.observe(this, ConsumerWrapper(ResultObserver(this, 2), 5))
-        (binding.e as TabLayout).addOnTabSelectedListener(TabSelectionHandler(this))
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionHandler(this))
 
-        (binding.f as AppCompatTextView).setOnClickListener(ClickListener(8, this))
+        binding.tvParse.setOnClickListener(ClickListener(8, this))
 
 
         // 结果

@@ -97,7 +97,7 @@ public final class HistoryFragment extends BaseFragment {
                                 // it must be assigned before anything else touches it.
                                 binding = new SixViewBinding((ConstraintLayout) view, clearButton, guideLine, emptyImage,
                                         historyList, descText, tipText, 5);
-                                ConstraintLayout rootView = binding.a();
+                                ConstraintLayout rootView = binding.getRoot();
                                 SixViewBinding bindings = this.binding;
                                 Intrinsics.checkNotNull(bindings);
                                 RecyclerView rvHistory = (RecyclerView) bindings.g;
