@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.ActivityStoreProvider;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
@@ -98,19 +97,12 @@ public final class HistoryFragment extends BaseFragment {
                                 binding = new SixViewBinding((ConstraintLayout) view, clearButton, guideLine, emptyImage,
                                         historyList, descText, tipText, 5);
                                 ConstraintLayout rootView = binding.getRoot();
-                                SixViewBinding bindings = this.binding;
-                                Intrinsics.checkNotNull(bindings);
-                                RecyclerView rvHistory = (RecyclerView) bindings.g;
+                                RecyclerView rvHistory = (RecyclerView) binding.g;
                                 rvHistory.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                                 // 订阅 MainViewModel 的 LiveData
                                 MainViewModel mainViewModel = (MainViewModel) viewModel.getValue();
-                                LifecycleOwner n = this.getViewLifecycleOwner();
-                                ResultHandler consumer = new ResultHandler(1, this);
-                                ConsumerWrapper observer = new ConsumerWrapper(consumer, 2);
-                                mainViewModel.result.observe(n, observer);
-                                SixViewBinding bindings1 = this.binding;
-                                Intrinsics.checkNotNull(bindings1);
-                                AppCompatButton clearHistory = (AppCompatButton) bindings1.c;
+                                mainViewModel.result.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(1, this), 2));
+                                AppCompatButton clearHistory = (AppCompatButton) binding.c;
                                 clearHistory.setOnClickListener(new ClickListener(7, this));
 
                                 return rootView;
@@ -142,9 +134,9 @@ public final class HistoryFragment extends BaseFragment {
         // Without a session the screen shows an empty history.
         history = session != null ? session.getHistory() : new ArrayList<>();
 
-        SixViewBinding bindings = this.binding;
-        Intrinsics.checkNotNull(bindings);
-        RecyclerView recyclerView = (RecyclerView) bindings.g;
+        SixViewBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        RecyclerView recyclerView = (RecyclerView) binding.g;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
         // The adapter is created only on the first refresh. Later refreshes reuse it and only send
@@ -152,15 +144,12 @@ public final class HistoryFragment extends BaseFragment {
         if (adapter == null) {
             ArrayList list = this.history;
             Intrinsics.checkNotNull(list);
-            HistoryAdapter adapterHolder = new HistoryAdapter(list);
-            adapter = adapterHolder;
+            HistoryAdapter historyAdapter = new HistoryAdapter(list);
+            adapter = historyAdapter;
             // 设置Adapter
-            SixViewBinding binding = this.binding;
-            Intrinsics.checkNotNull(binding);
-            ((RecyclerView) binding.g).setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             // 设置Item点击监听
-            ItemClickListener clickListener = new ItemClickListener(this);
-            adapterHolder.onItemClickListener = clickListener;
+            historyAdapter.onItemClickListener = new ItemClickListener(this);
         }
 
         // Only a non-null, empty list counts as empty.
@@ -175,33 +164,16 @@ public final class HistoryFragment extends BaseFragment {
         // tip text and image are, never both pairs.
         if (historyEmpty) {
             // 历史记录为空时只显示空提示
-            SixViewBinding binding1 = this.binding;
-            Intrinsics.checkNotNull(binding1);
-            ((AppCompatButton) binding1.c).setVisibility(View.GONE);
-            SixViewBinding binding1out = this.binding;
-            Intrinsics.checkNotNull(binding1out);
-            ((RecyclerView) binding1out.g).setVisibility(View.GONE);
-            SixViewBinding binding2 = this.binding;
-            Intrinsics.checkNotNull(binding2);
-            ((TextView) binding2.d).setVisibility(View.VISIBLE);
-            SixViewBinding binding3 = this.binding;
-            Intrinsics.checkNotNull(binding3);
-            ((ImageView) binding3.f).setVisibility(View.VISIBLE);
-
+            binding.c.setVisibility(View.GONE);
+            binding.g.setVisibility(View.GONE);
+            binding.d.setVisibility(View.VISIBLE);
+            binding.f.setVisibility(View.VISIBLE);
         } else {
             // 有历史记录时显示RecyclerView
-            SixViewBinding binding2 = this.binding;
-            Intrinsics.checkNotNull(binding2);
-            ((AppCompatButton) binding2.c).setVisibility(View.VISIBLE);
-            SixViewBinding binding6 = this.binding;
-            Intrinsics.checkNotNull(binding6);
-            ((RecyclerView) binding6.g).setVisibility(View.VISIBLE);
-            SixViewBinding binding4 = this.binding;
-            Intrinsics.checkNotNull(binding4);
-            ((TextView) binding4.d).setVisibility(View.GONE);
-            SixViewBinding binding5 = this.binding;
-            Intrinsics.checkNotNull(binding5);
-            ((ImageView) binding5.f).setVisibility(View.GONE);
+            binding.c.setVisibility(View.VISIBLE);
+            binding.g.setVisibility(View.VISIBLE);
+            binding.d.setVisibility(View.GONE);
+            binding.f.setVisibility(View.GONE);
         }
         // 通知列表数据已变化
         adapter.notifyDataSetChanged();

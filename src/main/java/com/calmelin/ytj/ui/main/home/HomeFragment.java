@@ -5,7 +5,6 @@ import ui.base.BaseFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,49 +117,21 @@ public final class HomeFragment extends BaseFragment {
                                         ScrollView rootView = (ScrollView) view;
                                         binding = new HomeBinding(rootView, parseButton, pasteButton, editTextView,
                                                 header, courseView, parseView, questionView, wechatView);
-                                        HomeBinding binding0 = this.binding;
-                                        Intrinsics.checkNotNull(binding0);
-                                        AppCompatEditText editText = (AppCompatEditText) binding0.editText;
-                                        editText.addTextChangedListener(new LinkTextWatcher(2, this));
+                                        editTextView.addTextChangedListener(new LinkTextWatcher(2, this));
 
-                                        HomeBinding binding6 = this.binding;
-                                        Intrinsics.checkNotNull(binding6);
-                                        ProgressTextView tvParse = binding6.tvParse;
                                         MainViewModel viewModel = getViewModel();
-                                        LifecycleOwner n = getViewLifecycleOwner();
-                                        LoadingObserver loadingHandler = new LoadingObserver(tvParse, 0, this);
-                                        ConsumerWrapper observer = new ConsumerWrapper(loadingHandler, 3);
-                                        viewModel.loading.observe(n, observer);
-                                        MainViewModel observe = getViewModel();
-                                        LifecycleOwner n1 = this.getViewLifecycleOwner();
-                                        ResultHandler inputHandler = new ResultHandler(2, editText);
-                                        ConsumerWrapper observer1 = new ConsumerWrapper(inputHandler, 3);
-                                        observe.inputText.observe(n1, observer1);
+                                        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                                        LoadingObserver loadingHandler = new LoadingObserver(parseView, 0, this);
+                                        viewModel.loading.observe(lifecycleOwner, new ConsumerWrapper(loadingHandler, 3));
+                                        ResultHandler inputHandler = new ResultHandler(2, editTextView);
+                                        viewModel.inputText.observe(lifecycleOwner, new ConsumerWrapper(inputHandler, 3));
 
-                                        HomeBinding binding3 = this.binding;
-                                        Intrinsics.checkNotNull(binding3);
-                                        TextView btnPaste = binding3.btnPaste;
-                                        btnPaste.setOnClickListener(new HomeButtonClickListener(this, editText, 0));
-
-                                        HomeBinding binding2 = this.binding;
-                                        Intrinsics.checkNotNull(binding2);
-                                        LinearLayout btnParse = (LinearLayout) binding2.btnParse;
-                                        btnParse.setOnClickListener(new HomeButtonClickListener(this, editText, 1));
-                                        HomeBinding binding1 = this.binding;
-                                        Intrinsics.checkNotNull(binding1);
-                                        AppCompatTextView tvCourse = (AppCompatTextView) binding1.tvCourse;
-                                        tvCourse.setOnClickListener(new HomeRowClickListener(this, 0));
-                                        HomeBinding binding4 = this.binding;
-                                        Intrinsics.checkNotNull(binding4);
-                                        AppCompatTextView tvQuestion = (AppCompatTextView) binding4.tvQuestion;
-                                        tvQuestion.setOnClickListener(new HomeRowClickListener(this, 1));
-                                        HomeBinding binding5 = this.binding;
-                                        Intrinsics.checkNotNull(binding5);
-                                        AppCompatTextView tvWechat1 = (AppCompatTextView) binding5.tvWechat;
-                                        tvWechat1.setOnClickListener(new HomeRowClickListener(this, 2));
-                                        Resources resources = this.getResources();
-                                        int arrow = R.drawable.arrow;
-                                        Drawable drawable = ResourcesCompat.getDrawable(resources, arrow, null);
+                                        pasteButton.setOnClickListener(new HomeButtonClickListener(this, editTextView, 0));
+                                        parseButton.setOnClickListener(new HomeButtonClickListener(this, editTextView, 1));
+                                        courseView.setOnClickListener(new HomeRowClickListener(this, 0));
+                                        questionView.setOnClickListener(new HomeRowClickListener(this, 1));
+                                        wechatView.setOnClickListener(new HomeRowClickListener(this, 2));
+                                        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.arrow, null);
                                         // setCompoundDrawables draws with the drawable's own
                                         // bounds, unlike the intrinsic-bounds variant. Without
                                         // this, the arrow would have empty bounds and not appear.
@@ -173,18 +144,9 @@ public final class HomeFragment extends BaseFragment {
                                         }
                                         // The same Drawable instance goes on all three rows, so
                                         // any later change to its bounds affects every row.
-                                        HomeBinding binding7 = this.binding;
-                                        Intrinsics.checkNotNull(binding7);
-                                        AppCompatTextView tvWechat = (AppCompatTextView) binding7.tvWechat;
-                                        tvWechat.setCompoundDrawables(null, null, drawable, null);
-                                        HomeBinding binding8 = this.binding;
-                                        Intrinsics.checkNotNull(binding8);
-                                        AppCompatTextView tvCourse1 = (AppCompatTextView) binding8.tvCourse;
-                                        tvCourse1.setCompoundDrawables(null, null, drawable, null);
-                                        HomeBinding binding9 = this.binding;
-                                        Intrinsics.checkNotNull(binding9);
-                                        AppCompatTextView tvQuestion1 = (AppCompatTextView) binding9.tvQuestion;
-                                        tvQuestion1.setCompoundDrawables(null, null, drawable, null);
+                                        wechatView.setCompoundDrawables(null, null, drawable, null);
+                                        courseView.setCompoundDrawables(null, null, drawable, null);
+                                        questionView.setCompoundDrawables(null, null, drawable, null);
                                         return rootView;
                                     }
                                 }
@@ -210,7 +172,7 @@ public final class HomeFragment extends BaseFragment {
 
         Object systemService;
         if (context != null) {
-            systemService = context.getSystemService("clipboard");
+            systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         } else {
             systemService = null;
         }
@@ -230,9 +192,7 @@ public final class HomeFragment extends BaseFragment {
             ClipData clipData = clipboardManager.getPrimaryClip();
             Intrinsics.checkNotNull(clipData);
             if (clipData.getItemCount() > 0) {
-                ClipData clipData1 = clipboardManager.getPrimaryClip();
-                Intrinsics.checkNotNull(clipData1);
-                ClipData.Item item = clipData1.getItemAt(0);
+                ClipData.Item item = clipData.getItemAt(0);
                 CharSequence text = item.getText();
                 if (text != null) {
                     clipboardText = text.toString();
@@ -250,49 +210,26 @@ public final class HomeFragment extends BaseFragment {
         // 获取编辑框输入的内容
         HomeBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        String inputText = String.valueOf(((AppCompatEditText) binding.editText).getText());
+        String inputText = String.valueOf(binding.editText.getText());
 
         // 根据解析状态更新按钮文本
         if (Intrinsics.areEqual(fragment.getViewModel().loading.getValue(), Boolean.TRUE)) {
-            HomeBinding binding2 = fragment.binding;
-            Intrinsics.checkNotNull(binding2);
-            ProgressTextView progressTextView = binding2.tvParse;
-            String label = fragment.getString(R.string.parsing);
-            progressTextView.setText(label);
+            binding.tvParse.setText(fragment.getString(R.string.parsing));
         } else {
             // Empty input offers paste-and-parse. Any text, even a single space, offers parse
             // alone, because isEmpty does not trim.
             if (TextUtils.isEmpty(inputText)) {
-                HomeBinding binding3 = fragment.binding;
-                Intrinsics.checkNotNull(binding3);
-                ProgressTextView tvParse = binding3.tvParse;
-                String label1 = fragment.getString(R.string.paste_and_parse);
-                tvParse.setText(label1);
+                binding.tvParse.setText(fragment.getString(R.string.paste_and_parse));
             } else {
-                HomeBinding binding2 = fragment.binding;
-                Intrinsics.checkNotNull(binding2);
-                ProgressTextView tvParse1 = binding2.tvParse;
-               String label = fragment.getString(R.string.parse);
-                tvParse1.setText(label);
+                binding.tvParse.setText(fragment.getString(R.string.parse));
             }
         }
 
         // 根据编辑框内容更新 btnPaste 按钮文本
         if (TextUtils.isEmpty(inputText)) {
-
-            HomeBinding binding2 = fragment.binding;
-            Intrinsics.checkNotNull(binding2);
-            TextView btnPaste = binding2.btnPaste;
-            String label = fragment.getString(R.string.paste);
-            btnPaste.setText(label);
+            binding.btnPaste.setText(fragment.getString(R.string.paste));
         } else {
-            HomeBinding binding2 = fragment.binding;
-            Intrinsics.checkNotNull(binding2);
-            TextView btnPaste = binding2.btnPaste;
-            String label = fragment.getString(R.string.clear_text);
-            btnPaste.setText(label);
+            binding.btnPaste.setText(fragment.getString(R.string.clear_text));
         }
-
-
     }
 }
