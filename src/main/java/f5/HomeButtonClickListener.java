@@ -15,7 +15,7 @@ import mainpage.MainViewModel;
 /**
  * The home tab's two buttons, by kind: 0 paste (fills the box from the clipboard, or clears it when
  * it has text), 1 parse (an empty box is filled from the clipboard first). A pasted text is kept in
- * BaseApplication.deviceModel, so that the result screen's clipboard check does not offer it again.
+ * BaseApplication.pastedText, so that the result screen's clipboard check does not offer it again.
  */
 public final class HomeButtonClickListener implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ public final class HomeButtonClickListener implements View.OnClickListener {
 
     private String paste() {
         String text = fragment.readClipboardText();
-        BaseApplication.deviceModel = text;
+        BaseApplication.pastedText = text;
         return text;
     }
 }

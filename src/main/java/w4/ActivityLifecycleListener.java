@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.calmelin.ytj.BaseApplication;
 
 /**
- * Counts the started activities in BaseApplication.launchCount. When the last one stops, the app
+ * Counts the started activities in BaseApplication.startedActivities. When the last one stops, the app
  * has gone to the background and refreshOnStart is set; each start clears it once its activity's
  * onStart has read it.
  */
@@ -21,14 +21,14 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
 
     @Override
     public void onActivityStarted(Activity activity) {
-        application.launchCount++;
+        application.startedActivities++;
         application.refreshOnStart = false;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        application.launchCount--;
-        if (application.launchCount == 0) {
+        application.startedActivities--;
+        if (application.startedActivities == 0) {
             application.refreshOnStart = true;
         }
     }

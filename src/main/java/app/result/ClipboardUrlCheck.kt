@@ -29,16 +29,16 @@ internal suspend fun ResultActivity.checkClipboardUrl() {
         val matcher: Matcher = Patterns.WEB_URL.matcher(text ?: "")
         val url = if (matcher.find()) matcher.group() else null
         if (!TextUtils.isEmpty(url)) {
-            // Text equal to the stored appChannel or to deviceModel shows no dialog.
-            if (TextUtils.equals(text, BaseApplication.appChannel)) {
+            // Text equal to the stored offeredClipText or to pastedText shows no dialog.
+            if (TextUtils.equals(text, BaseApplication.offeredClipText)) {
                 return
             }
-            if (TextUtils.equals(text, BaseApplication.deviceModel)) {
+            if (TextUtils.equals(text, BaseApplication.pastedText)) {
                 return
             }
             // Stored before the dialog is shown, so the same clipboard text is skipped on the next
             // check.
-            BaseApplication.appChannel = text
+            BaseApplication.offeredClipText = text
             showClipDialog(text!!, ClipDialogCallback(this, text, 1))
         }
     }

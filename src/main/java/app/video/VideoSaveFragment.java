@@ -283,26 +283,17 @@ public final class VideoSaveFragment extends BaseFragment {
                                                 new ConsumerWrapper(dealAllStatus, 8)
                                         );
 
-                                        FragmentVideoSaveBinding binding2 = this.binding;
-                                        Intrinsics.checkNotNull(binding2);
-                                        
-                                        View frameLayout3 = binding2.saveContainer;
                                         // Case 0 handles taps on the save container and case 1
                                         // handles taps on the copy button. Both listener instances
                                         // take this fragment.
                                         ViewClickListener download = 
                                                 new ViewClickListener(this, 0);
                                         
-                                        ((FrameLayout) frameLayout3).setOnClickListener(download);
+                                        binding.saveContainer.setOnClickListener(download);
 
-                                        FragmentVideoSaveBinding binding3 = this.binding;
-                                        
-                                        Intrinsics.checkNotNull(binding3);
-                                        
                                         ViewClickListener copy = 
                                                 new ViewClickListener(this, 1);
-                                        View textView5 = binding3.btnCopy;
-                                        textView5.setOnClickListener(copy);
+                                        binding.btnCopy.setOnClickListener(copy);
 
                                         return root;
                                     }

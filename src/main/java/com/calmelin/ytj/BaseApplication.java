@@ -22,13 +22,13 @@ import session.UserSession;
  */
 public class BaseApplication extends Application {
 
-    public static String appChannel;
+    public static String offeredClipText;
 
-    public static String deviceModel;
+    public static String pastedText;
 
     public boolean privacyAccepted;
 
-    public int launchCount;
+    public int startedActivities;
 
     /**
      * True when the app comes to the foreground: at the first start, and again after the last

@@ -107,16 +107,13 @@ public final class SettingsActivity extends ToolbarActivity {
         UserInfo userInfo = null;
         if (session != null)
             userInfo = session.getUserInfo();
+        ActivitySettingsBinding binding = this.binding;
         if (userInfo == null) {
-            ActivitySettingsBinding binding = this.binding;
-            ((AppCompatTextView) binding.tvSignOut).setVisibility(View.GONE);
-            ActivitySettingsBinding binding2 = this.binding;
-            ((AppCompatTextView) binding2.tvAccCan).setVisibility(View.GONE);
+            binding.tvSignOut.setVisibility(View.GONE);
+            binding.tvAccCan.setVisibility(View.GONE);
         } else {
-            ActivitySettingsBinding binding3 = this.binding;
-            ((AppCompatTextView) binding3.tvSignOut).setVisibility(View.VISIBLE);
-            ActivitySettingsBinding binding4 = this.binding;
-            ((AppCompatTextView) binding4.tvAccCan).setVisibility(View.VISIBLE);
+            binding.tvSignOut.setVisibility(View.VISIBLE);
+            binding.tvAccCan.setVisibility(View.VISIBLE);
         }
     }
 
@@ -126,29 +123,23 @@ public final class SettingsActivity extends ToolbarActivity {
         updateAccountViews();
         ActivitySettingsBinding binding = this.binding;
         SettingsItemClickListener clickListener = new SettingsItemClickListener(this, 0);
-        ((AppCompatTextView) binding.tvSignOut).setOnClickListener(clickListener);
-        ActivitySettingsBinding binding2 = this.binding;
+        binding.tvSignOut.setOnClickListener(clickListener);
         SettingsItemClickListener listener = new SettingsItemClickListener(this, 1);
-        ((AppCompatTextView) binding2.tvAbout).setOnClickListener(listener);
+        binding.tvAbout.setOnClickListener(listener);
         // Both switches default to off when there is no session.
         boolean saveEn = false;
         UserSession session = AppHelper.getUserSession();
         if (session != null)
             saveEn = session.autoSave;
         boolean clipEn = false;
-        UserSession session2 = AppHelper.getUserSession();
-        if (session2 != null)
-            clipEn = session2.autoClip;
+        if (session != null)
+            clipEn = session.autoClip;
         // Checked states are set before the listeners are attached. Setting them afterwards would
         // fire the listeners for the initial values as if the user had toggled them.
-        ActivitySettingsBinding binding3 = this.binding;
-        ((SwitchMaterial) binding3.switchClip).setChecked(clipEn);
-        ActivitySettingsBinding binding4 = this.binding;
-        ((SwitchMaterial) binding4.switchSave).setChecked(saveEn);
-        ActivitySettingsBinding binding5 = this.binding;
-        ((SwitchMaterial) binding5.switchSave).setOnCheckedChangeListener(new SettingsSwitchListener(0));
-        ActivitySettingsBinding binding6 = this.binding;
-        ((SwitchMaterial) binding6.switchClip).setOnCheckedChangeListener(new SettingsSwitchListener(1));
+        binding.switchClip.setChecked(clipEn);
+        binding.switchSave.setChecked(saveEn);
+        binding.switchSave.setOnCheckedChangeListener(new SettingsSwitchListener(0));
+        binding.switchClip.setOnCheckedChangeListener(new SettingsSwitchListener(1));
         // 箭头图标
         Resources res = getResources();
         int id = R.drawable.arrow;
@@ -164,22 +155,16 @@ public final class SettingsActivity extends ToolbarActivity {
             );
         }
         // The same Drawable instance is shared by all three rows.
-        ActivitySettingsBinding binding7 = this.binding;
-        ((AppCompatTextView) binding7.tvAbout).setCompoundDrawables(null, null, arrow, null);
-        ActivitySettingsBinding binding8 = this.binding;
-        ((AppCompatTextView) binding8.tvPrivacy).setCompoundDrawables(null, null, arrow, null);
-        ActivitySettingsBinding binding9 = this.binding;
-        ((AppCompatTextView) binding9.tvUserAgreement).setCompoundDrawables(null, null, arrow, null);
-        ActivitySettingsBinding binding10 = this.binding;
+        binding.tvAbout.setCompoundDrawables(null, null, arrow, null);
+        binding.tvPrivacy.setCompoundDrawables(null, null, arrow, null);
+        binding.tvUserAgreement.setCompoundDrawables(null, null, arrow, null);
         // Each row gets its own SettingsItemClickListener, and the second argument differs for
         // each one (0 to 4): 2 opens the user agreement, 3 the privacy policy.
         SettingsItemClickListener privacyListener = new SettingsItemClickListener(this, 3);
-        ((AppCompatTextView) binding10.tvPrivacy).setOnClickListener(privacyListener);
-        ActivitySettingsBinding binding11 = this.binding;
+        binding.tvPrivacy.setOnClickListener(privacyListener);
         SettingsItemClickListener agreementListener = new SettingsItemClickListener(this, 2);
-        ((AppCompatTextView) binding11.tvUserAgreement).setOnClickListener(agreementListener);
-        ActivitySettingsBinding binding12 = this.binding;
+        binding.tvUserAgreement.setOnClickListener(agreementListener);
         SettingsItemClickListener accountCancelListener = new SettingsItemClickListener(this, 4);
-        ((AppCompatTextView) binding12.tvAccCan).setOnClickListener(accountCancelListener);
+        binding.tvAccCan.setOnClickListener(accountCancelListener);
     }
 }

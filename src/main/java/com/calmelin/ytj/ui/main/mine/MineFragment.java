@@ -262,29 +262,23 @@ public final class MineFragment extends BaseFragment {
                                                                         // MineClickListener, and the second argument differs
                                                                         // for each one (0 to 5). Reusing an argument would
                                                                         // give two views the same handling.
-                                                                        MineClickListener clickListener = new MineClickListener(this, 0);
-                                                                        binding.ivAvatar.setOnClickListener(clickListener);
-                                                                        FragmentMineBinding binding2 = this.binding;
+                                                                        MineClickListener avatarListener = new MineClickListener(this, 0);
+                                                                        binding.ivAvatar.setOnClickListener(avatarListener);
                                                                         MineClickListener userNameListener = new MineClickListener(this, 1);
-                                                                        binding2.tvUserName.setOnClickListener(userNameListener);
-                                                                        FragmentMineBinding binding3 = this.binding;
+                                                                        binding.tvUserName.setOnClickListener(userNameListener);
                                                                         MineClickListener idListener = new MineClickListener(this, 2);
-                                                                        binding3.tvId.setOnClickListener(idListener);
-                                                                        FragmentMineBinding binding4 = this.binding;
+                                                                        binding.tvId.setOnClickListener(idListener);
                                                                         MineClickListener copyIdListener = new MineClickListener(this, 3);
-                                                                        binding4.tvCopyId.setOnClickListener(copyIdListener);
-                                                                        FragmentMineBinding binding5 = this.binding;
-                                                                        MineClickListener clickListener1 = new MineClickListener(this, 4);
-                                                                        binding5.btnBuyVip.setOnClickListener(clickListener1);
+                                                                        binding.tvCopyId.setOnClickListener(copyIdListener);
+                                                                        MineClickListener buyVipListener = new MineClickListener(this, 4);
+                                                                        binding.btnBuyVip.setOnClickListener(buyVipListener);
                                                                         // 下拉刷新
-                                                                        FragmentMineBinding binding6 = this.binding;
                                                                         // The refresh listener goes on the root, which is
                                                                         // the same object as binding.refreshLayout.
                                                                         ListenerDispatcher refreshItems = new ListenerDispatcher(17, this);
-                                                                        binding6.refreshLayout.setOnRefreshListener(refreshItems);
-                                                                        FragmentMineBinding binding7 = this.binding;
-                                                                        MineClickListener clickListener2 = new MineClickListener(this, 5);
-                                                                        binding7.tvShare.setOnClickListener(clickListener2);
+                                                                        binding.refreshLayout.setOnRefreshListener(refreshItems);
+                                                                        MineClickListener shareListener = new MineClickListener(this, 5);
+                                                                        binding.tvShare.setOnClickListener(shareListener);
                                                                         return root;
                                                                     }
                                                                 }
