@@ -1,5 +1,6 @@
 package account.info;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SixViewBinding;
@@ -67,7 +68,7 @@ public final class AccountDialogCallback implements DialogActionListener {
                 privacyDialog.setCanceledOnTouchOutside(false);
                 Object binding = privacyDialog.binding;
                 // 8388611 is Gravity.START
-                ((TextView) ((SixViewBinding) binding).g).setGravity(8388611);
+                ((TextView) ((SixViewBinding) binding).g).setGravity(Gravity.START);
                 privacyDialog.setConfirmText("确定注销");
                 int colorValue = activity.getColor(R.color.warn_color);
                 ((TextView) ((SixViewBinding) binding).f).setTextColor(colorValue);

@@ -1,6 +1,7 @@
 package account.info;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // Touching outside does not close this warning, so only its buttons end it.
                 privacyDialog.setCanceledOnTouchOutside(false);
                 // 8388611 is Gravity.START
-                ((TextView) ((SixViewBinding) privacyDialog.binding).g).setGravity(8388611);
+                ((TextView) ((SixViewBinding) privacyDialog.binding).g).setGravity(Gravity.START);
                 // The HTML content lists in red what deletion loses: membership time and remaining
                 // saves.
                 privacyDialog.setTitleAndContentWithHtml("警告", "注销后，以下内容将无法找回：<br><br><font color='#ff0000'>1、账号中的会员时长<br>2、账号中剩余保存次数</font><br><br>确定注销吗？", true);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FourViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calmelin.ytj.R;
@@ -79,14 +81,12 @@ public final class PrivacyDialog extends Dialog {
                   if (attributes != null) {
                     // Width is 85% of the screen, e.g. 918 px on a 1080 px screen.
                     attributes.width = (int) (AppHelper.getScreenWidth(context) * 0.85f);
-                    Window window2 = getWindow();
-                    if (window2 != null) {
-                      window2.setAttributes(attributes);
+                    if (window != null) {
+                      window.setAttributes(attributes);
                     }
                   }
-                  Window window3 = getWindow();
-                  if (window3 != null) {
-                    window3.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
+                  if (window != null) {
+                    window.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
                   }
                   cancelView.setOnClickListener(new DialogButtonListener(this, 0));
                   confirmView.setOnClickListener(new DialogButtonListener(this, 1));
@@ -115,21 +115,19 @@ public final class PrivacyDialog extends Dialog {
           tipViewId = R.id.tv_title;
           AppCompatTextView tipTitleView = (AppCompatTextView) ViewBindings.findChildViewById(tipRoot, tipViewId);
           if (tipTitleView != null) {
-            androidx.fragment.app.FourViewBinding tipBinding = new androidx.fragment.app.FourViewBinding((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
+            FourViewBinding tipBinding = new FourViewBinding((ConstraintLayout) tipRoot, agreeView, disagreeView, tipContentView, tipTitleView, 2);
             this.binding = tipBinding;
             setContentView(tipBinding.getRoot());
-            Window window4 = getWindow();
-            WindowManager.LayoutParams attributes2 = window4 != null ? window4.getAttributes() : null;
-            if (attributes2 != null) {
-              attributes2.width = (int) (AppHelper.getScreenWidth(context) * 0.85f);
-              Window window5 = getWindow();
-              if (window5 != null) {
-                window5.setAttributes(attributes2);
+            Window window = getWindow();
+            WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+            if (attributes != null) {
+              attributes.width = (int) (AppHelper.getScreenWidth(context) * 0.85f);
+              if (window != null) {
+                window.setAttributes(attributes);
               }
             }
-            Window window6 = getWindow();
-            if (window6 != null) {
-              window6.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
+            if (window != null) {
+              window.setBackgroundDrawableResource(R.drawable.bg_base_dialog);
             }
             ((AppCompatTextView) tipBinding.e).setMovementMethod(LinkMovementMethod.getInstance());
             // Back and outside touches cannot close the tip, so the user has to answer through its
@@ -138,8 +136,8 @@ public final class PrivacyDialog extends Dialog {
             setCanceledOnTouchOutside(false);
             // Runs after binding is assigned, because it casts binding and writes into it.
             setupPrivacyText();
-            ((AppCompatTextView) tipBinding.c).setOnClickListener(new PrivacyDialogClickListener(this, 0));
-            ((AppCompatTextView) tipBinding.d).setOnClickListener(new PrivacyDialogClickListener(this, 1));
+            tipBinding.c.setOnClickListener(new PrivacyDialogClickListener(this, 0));
+            tipBinding.d.setOnClickListener(new PrivacyDialogClickListener(this, 1));
             return;
           }
         }
@@ -180,19 +178,19 @@ public final class PrivacyDialog extends Dialog {
   }
 
   /**
-   * Base dialog only. Uses VISIBLE (0) or GONE (8), so hidden views take no layout space.
+   * Base dialog only. Uses VISIBLE or GONE, so hidden views take no layout space.
    */
   public final void setButtonsVisible(boolean visible) {
     Object obj = this.binding;
     if (visible) {
       SixViewBinding baseBinding = (SixViewBinding) obj;
-      ((TextView) baseBinding.d).setVisibility(0);
-      ((View) baseBinding.c).setVisibility(0);
+      baseBinding.d.setVisibility(View.VISIBLE);
+      baseBinding.c.setVisibility(View.VISIBLE);
       return;
     }
     SixViewBinding hiddenBinding = (SixViewBinding) obj;
-    ((TextView) hiddenBinding.d).setVisibility(8);
-    ((View) hiddenBinding.c).setVisibility(8);
+    hiddenBinding.d.setVisibility(View.GONE);
+    hiddenBinding.c.setVisibility(View.GONE);
   }
 
   /**
@@ -208,12 +206,12 @@ public final class PrivacyDialog extends Dialog {
     }
     Intrinsics.checkNotNullExpressionValue(tip, "if (isSecondConfirm) {\n \u2026ring.app_name))\n        }");
     if (this.isSecondConfirm) {
-      androidx.fragment.app.FourViewBinding tipBinding = (androidx.fragment.app.FourViewBinding) this.binding;
+      FourViewBinding tipBinding = (FourViewBinding) this.binding;
       ((AppCompatTextView) tipBinding.c).setText("同意并继续");
       ((AppCompatTextView) tipBinding.d).setText("放弃使用");
       ((AppCompatTextView) tipBinding.f).setText("温馨提示");
     } else {
-      androidx.fragment.app.FourViewBinding firstBinding = (androidx.fragment.app.FourViewBinding) this.binding;
+      FourViewBinding firstBinding = (FourViewBinding) this.binding;
       ((AppCompatTextView) firstBinding.c).setText("同意");
       ((AppCompatTextView) firstBinding.d).setText("不同意");
       ((AppCompatTextView) firstBinding.f).setText("个人信息保护指引");
@@ -223,9 +221,9 @@ public final class PrivacyDialog extends Dialog {
     // resource, because a missing one gives -1 and setSpan throws.
     int privacyStart = StringsKt.indexOf(tip, "《隐私政策》", 0, false);
     int agreementStart = StringsKt.indexOf(tip, "《用户协议》", 0, false);
-    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text at either end does not join the link.
-    spannableString.setSpan(new PolicyLinkSpan(this, 0), privacyStart, privacyStart + 6, 33);
-    spannableString.setSpan(new PolicyLinkSpan(this, 1), agreementStart, agreementStart + 6, 33);
-    ((AppCompatTextView) ((androidx.fragment.app.FourViewBinding) this.binding).e).setText(spannableString);
+    // Exclusive at both ends, so text at either end does not join the link.
+    spannableString.setSpan(new PolicyLinkSpan(this, 0), privacyStart, privacyStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new PolicyLinkSpan(this, 1), agreementStart, agreementStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ((AppCompatTextView) ((FourViewBinding) this.binding).e).setText(spannableString);
   }
 }

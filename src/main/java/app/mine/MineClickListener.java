@@ -65,7 +65,7 @@ public final class MineClickListener implements View.OnClickListener {
                         Context context = fragment.getContext();
                         // getContext is null once the fragment is detached; nothing is copied and
                         // no toast shows.
-                        Object systemService = context != null ? context.getSystemService("clipboard") : null;
+                        Object systemService = context != null ? context.getSystemService(Context.CLIPBOARD_SERVICE) : null;
                         ClipboardManager manager = systemService instanceof ClipboardManager
                                 ? (ClipboardManager) systemService : null;
                         if (manager != null) {

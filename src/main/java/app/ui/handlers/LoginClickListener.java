@@ -34,7 +34,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z;
+        boolean wxInstalled;
         int i = this.action;
         LoginActivity loginActivity = activity;
         switch (i) {
@@ -55,23 +55,22 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (wxHolder != null) {
                         IWXAPI iwxapi = wxHolder.api;
                         Boolean valueOf = iwxapi != null ? Boolean.valueOf(iwxapi.isWXAppInstalled()) : null;
-                        z = Intrinsics.areEqual(valueOf, Boolean.TRUE);
+                        wxInstalled = Intrinsics.areEqual(valueOf, Boolean.TRUE);
                     } else {
-                        z = false;
+                        wxInstalled = false;
                     }
-                    if (z) {
-                        WxApiHolder wxHolder2 = AppHelper.getWxApiHolder();
-                        if (wxHolder2 != null) {
+                    if (wxInstalled) {
+                        if (wxHolder != null) {
                             Log.d("WXPresenter", "login start");
                             // The activity is stored on the holder before the request is sent, so
                             // the holder already refers to this screen when the request goes out.
-                            wxHolder2.activity = loginActivity;
+                            wxHolder.activity = loginActivity;
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_sdk_demo_test";
-                            IWXAPI iwxapi2 = wxHolder2.api;
-                            if (iwxapi2 != null) {
-                                iwxapi2.sendReq(req);
+                            IWXAPI iwxapi = wxHolder.api;
+                            if (iwxapi != null) {
+                                iwxapi.sendReq(req);
                             }
                         }
                     } else {

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.media.FragmentDescBinding;
 import android.text.TextUtils;
@@ -205,9 +206,8 @@ public final class ResultHandler extends Lambda implements Function1 {
                         buttonText = "开通";
                     }
                     binding.ivVip.setImageResource(R.drawable.vip);
-                    // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-                    binding.tvVip.setTextColor(-1);
-                    binding.tvUserName.setTextColor(-1);
+                    binding.tvVip.setTextColor(Color.WHITE);
+                    binding.tvUserName.setTextColor(Color.WHITE);
                     binding.tvCount.setText("剩余保存次数：" + saveCount);
                 }
                 binding.tvVip.setText(status);

@@ -4,6 +4,7 @@ import ui.base.BaseActivity;
 import ui.base.BaseViewModel;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Build;
@@ -140,15 +141,14 @@ public final class MainActivity extends BaseActivity {
      */
     public final void loadUserStatus() {
         UserSession userSession = AppHelper.getUserSession();
-        boolean isEmpty = false;
+        boolean privacyPending = false;
         if (userSession != null && userSession.showPrivacyTip) {
-            isEmpty = true;
+            privacyPending = true;
         }
-        if (isEmpty) {
+        if (privacyPending) {
             return;
         }
-        UserSession userSession2 = AppHelper.getUserSession();
-        if ((userSession2 == null || userSession2.loggedIn) ? false : true) {
+        if (userSession != null && !userSession.loggedIn) {
             return;
         }
         BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
@@ -166,25 +166,20 @@ public final class MainActivity extends BaseActivity {
     public final void registerWeChatApi() {
         WxApiHolder wxApiHolder = AppHelper.getWxApiHolder();
         if (wxApiHolder != null) {
-            String string = getString(R.string.wx_app_id);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.wx_app_id)");
+            String appId = getString(R.string.wx_app_id);
+            Intrinsics.checkNotNullExpressionValue(appId, "context.getString(R.string.wx_app_id)");
             // The third argument turns on the SDK's signature check.
-            wxApiHolder.api = WXAPIFactory.createWXAPI(this, string, true);
-        }
-        WxApiHolder wxApiHolder2 = AppHelper.getWxApiHolder();
-        if (wxApiHolder2 != null) {
-            String string2 = getString(R.string.wx_app_id);
-            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.wx_app_id)");
-            IWXAPI iwxapi = wxApiHolder2.api;
+            wxApiHolder.api = WXAPIFactory.createWXAPI(this, appId, true);
+            IWXAPI iwxapi = wxApiHolder.api;
             if (iwxapi != null) {
-                iwxapi.registerApp(string2);
+                iwxapi.registerApp(appId);
             }
-            // From API 33 the flag 2 (Context.RECEIVER_EXPORTED) is passed explicitly, as the
-            // broadcast comes from another app; older releases have no flags overload.
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder2, string2, 0), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+            // From API 33 Context.RECEIVER_EXPORTED is passed explicitly, as the broadcast comes
+            // from another app; older releases have no flags overload.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder, appId, 0), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
             } else {
-                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder2, string2, 1), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                registerReceiver(wxRefreshReceiver = new WxRefreshReceiver(wxApiHolder, appId, 1), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
             }
         }
     }
@@ -304,9 +299,8 @@ public final class MainActivity extends BaseActivity {
         ConsumerWrapper consumerWrapper = new ConsumerWrapper(mainObserver, 1);
         baseViewModel.eventLiveData.observe(this, consumerWrapper);
         MainViewModel mainViewModel = getViewModel();
-        MainObserver mainObserver2 = new MainObserver(this, 1);
-        ConsumerWrapper consumerWrapper2 = new ConsumerWrapper(mainObserver2, 1);
-        mainViewModel.statusLiveData.observe(this, consumerWrapper2);
+        MainObserver statusObserver = new MainObserver(this, 1);
+        mainViewModel.statusLiveData.observe(this, new ConsumerWrapper(statusObserver, 1));
         ((AppCompatImageView)this.binding.f).setOnClickListener(new ClickListener(6, this));
         UserSession userSession = AppHelper.getUserSession();
         // While privacy consent is pending, the status and user-info loads, WeChat registration
@@ -319,15 +313,12 @@ public final class MainActivity extends BaseActivity {
             loadUserStatus();
             loadUserInfo();
             registerWeChatApi();
-            MainViewModel mainViewModel2 = getViewModel();
             // The request runs on the IO dispatcher within the view model's scope.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                    new AgreementSuspendBlock(201, mainViewModel2));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(mainViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new AgreementSuspendBlock(201, mainViewModel));
         }
-        MainViewModel mainViewModel3 = getViewModel();
-        MainObserver mainObserver3 = new MainObserver(this, 2);
-        ConsumerWrapper consumerWrapper3 = new ConsumerWrapper(mainObserver3, 1);
-        mainViewModel3.resultLiveData.observe(this, consumerWrapper3);
+        MainObserver resultObserver = new MainObserver(this, 2);
+        mainViewModel.resultLiveData.observe(this, new ConsumerWrapper(resultObserver, 1));
         getWindow().setNavigationBarColor(getColor(R.color.white));
     }
 
