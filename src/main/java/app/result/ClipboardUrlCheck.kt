@@ -17,10 +17,10 @@ internal suspend fun ResultActivity.checkClipboardUrl() {
     // Text stays null when there is no clipboard service, no primary clip, no items, or the first
     // item has no text.
     var text: String? = null
-    val m = this.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-    if (m?.hasPrimaryClip() == true) {
-        if (m.primaryClip!!.itemCount > 0) {
-            text = m.primaryClip!!.getItemAt(0).text?.toString()
+    val clipboard = this.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+    if (clipboard?.hasPrimaryClip() == true) {
+        if (clipboard.primaryClip!!.itemCount > 0) {
+            text = clipboard.primaryClip!!.getItemAt(0).text?.toString()
         }
     }
     if (!TextUtils.isEmpty(text)) {

@@ -198,75 +198,75 @@ public final class VideoSaveFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
         
         int id = R.id.btn_container;
-        View cts = ViewBindings.findChildViewById(view, id);
+        View btnContainerView = ViewBindings.findChildViewById(view, id);
         
-        Object obj = cts;
+        Object obj = btnContainerView;
         if (obj != null) {
-            ConstraintLayout constraintLayout = 
+            ConstraintLayout btnContainer = 
                     (ConstraintLayout) obj;
             
             id = R.id.btn_copy;
-            View textView = ViewBindings.findChildViewById(view, id);
+            View btnCopyView = ViewBindings.findChildViewById(view, id);
             
-            obj = textView;
+            obj = btnCopyView;
             if (obj != null) {
-                TextView textView2 = (TextView) obj;
+                TextView btnCopy = (TextView) obj;
                 
                 id = R.id.guide_line;
-                View guideline = 
+                View guideLineView = 
                         ViewBindings.findChildViewById(view, id);
-                obj = guideline;
+                obj = guideLineView;
                 
                 if (obj != null) {
-                    Guideline guideline2 = (Guideline) obj;
+                    Guideline guideLine = (Guideline) obj;
                     
                     id = R.id.iv_empty;
-                    View imageView = ViewBindings.findChildViewById(view, id);
+                    View ivEmptyView = ViewBindings.findChildViewById(view, id);
                     
-                    obj = imageView;
+                    obj = ivEmptyView;
                     if (obj != null) {
-                        ImageView imageView2 = (ImageView) obj;
+                        ImageView ivEmpty = (ImageView) obj;
                         
                         id = R.id.save_container;
-                        View frameLayout = ViewBindings.findChildViewById(view, id);
+                        View saveContainerView = ViewBindings.findChildViewById(view, id);
                         
-                        obj = frameLayout;
+                        obj = saveContainerView;
                         if (obj != null) {
-                            FrameLayout frameLayout2 = 
+                            FrameLayout saveContainer = 
                                     (FrameLayout) obj;
                             
                             id = R.id.tv_save;
-                            View progressTextView = 
+                            View tvSaveView = 
                                     ViewBindings.findChildViewById(view, id);
                             
-                            obj = progressTextView;
+                            obj = tvSaveView;
                             if (obj != null) {
-                                ProgressTextView progressTextView2 = 
+                                ProgressTextView tvSave = 
                                         (ProgressTextView) obj;
                                 
                                 id = R.id.tv_tip;
-                                View textView3 = ViewBindings.findChildViewById(view, id);
+                                View tvTipView = ViewBindings.findChildViewById(view, id);
                                 
-                                obj = textView3;
+                                obj = tvTipView;
                                 if (obj != null) {
-                                    TextView textView4 = (TextView) obj;
+                                    TextView tvTip = (TextView) obj;
                                     
                                     id = R.id.video_player;
-                                    View playerView = ViewBindings.findChildViewById(view, id);
+                                    View videoPlayerView = ViewBindings.findChildViewById(view, id);
                                     
-                                    obj = playerView;
+                                    obj = videoPlayerView;
                                     if (obj != null) {
-                                        PlayerView playerView2 = (PlayerView) obj;
+                                        PlayerView videoPlayer = (PlayerView) obj;
 
                                         // The inflated root is itself the ConstraintLayout handed
                                         // to the binding as its root.
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         FragmentVideoSaveBinding binding = new FragmentVideoSaveBinding(
                                                 root, 
-                                                constraintLayout, textView2, guideline2,
-                                                imageView2,
-                                                frameLayout2, progressTextView2,
-                                                textView4, playerView2);
+                                                btnContainer, btnCopy, guideLine,
+                                                ivEmpty,
+                                                saveContainer, tvSave,
+                                                tvTip, videoPlayer);
                                         
                                         this.binding = binding;
                                         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
