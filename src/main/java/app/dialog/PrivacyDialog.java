@@ -173,8 +173,8 @@ public final class PrivacyDialog extends Dialog {
       return;
     }
     SixViewBinding htmlBinding = (SixViewBinding) obj;
-    ((TextView) htmlBinding.h).setText(Html.fromHtml(title, 0));
-    ((TextView) htmlBinding.g).setText(Html.fromHtml(content, 0));
+    ((TextView) htmlBinding.h).setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+    ((TextView) htmlBinding.g).setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
   }
 
   /**

@@ -79,35 +79,35 @@ public final class PicSelectFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View viewInflate = inflater.inflate(R.layout.fragment_pic, container, false);
-        // i always holds the id looked up last, so the exception below names the view that was
+        View view = inflater.inflate(R.layout.fragment_pic, container, false);
+        // id always holds the id looked up last, so the exception below names the view that was
         // missing.
-        int i = R.id.btn_container;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, i);
+        int id = R.id.btn_container;
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
-            i = R.id.guide_line;
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(viewInflate, i);
+            id = R.id.guide_line;
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, id);
             if (guideline != null) {
-                i = R.id.iv_empty;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, i);
+                id = R.id.iv_empty;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
-                    i = R.id.rv_picture;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(viewInflate, i);
+                    id = R.id.rv_picture;
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (recyclerView != null) {
-                        i = R.id.tv_save;
-                        ProgressTextView progressTextView = (ProgressTextView) ViewBindings.findChildViewById(viewInflate, i);
+                        id = R.id.tv_save;
+                        ProgressTextView progressTextView = (ProgressTextView) ViewBindings.findChildViewById(view, id);
                         if (progressTextView != null) {
-                            i = R.id.tv_tip;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, i);
+                            id = R.id.tv_tip;
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView != null) {
                                 // Built only when every required child view was found.
-                                this.binding = new SixViewBinding((ConstraintLayout) viewInflate, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
+                                this.binding = new SixViewBinding((ConstraintLayout) view, frameLayout, guideline, imageView, recyclerView, progressTextView, textView, 6);
                                 ConstraintLayout constraintLayout = this.binding.getRoot();
                                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                                 SixViewBinding listBinding = this.binding;
                                 Intrinsics.checkNotNull(listBinding);
-                                RecyclerView recyclerView2 = (RecyclerView) listBinding.g;
-                                recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                                RecyclerView pictureList = (RecyclerView) listBinding.g;
+                                pictureList.setLayoutManager(new GridLayoutManager(getContext(), 3));
                                 SixViewBinding adapterBinding = this.binding;
                                 Intrinsics.checkNotNull(adapterBinding);
                                 ((RecyclerView) adapterBinding.g).setAdapter(new PicGridAdapter(this.pictures));
@@ -123,7 +123,7 @@ public final class PicSelectFragment extends BaseFragment {
             }
         }
         // Reached only when one of the required child views is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -140,22 +140,22 @@ public final class PicSelectFragment extends BaseFragment {
             ((UserViewModel) this.viewModel.getValue()).showVipTip(requireContext());
             return;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = this.pictures;
-        int size = arrayList2.size();
+        ArrayList<String> selectedUrls = new ArrayList<>();
+        ArrayList pictures = this.pictures;
+        int size = pictures.size();
         for (int i = 0; i < size; i++) {
-            PicModel picModel = (PicModel) arrayList2.get(i);
+            PicModel picModel = (PicModel) pictures.get(i);
             if (picModel.isSelected()) {
                 // Only the first URL of each selected picture is saved.
-                arrayList.add(picModel.getUrls()[0]);
+                selectedUrls.add(picModel.getUrls()[0]);
             }
         }
         // An empty selection starts no loading and launches nothing.
-        if (arrayList.size() == 0) {
-            Toast.makeText(requireContext(), "未选中任何图片", 0).show();
+        if (selectedUrls.size() == 0) {
+            Toast.makeText(requireContext(), "未选中任何图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        int selectedCount = arrayList.size();
+        int selectedCount = selectedUrls.size();
         SixViewBinding loadingBinding = this.binding;
         Intrinsics.checkNotNull(loadingBinding);
         ((ProgressTextView) loadingBinding.h).startLoading();
@@ -165,6 +165,6 @@ public final class PicSelectFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // selectedCount travels with the URL list and the counter it will be compared against.
         BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SavePicturesCoroutine(selectedCount, this, arrayList, saveResult));
+                new SavePicturesCoroutine(selectedCount, this, selectedUrls, saveResult));
     }
 }

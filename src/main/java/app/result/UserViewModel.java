@@ -34,12 +34,12 @@ public final class UserViewModel extends BaseViewModel {
     public UserViewModel() {
         // parseResult starts as null and loading as false, so observers first see values that lead
         // to no action.
-        MutableLiveData mutableLiveData = new MutableLiveData();
-        mutableLiveData.setValue(null);
-        this.parseResult = mutableLiveData;
-        MutableLiveData mutableLiveData2 = new MutableLiveData();
-        mutableLiveData2.setValue(Boolean.FALSE);
-        this.loading = mutableLiveData2;
+        MutableLiveData parseResultData = new MutableLiveData();
+        parseResultData.setValue(null);
+        this.parseResult = parseResultData;
+        MutableLiveData loadingData = new MutableLiveData();
+        loadingData.setValue(Boolean.FALSE);
+        this.loading = loadingData;
     }
 
     /**

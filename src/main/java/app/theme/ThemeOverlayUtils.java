@@ -19,26 +19,26 @@ public abstract class ThemeOverlayUtils {
      */
     public static Context wrapWithThemeOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         TypedArray overlayAttributes = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
-        int resourceId = overlayAttributes.getResourceId(0, 0);
+        int overlayId = overlayAttributes.getResourceId(0, 0);
         overlayAttributes.recycle();
         // Checking the overlay id avoids stacking the same overlay on a context that already
         // carries it.
-        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
-        if (resourceId == 0 || alreadyWrapped) {
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
+        if (overlayId == 0 || alreadyWrapped) {
             return context;
         }
-        ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, resourceId);
+        ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, overlayId);
         TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, themeAttrs);
-        int resourceId2 = themeAttributes.getResourceId(0, 0);
-        int resourceId3 = themeAttributes.getResourceId(1, 0);
+        int androidThemeId = themeAttributes.getResourceId(0, 0);
+        int appThemeId = themeAttributes.getResourceId(1, 0);
         themeAttributes.recycle();
         // The android theme attribute wins. The library theme attribute is used only when the
         // first is unset. Forced so it overrides the overlay's values.
-        if (resourceId2 == 0) {
-            resourceId2 = resourceId3;
+        if (androidThemeId == 0) {
+            androidThemeId = appThemeId;
         }
-        if (resourceId2 != 0) {
-            themeContextWrapper.getTheme().applyStyle(resourceId2, true);
+        if (androidThemeId != 0) {
+            themeContextWrapper.getTheme().applyStyle(androidThemeId, true);
         }
         return themeContextWrapper;
     }

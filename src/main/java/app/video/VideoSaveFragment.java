@@ -160,7 +160,7 @@ public final class VideoSaveFragment extends BaseFragment {
         String text = autoSave ? getString(R.string.auto_saving) : getString(R.string.saving);
         textBinding.tvSave.setText(text);
         if (autoSave) {
-            Toast.makeText(requireContext(), getString(R.string.auto_saving), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.auto_saving), Toast.LENGTH_SHORT).show();
         }
 
         DownloadTask task =

@@ -62,10 +62,10 @@ public final class CourseActivity extends ToolbarActivity {
         String tip1 = "1、在App中打开想要下载的视频或图片，点击<font color = '" + mainColor + "'>「分享按钮」</font>";
         // Only the first tip is logged.
         Log.d("CourseActivity", "onCreate: " + tip1);
-        ((TextView) binding.tvTitle1).setText(Html.fromHtml(tip1, 0));
+        ((TextView) binding.tvTitle1).setText(Html.fromHtml(tip1, Html.FROM_HTML_MODE_LEGACY));
         String tip2 = "2、在弹出的分享菜单中，点击<font color = '" + mainColor + "'>「复制链接」</font>";
-        ((TextView) binding.tvTitle2).setText(Html.fromHtml(tip2, 0));
+        ((TextView) binding.tvTitle2).setText(Html.fromHtml(tip2, Html.FROM_HTML_MODE_LEGACY));
         String tip3 = "3、打开原图君App，点击<font color = '" + mainColor + "'>「粘贴并解析」</font>";
-        ((TextView) binding.tvTitle3).setText(Html.fromHtml(tip3, 0));
+        ((TextView) binding.tvTitle3).setText(Html.fromHtml(tip3, Html.FROM_HTML_MODE_LEGACY));
     }
 }
