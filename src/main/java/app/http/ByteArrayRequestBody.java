@@ -12,11 +12,11 @@ public final class ByteArrayRequestBody extends RequestBody {
     public final int length;
 
     /**
-     * i is the byte count written. offset is always 0, so i must not exceed bytes.length.
+     * length is the byte count written. offset is always 0, so length must not exceed bytes.length.
      */
-    public ByteArrayRequestBody(int i, MediaType mediaType, byte[] bytes) {
+    public ByteArrayRequestBody(int length, MediaType mediaType, byte[] bytes) {
         this.mediaType = mediaType;
-        this.length = i;
+        this.length = length;
         this.content = bytes;
         offset = 0;
     }

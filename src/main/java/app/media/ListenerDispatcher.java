@@ -77,8 +77,8 @@ public final class ListenerDispatcher implements ListenerSet.Event,
     public final int kind;
     public final Object value;
 
-    public ListenerDispatcher(int i, Object value) {
-        this.kind = i;
+    public ListenerDispatcher(int kind, Object value) {
+        this.kind = kind;
         this.value = value;
     }
 

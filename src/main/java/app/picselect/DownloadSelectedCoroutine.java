@@ -30,11 +30,11 @@ public final class DownloadSelectedCoroutine extends SuspendLambda implements Fu
     public final Ref.IntRef counter;
     public final int index;
 
-    public DownloadSelectedCoroutine(int i, PicSelectFragment picSelectFragment, ArrayList<String> arrayList, Continuation continuation, Ref.IntRef saveResult) {
+    public DownloadSelectedCoroutine(int index, PicSelectFragment fragment, ArrayList<String> selectedPics, Continuation continuation, Ref.IntRef saveResult) {
         super(2, continuation);
-        this.selectedPics = arrayList;
-        this.index = i;
-        this.fragment = picSelectFragment;
+        this.selectedPics = selectedPics;
+        this.index = index;
+        this.fragment = fragment;
         this.counter = saveResult;
     }
 
