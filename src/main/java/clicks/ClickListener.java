@@ -57,9 +57,9 @@ public final class ClickListener implements View.OnClickListener {
                 PicSelectFragment fragment = (PicSelectFragment) target;
                 String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
                 if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != 0) {
-                    fragment.pickLauncher.launch(permission);
+                    fragment.permissionLauncher.launch(permission);
                 } else {
-                    fragment.uploadSelected();
+                    fragment.saveSelected();
                 }
             }
         }

@@ -20,6 +20,6 @@ public final class ItemClickListener {
     public final void onItemClick(HistoryModel item) {
         MainViewModel viewModel = (MainViewModel) fragment.viewModel.getValue();
         viewModel.inputText.setValue(item.getContent());
-        viewModel.parse(item.getContent(), viewModel.result);
+        viewModel.parse(item.getContent(), viewModel.historyLoading);
     }
 }

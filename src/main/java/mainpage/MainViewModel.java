@@ -33,14 +33,14 @@ public final class MainViewModel extends BaseViewModel {
     /**
      * True while a parse started from the history tab runs.
      */
-    public final MutableLiveData result = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData historyLoading = new MutableLiveData(Boolean.FALSE);
 
     public final MutableLiveData userInfo = new MutableLiveData();
 
     /**
      * The UpdateInfo of the app's status request.
      */
-    public final MutableLiveData statusLiveData = new MutableLiveData();
+    public final MutableLiveData updateLiveData = new MutableLiveData();
 
     /**
      * A successful ParseResultModel, to be opened on the result screen; null once opened.

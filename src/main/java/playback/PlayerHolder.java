@@ -6,9 +6,9 @@ import player.PlayerItem;
  * Holds the item the player is on.
  */
 public final class PlayerHolder {
-    public final PlayerItem player;
+    public final PlayerItem item;
 
-    public PlayerHolder(PlayerItem player) {
-        this.player = player;
+    public PlayerHolder(PlayerItem item) {
+        this.item = item;
     }
 }

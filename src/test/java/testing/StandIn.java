@@ -38,7 +38,7 @@ public final class StandIn {
      */
     public static UserInfo signIn(String code) {
         server();
-        UserInfo user = ApiClient.executeCall(ApiClientHolder.client.service.getUserInfo(code, 1)).getData();
+        UserInfo user = ApiClient.executeCall(ApiClientHolder.client.service.login(code, 1)).getData();
         AppHelper.getUserSession().saveUserInfo(user);
         return user;
     }

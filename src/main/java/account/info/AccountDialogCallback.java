@@ -75,7 +75,7 @@ public final class AccountDialogCallback implements DialogActionListener {
                 // This second warning adds the 72-hour block on registering again and states that
                 // the step cannot be undone.
                 privacyDialog.setTitleAndContentWithHtml("警告", "注意：注销后的72小时内，您将无法再次使用当前账号的登录方式注册新的账号！<br><br>此操作无法撤销，确定注销吗？", true);
-                privacyDialog.setButtonsVisible(true);
+                privacyDialog.setCancelVisible(true);
                 // Type 3 performs the deletion on confirm.
                 privacyDialog.listener = new AccountDialogCallback(activity, 3);
                 privacyDialog.show();

@@ -28,7 +28,7 @@ class FetchAccountInfoCoroutine(private val userInfo: UserInfo, private val acti
         }
         val body = RequestBody.create(mediaType, requestBody.toString())
         // This runs in the IO context that LaunchAccountInfoCoroutine sets up.
-        val result = ApiClient.executeCall(apiClient.service.submitUserInfo(body))
+        val result = ApiClient.executeCall(apiClient.service.deleteAccount(body))
         // The result is handled on the main thread
         withContext(Dispatchers.Main) { LogoutSuspendLambda(activity, result, null).invokeSuspend(Unit) }
     }

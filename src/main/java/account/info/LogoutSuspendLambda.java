@@ -72,11 +72,11 @@ public final class LogoutSuspendLambda extends SuspendLambda implements Function
             }
             settingsActivity.updateAccountViews();
             PrivacyDialog confirmDialog = settingsActivity.ensureConfirmDialog();
-            String string = settingsActivity.getString(R.string.tip);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tip)");
-            confirmDialog.setTitleAndContent(string, "注销成功");
+            String title = settingsActivity.getString(R.string.tip);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.tip)");
+            confirmDialog.setTitleAndContent(title, "注销成功");
             // The success dialog has only its confirm button and cannot be cancelled.
-            confirmDialog.setButtonsVisible(false);
+            confirmDialog.setCancelVisible(false);
             confirmDialog.setCancelable(false);
             confirmDialog.listener = new AccountDialogCallback(settingsActivity, 0);
             confirmDialog.show();

@@ -79,7 +79,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // The HTML content lists in red what deletion loses: membership time and remaining
                 // saves.
                 privacyDialog.setTitleAndContentWithHtml("警告", "注销后，以下内容将无法找回：<br><br><font color='#ff0000'>1、账号中的会员时长<br>2、账号中剩余保存次数</font><br><br>确定注销吗？", true);
-                privacyDialog.setButtonsVisible(true);
+                privacyDialog.setCancelVisible(true);
                 // Type 2 does not delete yet; it opens a second warning, so deletion needs two
                 // confirmations.
                 privacyDialog.listener = new AccountDialogCallback(activity, 2);

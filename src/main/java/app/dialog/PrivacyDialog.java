@@ -178,9 +178,10 @@ public final class PrivacyDialog extends Dialog {
   }
 
   /**
-   * Base dialog only. Uses VISIBLE or GONE, so hidden views take no layout space.
+   * Base dialog only: shows or hides the cancel button and its divider. Uses VISIBLE or GONE, so
+   * hidden views take no layout space.
    */
-  public final void setButtonsVisible(boolean visible) {
+  public final void setCancelVisible(boolean visible) {
     Object obj = this.binding;
     if (visible) {
       SixViewBinding baseBinding = (SixViewBinding) obj;

@@ -1,9 +1,9 @@
 package app.download;
 
-import app.helper.IntPair;
+import app.helper.AppHelper;
 
 public abstract class DownloadConstants {
-    public static final IntPair defaultPair = new IntPair(18, 0);
+    public static final AppHelper defaultPair = new AppHelper(18, 0);
     /**
      * One shared saver, so cancelTask can reach tasks started through download.
      */

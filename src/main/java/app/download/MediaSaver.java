@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 
-import app.helper.IntPair;
+import app.helper.AppHelper;
 import com.calmelin.ytj.api.ApiClient;
 import com.calmelin.ytj.api.ApiClientHolder;
 import kotlin.text.StringsKt;
@@ -31,7 +31,7 @@ import retrofit2.Response;
  * url replaces the earlier entry.
  */
 public final class MediaSaver {
-    public static final IntPair taskPair = new IntPair(19, 0);
+    public static final AppHelper taskPair = new AppHelper(19, 0);
     public final HashMap tasks = new HashMap();
 
     /**

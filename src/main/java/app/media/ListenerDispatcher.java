@@ -84,11 +84,11 @@ public final class ListenerDispatcher implements ListenerSet.Event,
 
     @Override
     public long toTargetTime(long positionUs) {
-        FlacStreamMetadata window = (FlacStreamMetadata) value;
+        FlacStreamMetadata streamMetadata = (FlacStreamMetadata) value;
         // This converts microseconds to a sample index. For example, 500000 µs at 44100 Hz gives
         // 22050, then it is clamped to 0..totalSamples-1.
-        final long unwrappedUs = positionUs * window.sampleRate / 1000000L;
-        return Util.constrainValue(unwrappedUs, 0L, window.totalSamples - 1L);
+        final long sampleIndex = positionUs * streamMetadata.sampleRate / 1000000L;
+        return Util.constrainValue(sampleIndex, 0L, streamMetadata.totalSamples - 1L);
     }
 
     @Override
@@ -107,17 +107,17 @@ public final class ListenerDispatcher implements ListenerSet.Event,
                 listener1.onItemChanged(item);
                 break;
             case 2:
-                MediaInfo volume = (MediaInfo) value;
+                MediaInfo mediaInfo = (MediaInfo) value;
                 PlayerEventListener listener2 = (PlayerEventListener) listener;
-                listener2.onMediaInfoChanged(volume);
+                listener2.onMediaInfoChanged(mediaInfo);
                 break;
             case 3:
                 List list = (List) value;
                 ((PlayerEventListener) listener).onCues(list);
                 break;
             case 4:
-                PlayerHolder playbackParameters = (PlayerHolder) value;
-                ((PlayerEventListener) listener).onMediaInfoChanged(playbackParameters.player.mediaInfo);
+                PlayerHolder playerHolder = (PlayerHolder) value;
+                ((PlayerEventListener) listener).onMediaInfoChanged(playerHolder.item.mediaInfo);
                 break;
             case 5:
                 Metadata metadata = (Metadata) value;
@@ -140,14 +140,14 @@ public final class ListenerDispatcher implements ListenerSet.Event,
 
     @Override
     public int score(Object listener) {
-        Format item = (Format) value;
-        MediaCodecInfo container = (MediaCodecInfo) listener;
-        String mimeType = container.mimeType;
+        Format format = (Format) value;
+        MediaCodecInfo codecInfo = (MediaCodecInfo) listener;
+        String mimeType = codecInfo.mimeType;
         // the codec must handle the format's MIME type (or its alternative) and the format itself
-        boolean mimeMatches = mimeType.equals(item.sampleMimeType)
-                || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(item));
+        boolean mimeMatches = mimeType.equals(format.sampleMimeType)
+                || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format));
         // Returns 1 only when both the MIME type and the format are supported, and 0 otherwise.
-        return mimeMatches && container.isFormatFunctionallySupported(item) ? 1 : 0;
+        return mimeMatches && codecInfo.isFormatFunctionallySupported(format) ? 1 : 0;
     }
 
     /**
@@ -195,7 +195,7 @@ public final class ListenerDispatcher implements ListenerSet.Event,
                 PicSelectFragment fragment = (PicSelectFragment) this.value;
                 Boolean flag = (Boolean) value;
                 if (flag) {
-                    fragment.uploadSelected();
+                    fragment.saveSelected();
                 } else {
                     FragmentActivity savedActivity = fragment.getActivity();
                     if (savedActivity instanceof BaseActivity) {
@@ -231,18 +231,18 @@ public final class ListenerDispatcher implements ListenerSet.Event,
     }
 
     public void updateRefreshRate(Display display) {
-        FrameReleaseTimer withRefreshRate = (FrameReleaseTimer) value;
+        FrameReleaseTimer releaseTimer = (FrameReleaseTimer) value;
         if (display != null) {
             // For example, 60 Hz gives 16666666 ns per vsync, and the offset of 80% is 13333333
             // ns.
-            withRefreshRate.vsyncDurationNs = (long) (1E09 / display.getRefreshRate());
-            withRefreshRate.vsyncOffsetNs = withRefreshRate.vsyncDurationNs * 80 / 100;
+            releaseTimer.vsyncDurationNs = (long) (1E09 / display.getRefreshRate());
+            releaseTimer.vsyncOffsetNs = releaseTimer.vsyncDurationNs * 80 / 100;
         } else {
             Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
             // With no display, both fields get the same fixed value, Long.MIN_VALUE + 1, instead
             // of rate-based ones.
-            withRefreshRate.vsyncDurationNs = -9223372036854775807L;
-            withRefreshRate.vsyncOffsetNs = -9223372036854775807L;
+            releaseTimer.vsyncDurationNs = -9223372036854775807L;
+            releaseTimer.vsyncOffsetNs = -9223372036854775807L;
         }
     }
 }

@@ -108,11 +108,11 @@ public final class MineClickListener implements View.OnClickListener {
                 // With no holder, or no api inside it, the share is skipped without any message.
                 if (holder != null) {
                     Context context = fragment.requireContext();
-                    WXMiniProgramObject object = new WXMiniProgramObject();
-                    object.webpageUrl = "https://share.example/app/";
-                    object.userName = "YOUR_MINI_PROGRAM_ID";
-                    object.path = "/pages/home/home";
-                    WXMediaMessage message = new WXMediaMessage(object);
+                    WXMiniProgramObject miniProgram = new WXMiniProgramObject();
+                    miniProgram.webpageUrl = "https://share.example/app/";
+                    miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
+                    miniProgram.path = "/pages/home/home";
+                    WXMediaMessage message = new WXMediaMessage(miniProgram);
                     message.title = "";
                     message.description = "\u4e00\u952e\u53bb\u6c34\u5370\u5de5\u5177";
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_img);

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref;
 public final class DownloadCounter implements DownloadListener {
     public final Ref.IntRef counter;
 
-    public DownloadCounter(Ref.IntRef saveResult) {
-        this.counter = saveResult;
+    public DownloadCounter(Ref.IntRef failedCount) {
+        this.counter = failedCount;
     }
 
     @Override
@@ -20,9 +20,9 @@ public final class DownloadCounter implements DownloadListener {
         // Counts into the shared counter only for tasks reported as not completed. Completed
         // tasks leave the count unchanged.
         boolean completed = downloadTask.completed;
-        Ref.IntRef saveResult = this.counter;
+        Ref.IntRef failedCount = this.counter;
         if (!completed) {
-            saveResult.element++;
+            failedCount.element++;
         }
     }
 

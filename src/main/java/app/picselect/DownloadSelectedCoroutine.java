@@ -30,12 +30,12 @@ public final class DownloadSelectedCoroutine extends SuspendLambda implements Fu
     public final Ref.IntRef counter;
     public final int index;
 
-    public DownloadSelectedCoroutine(int index, PicSelectFragment fragment, ArrayList<String> selectedPics, Continuation continuation, Ref.IntRef saveResult) {
+    public DownloadSelectedCoroutine(int index, PicSelectFragment fragment, ArrayList<String> selectedPics, Continuation continuation, Ref.IntRef failedCount) {
         super(2, continuation);
         this.selectedPics = selectedPics;
         this.index = index;
         this.fragment = fragment;
-        this.counter = saveResult;
+        this.counter = failedCount;
     }
 
     @Override

@@ -61,11 +61,11 @@ public final class PicSelectFragment extends BaseFragment {
     public SixViewBinding binding;
     public final ArrayList pictures = new ArrayList<>();
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new ActivityStoreProvider(9, this), new ViewModelFactory(this, 4), new ActivityStoreProvider(10, this));
-    public final ActivityResultLauncher pickLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public static final int defaultCode = 0;
 
     public PicSelectFragment() {
-        this.pickLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ListenerDispatcher(18, this));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ListenerDispatcher(18, this));
     }
 
     @Override
@@ -130,13 +130,13 @@ public final class PicSelectFragment extends BaseFragment {
      * Does nothing while a save is loading. When parsing is not allowed it shows the VIP tip
      * instead. An empty selection only shows a toast.
      */
-    public final void uploadSelected() {
+    public final void saveSelected() {
         SixViewBinding currentBinding = this.binding;
         Intrinsics.checkNotNull(currentBinding);
         if (((ProgressTextView) currentBinding.h).loading) {
             return;
         }
-        if (!((UserViewModel) this.viewModel.getValue()).canParse()) {
+        if (!((UserViewModel) this.viewModel.getValue()).canSave()) {
             ((UserViewModel) this.viewModel.getValue()).showVipTip(requireContext());
             return;
         }
@@ -160,11 +160,11 @@ public final class PicSelectFragment extends BaseFragment {
         Intrinsics.checkNotNull(loadingBinding);
         ((ProgressTextView) loadingBinding.h).startLoading();
         // Each save gets a fresh counter, so counts never carry over between saves.
-        Ref.IntRef saveResult = new Ref.IntRef();
+        Ref.IntRef failedCount = new Ref.IntRef();
         Lifecycle lifecycle = this.getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // selectedCount travels with the URL list and the counter it will be compared against.
         BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SavePicturesCoroutine(selectedCount, this, selectedUrls, saveResult));
+                new SavePicturesCoroutine(selectedCount, this, selectedUrls, failedCount));
     }
 }

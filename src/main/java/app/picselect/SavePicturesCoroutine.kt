@@ -14,7 +14,7 @@ class SavePicturesCoroutine(
     private val count: Int,
     private val fragment: PicSelectFragment,
     private val pictures: ArrayList<String>,
-    private val saveResult: Ref.IntRef,
+    private val failedCount: Ref.IntRef,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Pictures are saved one at a time. The progress text shows the zero-based index i before
@@ -23,14 +23,14 @@ class SavePicturesCoroutine(
             (fragment.binding.h as ProgressTextView).setText(
                 String.format(fragment.getString(R.string.saving_picture), i, count)
             )
-            // This suspends until the IO work returns, so downloads never overlap and saveResult
+            // This suspends until the IO work returns, so downloads never overlap and failedCount
             // is final by the check below.
-            withContext(Dispatchers.IO) { DownloadSelectedCoroutine(i, fragment, pictures, null, saveResult).invokeSuspend(Unit) }
+            withContext(Dispatchers.IO) { DownloadSelectedCoroutine(i, fragment, pictures, null, failedCount).invokeSuspend(Unit) }
         }
-        // saveResult counts the pictures that could not be saved
-        if (saveResult.element > 0) {
+        // failedCount counts the pictures that could not be saved
+        if (failedCount.element > 0) {
             val msgTemplate = fragment.requireContext().getString(R.string.save_fail_count)
-            val message = String.format(msgTemplate, saveResult.element)
+            val message = String.format(msgTemplate, failedCount.element)
             val activity = fragment.activity
             // The failure dialog needs a BaseActivity host; otherwise no failure is reported.
             if (activity is BaseActivity) {
@@ -39,7 +39,7 @@ class SavePicturesCoroutine(
         } else {
             Toast.makeText(fragment.requireContext(), R.string.save_success, Toast.LENGTH_SHORT).show()
             // Refreshed only when no picture failed.
-            (fragment.viewModel.value as UserViewModel).refreshVipStatus()
+            (fragment.viewModel.value as UserViewModel).refreshSaveCount()
         }
         // The label is reset and loading stopped after either outcome.
         val bindingFinal = fragment.binding

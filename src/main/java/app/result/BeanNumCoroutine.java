@@ -19,19 +19,19 @@ import kotlin.jvm.functions.Function2;
  * Stores a new bean count on the current user and saves it to the session.
  */
 public final class BeanNumCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final BaseApiResult $result;
-    public final UserViewModel this$0;
+    public final BaseApiResult result;
+    public final UserViewModel viewModel;
 
     public BeanNumCoroutine(UserViewModel userViewModel, BaseApiResult baseApiResult, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = userViewModel;
-        this.$result = baseApiResult;
+        this.viewModel = userViewModel;
+        this.result = baseApiResult;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        UserViewModel userViewModel = this.this$0;
-        return new BeanNumCoroutine(userViewModel, this.$result, continuation);
+        UserViewModel userViewModel = this.viewModel;
+        return new BeanNumCoroutine(userViewModel, this.result, continuation);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class BeanNumCoroutine extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        UserViewModel userViewModel = this.this$0;
-        Object data = this.$result.getData();
+        UserViewModel userViewModel = this.viewModel;
+        Object data = this.result.getData();
         Intrinsics.checkNotNull(data);
         // The count goes into the in-memory user first, and that same object is then saved.
         int beanNum = ((BeanNum) data).getBeanNum();

@@ -25,7 +25,7 @@ internal suspend fun UserViewModel.queryUnionInfo() {
 }
 
 /**
- * Refreshes the result screen's VIP state and saves left after a save (refreshVipStatus).
+ * Refreshes the result screen's saves left after a save (refreshSaveCount).
  */
 class QueryUnionInfo(private val viewModel: UserViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = viewModel.queryUnionInfo()

@@ -26,12 +26,12 @@ import session.UserSession;
  */
 public final class ResultObserver extends Lambda implements Function1 {
     public final int kind;
-    public final ResultActivity this$0;
+    public final ResultActivity activity;
 
     public ResultObserver(ResultActivity resultActivity, int i) {
         super(1);
         this.kind = i;
-        this.this$0 = resultActivity;
+        this.activity = resultActivity;
     }
 
     // kind 0: loading state, 1: event, otherwise: parse result
@@ -39,7 +39,7 @@ public final class ResultObserver extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         TabLayout.Tab tab;
         Unit unit = Unit.INSTANCE;
-        ResultActivity resultActivity = this.this$0;
+        ResultActivity resultActivity = this.activity;
         switch (this.kind) {
             case 0:
                 Boolean bool = (Boolean) obj;

@@ -6,7 +6,7 @@ import com.calmelin.ytj.bean.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserViewModel.syncUserInfo(
+internal suspend fun UserViewModel.fetchLastParseResult(
     token: String,
     userInfo: UserInfo,
 ) {
@@ -21,7 +21,7 @@ internal suspend fun UserViewModel.syncUserInfo(
         ParseResultCoroutine(
             response,
             userInfo,
-            this@syncUserInfo,
+            this@fetchLastParseResult,
             null
         ).invokeSuspend(Unit)
     }

@@ -15,24 +15,24 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Applies a user-info result. A non-null $u updates and saves the user; a null one posts an event.
+ * Applies a user-info result. A non-null user updates and saves the user; a null one posts an event.
  */
 public final class UserInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final BaseApiResult $result;
-    public final UserInfo $u;
-    public final UserViewModel this$0;
+    public final BaseApiResult result;
+    public final UserInfo user;
+    public final UserViewModel viewModel;
 
     public UserInfoCoroutine(BaseApiResult baseApiResult, UserInfo userInfo, UserViewModel userViewModel, Continuation continuation) {
         super(2, continuation);
-        this.$u = userInfo;
-        this.this$0 = userViewModel;
-        this.$result = baseApiResult;
+        this.user = userInfo;
+        this.viewModel = userViewModel;
+        this.result = baseApiResult;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        UserViewModel userViewModel = this.this$0;
-        return new UserInfoCoroutine(this.$result, this.$u, userViewModel, continuation);
+        UserViewModel userViewModel = this.viewModel;
+        return new UserInfoCoroutine(this.result, this.user, userViewModel, continuation);
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class UserInfoCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        UserInfo userInfo = this.$u;
-        UserViewModel userViewModel = this.this$0;
+        UserInfo userInfo = this.user;
+        UserViewModel userViewModel = this.viewModel;
         if (userInfo != null) {
             userViewModel.user = userInfo;
             userViewModel.isVip = userInfo.isVipUser();
@@ -53,7 +53,7 @@ public final class UserInfoCoroutine extends SuspendLambda implements Function2<
                 userSession.saveUserInfo(userInfo);
             }
         } else {
-            BaseApiResult baseApiResult = this.$result;
+            BaseApiResult baseApiResult = this.result;
             int code = baseApiResult.getCode();
             // Codes 500202, 500205 and 500206 pass through and clear the user. Any other code, 0
             // included, is posted as 500203 and leaves the user as it was.

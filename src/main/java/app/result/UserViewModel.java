@@ -46,7 +46,7 @@ public final class UserViewModel extends BaseViewModel {
      * No user means false. Otherwise VIP or a positive bean count is needed; a non-VIP user with 0
      * beans cannot parse.
      */
-    public final boolean canParse() {
+    public final boolean canSave() {
         UserInfo userInfo = this.user;
         if (userInfo == null) {
             return false;
@@ -57,8 +57,8 @@ public final class UserViewModel extends BaseViewModel {
         return false;
     }
 
-    public final void parse(String str) {
-        Intrinsics.checkNotNullParameter(str, "inputUrl");
+    public final void parse(String inputUrl) {
+        Intrinsics.checkNotNullParameter(inputUrl, "inputUrl");
         UserSession userSession = AppHelper.getUserSession();
         UserInfo userInfo = null;
         if (userSession != null) {
@@ -73,7 +73,7 @@ public final class UserViewModel extends BaseViewModel {
         // Loading goes true before the launch; ParseResultCoroutine sets it back to false.
         this.loading.setValue(Boolean.TRUE);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                new ParseRequestCoroutine(str, this, userInfo));
+                new ParseRequestCoroutine(inputUrl, this, userInfo));
     }
 
     /**
@@ -81,7 +81,7 @@ public final class UserViewModel extends BaseViewModel {
      * postEventInfo.
      */
     public final void showVipTip(Context context) {
-        String str;
+        String tipText;
         UserInfo userInfo = this.user;
         if (userInfo == null) {
             EventInfo eventInfo = new EventInfo();
@@ -94,15 +94,15 @@ public final class UserViewModel extends BaseViewModel {
         // A non-empty expire time picks the expiry tip; otherwise the count tip is used. Both are
         // formatted with the app name.
         if (!TextUtils.isEmpty(userInfo.getExpireTime())) {
-            str = context.getString(R.string.buy_vip_tip_expire, context.getString(R.string.app_name));
+            tipText = context.getString(R.string.buy_vip_tip_expire, context.getString(R.string.app_name));
         } else {
-            str = context.getString(R.string.buy_vip_tip_count, context.getString(R.string.app_name));
+            tipText = context.getString(R.string.buy_vip_tip_count, context.getString(R.string.app_name));
         }
-        Intrinsics.checkNotNullExpressionValue(str, "if (!TextUtils.isEmpty(u…ring.app_name))\n        }");
-        postEventInfo(500600, str);
+        Intrinsics.checkNotNullExpressionValue(tipText, "if (!TextUtils.isEmpty(u…ring.app_name))\n        }");
+        postEventInfo(500600, tipText);
     }
 
-    public final void refreshVipStatus() {
+    public final void refreshSaveCount() {
         // Refreshes only for a known user who is not yet VIP, so VIP users trigger no request.
         if (this.user != null && !this.isVip) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,

@@ -40,7 +40,7 @@ class SaveVideoCoroutine(
             when {
                 saved -> {
                     Toast.makeText(context, if (autoSave) R.string.auto_save_success else R.string.save_success, Toast.LENGTH_SHORT).show()
-                    fragment.getViewModel().refreshVipStatus()
+                    fragment.getViewModel().refreshSaveCount()
                 }
                 task.cancelled -> {}
                 else -> (fragment.activity as? BaseActivity)?.showTitledDialog(

@@ -69,7 +69,7 @@ public final class VideoSaveFragment extends BaseFragment {
     public FragmentVideoSaveBinding binding;
 
     /** 媒体文件路径列表 */
-    public ArrayList filePaths;
+    public ArrayList videoUrls;
     
     /** ExoPlayer实例 */
     public ExoPlayer player;
@@ -111,7 +111,7 @@ public final class VideoSaveFragment extends BaseFragment {
      */
     public final void saveVideo(boolean autoSave) {
         // 取第一个文件路径，没有则不处理
-        ArrayList paths = this.filePaths;
+        ArrayList paths = this.videoUrls;
         // Only the first path is ever saved. A null list or a null first entry returns before any
         // UI change.
         String path;
@@ -132,7 +132,7 @@ public final class VideoSaveFragment extends BaseFragment {
         if (currentBinding.tvSave.loading) {
             PrivacyDialog dialog = new PrivacyDialog(requireContext(), 0);
             dialog.setTitleAndContent("\u63d0\u793a", "\u6b63\u5728\u4e0b\u8f7d\u4e2d\uff0c\u662f\u5426\u53d6\u6d88\uff1f");
-            dialog.setButtonsVisible(true);
+            dialog.setCancelVisible(true);
             dialog.setConfirmText("\u7ee7\u7eed\u4e0b\u8f7d");
             ((TextView) ((SixViewBinding) dialog.binding).d).setText("\u53d6\u6d88\u4e0b\u8f7d");
             dialog.listener = new CancelDownloadListener(2, this);
@@ -142,7 +142,7 @@ public final class VideoSaveFragment extends BaseFragment {
 
         // When the view model reports that saving is not allowed, access is requested and the
         // progress state is never entered.
-        if (!getViewModel().canParse()) {
+        if (!getViewModel().canSave()) {
             getViewModel().showVipTip(requireContext());
             return;
         } 
@@ -274,13 +274,13 @@ public final class VideoSaveFragment extends BaseFragment {
                                         UserViewModel userViewModel = getViewModel();
                                         LifecycleOwner owner = getViewLifecycleOwner();
                                         
-                                        ResultHandler dealAllStatus =
+                                        ResultHandler parseResultHandler =
                                                 new ResultHandler(6, this);
                                         
                                         // Updates from parseResult are handled by ResultHandler
                                         // case 6, observed with the view's lifecycle owner.
                                         userViewModel.parseResult.observe(owner,
-                                                new ConsumerWrapper(dealAllStatus, 8)
+                                                new ConsumerWrapper(parseResultHandler, 8)
                                         );
 
                                         // Case 0 handles taps on the save container and case 1
@@ -306,10 +306,10 @@ public final class VideoSaveFragment extends BaseFragment {
         }
         
         // Reached only when one of the lookups above returned null.
-        String id_str = view.getResources().getResourceName(id);
+        String resourceName = view.getResources().getResourceName(id);
         
         throw new NullPointerException(
-                "Missing required view with ID: ".concat(id_str)
+                "Missing required view with ID: ".concat(resourceName)
         );
     }
 

@@ -27,7 +27,7 @@ public final class ViewClickListener implements View.OnClickListener {
             fragment.checkPermissionAndSave(false);
             return;
         }
-        ArrayList paths = fragment.filePaths;
+        ArrayList paths = fragment.videoUrls;
         if (paths == null || paths.isEmpty()) {
             return;
         }

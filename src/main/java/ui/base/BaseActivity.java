@@ -137,9 +137,9 @@ abstract public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * isSecondOptional goes to setButtonsVisible, and a null title falls back to R.string.tip.
+     * showCancel goes to setCancelVisible, and a null title falls back to R.string.tip.
      */
-    public final void showDialogWithCallback(String title, String content, boolean isSecondOptional, DialogActionListener listener) {
+    public final void showDialogWithCallback(String title, String content, boolean showCancel, DialogActionListener listener) {
         Intrinsics.checkNotNullParameter(content, "content");
 
         PrivacyDialog dialog = this.ensureConfirmDialog();
@@ -152,7 +152,7 @@ abstract public class BaseActivity extends AppCompatActivity {
             dialogTitle = title;
         }
       dialog.setTitleAndContent(dialogTitle, content);
-      dialog.setButtonsVisible(isSecondOptional);
+      dialog.setCancelVisible(showCancel);
       dialog.listener = listener;
       dialog.show();
     }
@@ -162,7 +162,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         PrivacyDialog dialog = this.ensureConfirmDialog();
         dialog.setTitleAndContent("提示", content);
         dialog.setConfirmText("前往开通");
-        dialog.setButtonsVisible(true);
+        dialog.setCancelVisible(true);
         // This is set after ensureConfirmDialog, so back or an outside touch cannot dismiss this
         // dialog. The next ensureConfirmDialog call makes the shared dialog cancelable again.
         dialog.setCancelable(false);
@@ -194,7 +194,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         String title = this.getString(R.string.clip_tip);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.clip_tip)");
         dialog.setTitleAndContent(title, content);
-        dialog.setButtonsVisible(true);
+        dialog.setCancelVisible(true);
         String confirmText = this.getString(R.string.parse_now);
         Intrinsics.checkNotNullExpressionValue(confirmText, "getString(R.string.parse_now)");
         dialog.setConfirmText(confirmText);

@@ -142,7 +142,7 @@ public class BaseScreensTest {
         click(dialog, R.id.tv_confirm);
         assertEquals(List.of("cancel", "confirm"), calls);
 
-        dialog.setButtonsVisible(false);
+        dialog.setCancelVisible(false);
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.button_divider).getVisibility());
         assertEquals("好", text(dialog, R.id.tv_confirm));

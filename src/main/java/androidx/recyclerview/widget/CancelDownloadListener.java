@@ -25,8 +25,8 @@ public final class CancelDownloadListener implements DialogActionListener {
 
     @Override
     public void onCancel(PrivacyDialog dialog) {
-        if (fragment.filePaths != null && !fragment.filePaths.isEmpty()) {
-            DownloadConstants.downloader.cancelTask(String.valueOf(fragment.filePaths.get(0)), true);
+        if (fragment.videoUrls != null && !fragment.videoUrls.isEmpty()) {
+            DownloadConstants.downloader.cancelTask(String.valueOf(fragment.videoUrls.get(0)), true);
         }
     }
 }

@@ -27,17 +27,17 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity activity, int i) {
-        this.action = i;
+    public LoginClickListener(LoginActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         boolean wxInstalled;
-        int i = this.action;
+        int action = this.action;
         LoginActivity loginActivity = activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 int i2 = LoginActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
@@ -54,8 +54,8 @@ public final class LoginClickListener implements View.OnClickListener {
                     // way: the install prompt shows instead of nothing happening.
                     if (wxHolder != null) {
                         IWXAPI iwxapi = wxHolder.api;
-                        Boolean valueOf = iwxapi != null ? Boolean.valueOf(iwxapi.isWXAppInstalled()) : null;
-                        wxInstalled = Intrinsics.areEqual(valueOf, Boolean.TRUE);
+                        Boolean installed = iwxapi != null ? Boolean.valueOf(iwxapi.isWXAppInstalled()) : null;
+                        wxInstalled = Intrinsics.areEqual(installed, Boolean.TRUE);
                     } else {
                         wxInstalled = false;
                     }

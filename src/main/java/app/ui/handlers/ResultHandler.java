@@ -330,9 +330,9 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (parseResultModel != null && parseResultModel.getSuccess()) {
                     VideoSaveFragment videoFragment = (VideoSaveFragment) target;
                     ArrayList<String> videoUrlList = parseResultModel.getVideoUrlList();
-                    // filePaths is replaced even when the new list is null or empty. In that case
+                    // videoUrls is replaced even when the new list is null or empty. In that case
                     // only the empty state shows, and an existing player is left untouched.
-                    videoFragment.filePaths = videoUrlList;
+                    videoFragment.videoUrls = videoUrlList;
                     FragmentVideoSaveBinding binding = videoFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     if (videoUrlList == null || videoUrlList.size() == 0) {
@@ -361,11 +361,11 @@ public final class ResultHandler extends Lambda implements Function1 {
                                 createdPlayer.setPlayWhenReady(false);
                             }
                         }
-                        ArrayList<String> filePaths = videoFragment.filePaths;
-                        Intrinsics.checkNotNull(filePaths);
+                        ArrayList<String> videoUrls = videoFragment.videoUrls;
+                        Intrinsics.checkNotNull(videoUrls);
                         // Only the first URL is loaded into the player. With three URLs, only
                         // index 0 plays.
-                        Uri uri = Uri.parse(filePaths.get(0));
+                        Uri uri = Uri.parse(videoUrls.get(0));
                         MediaItem newItem = new MediaItem.Builder().setUri(uri).build();
                         ExoPlayer currentPlayer = videoFragment.player;
                         if (currentPlayer != null) {

@@ -35,7 +35,7 @@ public interface ApiService {
      * Signs in with the code of a WeChat authorization.
      */
     @GET("api/user/login")
-    Call<BaseApiResult<UserInfo>> getUserInfo(@Query("code") String code, @Query("type") int type);
+    Call<BaseApiResult<UserInfo>> login(@Query("code") String code, @Query("type") int type);
 
     @GET("api/user/info")
     Call<BaseApiResult<UserInfo>> refreshUserInfo(@Query("token") String token);
@@ -56,7 +56,7 @@ public interface ApiService {
      * Deletes the account named in the JSON body (openid, unionid, loginToken).
      */
     @POST("api/user/cancel")
-    Call<BaseApiResult<Object>> submitUserInfo(@Body RequestBody body);
+    Call<BaseApiResult<Object>> deleteAccount(@Body RequestBody body);
 
     /**
      * Whether a newer version than versionCode is out.

@@ -72,13 +72,13 @@ public final class AboutActivity extends ToolbarActivity {
             versionName = "2.0.1";
         }
         TextView textView = (AppCompatTextView) binding.f;
-        String string = getString(R.string.version_text, versionName);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.version_text, versionName)");
+        String versionTemplate = getString(R.string.version_text, versionName);
+        Intrinsics.checkNotNullExpressionValue(versionTemplate, "getString(R.string.version_text, versionName)");
         // The resource text is formatted a second time with no arguments. It must contain no bare
         // format specifiers: a "%s" would throw, and "%%" becomes "%".
-        String format = String.format(string, Arrays.copyOf(new Object[0], 0));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        textView.setText(format);
+        String versionText = String.format(versionTemplate, Arrays.copyOf(new Object[0], 0));
+        Intrinsics.checkNotNullExpressionValue(versionText, "format(format, *args)");
+        textView.setText(versionText);
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SixViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelLazy;
 
-import app.ui.handlers.CreationExtrasProvider;
+import app.ui.handlers.ActivityViewModelFactory;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.LoginClickListener;
 import app.ui.handlers.LoginViewModel;
@@ -46,7 +46,7 @@ public final class LoginActivity extends ToolbarActivity implements ContentViewP
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this, 0);
         // The view model is resolved lazily from these providers and this factory, not when the
         // activity is constructed.
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LoginViewModel.class), new StoreOwnerProvider(this, 1), storeOwnerProvider, new CreationExtrasProvider(this, 0));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LoginViewModel.class), new StoreOwnerProvider(this, 1), storeOwnerProvider, new ActivityViewModelFactory(this, 0));
     }
 
     @Override

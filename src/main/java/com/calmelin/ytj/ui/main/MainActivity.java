@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.dialog.PrivacyDialog;
 
-import app.ui.handlers.CreationExtrasProvider;
+import app.ui.handlers.ActivityViewModelFactory;
 import app.ui.handlers.ConsumerWrapper;
 import app.ui.handlers.StoreOwnerProvider;
 
@@ -96,7 +96,7 @@ public final class MainActivity extends BaseActivity {
 
     public MainActivity() {
         StoreOwnerProvider storeOwnerProvider = new StoreOwnerProvider(this, 2);
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreOwnerProvider(this, 3), storeOwnerProvider, new CreationExtrasProvider(this, 1));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreOwnerProvider(this, 3), storeOwnerProvider, new ActivityViewModelFactory(this, 1));
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class MainActivity extends BaseActivity {
         baseViewModel.eventLiveData.observe(this, consumerWrapper);
         MainViewModel mainViewModel = getViewModel();
         MainObserver statusObserver = new MainObserver(this, 1);
-        mainViewModel.statusLiveData.observe(this, new ConsumerWrapper(statusObserver, 1));
+        mainViewModel.updateLiveData.observe(this, new ConsumerWrapper(statusObserver, 1));
         ((AppCompatImageView)this.binding.f).setOnClickListener(new ClickListener(6, this));
         UserSession userSession = AppHelper.getUserSession();
         // While privacy consent is pending, the status and user-info loads, WeChat registration

@@ -209,7 +209,7 @@ public class ResultActivityTest {
 
     private static void answerStoragePermission(ResultActivity activity, int grant) {
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        ((PicSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("pic")).pickLauncher.launch(permission);
+        ((PicSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("pic")).permissionLauncher.launch(permission);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[] {permission}, new int[] {grant});
         shadowOf(Looper.getMainLooper()).idle();

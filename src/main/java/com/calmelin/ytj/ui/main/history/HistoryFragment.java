@@ -28,7 +28,7 @@ import com.calmelin.ytj.R;
 
 import mainpage.MainViewModel;
 
-import e5.HistoryAdapter;
+import e5.AdapterHolder;
 import e5.ItemClickListener;
 import app.viewmodel.ViewModelFactory;
 
@@ -101,7 +101,7 @@ public final class HistoryFragment extends BaseFragment {
                                 rvHistory.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                                 // 订阅 MainViewModel 的 LiveData
                                 MainViewModel mainViewModel = (MainViewModel) viewModel.getValue();
-                                mainViewModel.result.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(1, this), 2));
+                                mainViewModel.historyLoading.observe(getViewLifecycleOwner(), new ConsumerWrapper(new ResultHandler(1, this), 2));
                                 AppCompatButton clearHistory = (AppCompatButton) binding.c;
                                 clearHistory.setOnClickListener(new ClickListener(7, this));
 
@@ -144,7 +144,7 @@ public final class HistoryFragment extends BaseFragment {
         if (adapter == null) {
             ArrayList list = this.history;
             Intrinsics.checkNotNull(list);
-            HistoryAdapter historyAdapter = new HistoryAdapter(list);
+            AdapterHolder historyAdapter = new AdapterHolder(list);
             adapter = historyAdapter;
             // 设置Adapter
             recyclerView.setAdapter(adapter);

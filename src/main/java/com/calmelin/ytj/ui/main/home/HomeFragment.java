@@ -36,9 +36,9 @@ import mainpage.MainViewModel;
 
 import app.viewmodel.ViewModelFactory;
 
-import f5.HomeButtonClickListener;
+import f5.ClickListener;
 import f5.HomeRowClickListener;
-import f5.LoadingObserver;
+import f5.TextWatcherListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -121,13 +121,13 @@ public final class HomeFragment extends BaseFragment {
 
                                         MainViewModel viewModel = getViewModel();
                                         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-                                        LoadingObserver loadingHandler = new LoadingObserver(parseView, 0, this);
+                                        TextWatcherListener loadingHandler = new TextWatcherListener(parseView, 0, this);
                                         viewModel.loading.observe(lifecycleOwner, new ConsumerWrapper(loadingHandler, 3));
                                         ResultHandler inputHandler = new ResultHandler(2, editTextView);
                                         viewModel.inputText.observe(lifecycleOwner, new ConsumerWrapper(inputHandler, 3));
 
-                                        pasteButton.setOnClickListener(new HomeButtonClickListener(this, editTextView, 0));
-                                        parseButton.setOnClickListener(new HomeButtonClickListener(this, editTextView, 1));
+                                        pasteButton.setOnClickListener(new ClickListener(this, editTextView, 0));
+                                        parseButton.setOnClickListener(new ClickListener(this, editTextView, 1));
                                         courseView.setOnClickListener(new HomeRowClickListener(this, 0));
                                         questionView.setOnClickListener(new HomeRowClickListener(this, 1));
                                         wechatView.setOnClickListener(new HomeRowClickListener(this, 2));

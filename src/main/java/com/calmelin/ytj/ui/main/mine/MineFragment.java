@@ -275,8 +275,8 @@ public final class MineFragment extends BaseFragment {
                                                                         // 下拉刷新
                                                                         // The refresh listener goes on the root, which is
                                                                         // the same object as binding.refreshLayout.
-                                                                        ListenerDispatcher refreshItems = new ListenerDispatcher(17, this);
-                                                                        binding.refreshLayout.setOnRefreshListener(refreshItems);
+                                                                        ListenerDispatcher refreshListener = new ListenerDispatcher(17, this);
+                                                                        binding.refreshLayout.setOnRefreshListener(refreshListener);
                                                                         MineClickListener shareListener = new MineClickListener(this, 5);
                                                                         binding.tvShare.setOnClickListener(shareListener);
                                                                         return root;

@@ -17,13 +17,13 @@ import mainpage.MainViewModel;
  * it has text), 1 parse (an empty box is filled from the clipboard first). A pasted text is kept in
  * BaseApplication.pastedText, so that the result screen's clipboard check does not offer it again.
  */
-public final class HomeButtonClickListener implements View.OnClickListener {
+public final class ClickListener implements View.OnClickListener {
 
     public final HomeFragment fragment;
     public final AppCompatEditText editText;
     public final int kind;
 
-    public HomeButtonClickListener(HomeFragment fragment, AppCompatEditText editText, int kind) {
+    public ClickListener(HomeFragment fragment, AppCompatEditText editText, int kind) {
         this.fragment = fragment;
         this.editText = editText;
         this.kind = kind;

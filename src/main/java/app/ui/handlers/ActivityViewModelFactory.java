@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
  * The CreationExtras provider of an activity's own view model: the activity's default extras. kind
  * tells the activities apart and changes nothing.
  */
-public final class CreationExtrasProvider extends Lambda implements Function0 {
+public final class ActivityViewModelFactory extends Lambda implements Function0 {
 
     public final ComponentActivity activity;
     public final int kind;
 
-    public CreationExtrasProvider(ComponentActivity activity, int kind) {
+    public ActivityViewModelFactory(ComponentActivity activity, int kind) {
         super(0);
         this.activity = activity;
         this.kind = kind;

@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * The history list: one item_history row per link, over the session's own list. A tap goes to
  * onItemClickListener.
  */
-public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
+public final class AdapterHolder extends RecyclerView.Adapter<AdapterHolder.Holder> {
 
     public final ArrayList<HistoryModel> data;
 
     public ItemClickListener onItemClickListener;
 
-    public HistoryAdapter(ArrayList<HistoryModel> data) {
+    public AdapterHolder(ArrayList<HistoryModel> data) {
         this.data = data;
     }
 

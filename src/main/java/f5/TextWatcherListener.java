@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Lambda;
  * Follows the home tab's loading flag: the parse button's spinner runs while it is true, and the
  * labels are set again. kind tells the observers apart and changes nothing.
  */
-public final class LoadingObserver extends Lambda implements Function1 {
+public final class TextWatcherListener extends Lambda implements Function1 {
 
     public final ProgressTextView progressView;
     public final int kind;
     public final HomeFragment fragment;
 
-    public LoadingObserver(ProgressTextView progressView, int kind, HomeFragment fragment) {
+    public TextWatcherListener(ProgressTextView progressView, int kind, HomeFragment fragment) {
         super(1);
         this.progressView = progressView;
         this.kind = kind;
