@@ -299,8 +299,8 @@ public final class MainActivity extends BaseActivity {
         ConsumerWrapper consumerWrapper = new ConsumerWrapper(mainObserver, 1);
         baseViewModel.eventLiveData.observe(this, consumerWrapper);
         MainViewModel mainViewModel = getViewModel();
-        MainObserver statusObserver = new MainObserver(this, 1);
-        mainViewModel.updateLiveData.observe(this, new ConsumerWrapper(statusObserver, 1));
+        MainObserver updateObserver = new MainObserver(this, 1);
+        mainViewModel.updateLiveData.observe(this, new ConsumerWrapper(updateObserver, 1));
         ((AppCompatImageView)this.binding.f).setOnClickListener(new ClickListener(6, this));
         UserSession userSession = AppHelper.getUserSession();
         // While privacy consent is pending, the status and user-info loads, WeChat registration
