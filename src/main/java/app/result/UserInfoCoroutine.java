@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import helper.AppHelper;
 import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
